@@ -1,0 +1,10 @@
+package com.driver.jyxtrip.bean
+
+/**
+ * adcode is nullable and mutable, so it may be missing or reassigned after parsing.
+ */
+data class AlLSiteBeanItem(
+    var adcode: String?,
+    val city: List<City>,
+    val name: String
+)

@@ -1,0 +1,10 @@
+package com.driver.jyxtrip.bean
+
+/**
+ * Same code/msg envelope as MyBuyCar, but data holds a list.
+ */
+data class MyBuyCarList(
+    val code: Int,
+    val data: List<MyBuyCarListData>,
+    val msg: String
+)

@@ -1,0 +1,13 @@
+package com.driver.jyxtrip.bean
+
+data class OrderPoolingData(
+    val emergencyCall: String,
+    val line: String,
+    val orderNumber: String,
+    val orders: List<OrderBean.DataBean>,
+    val peopleNumber: String,
+    val serverMoney: String,
+    val totalMoney: String
+){
+    fun getTotalMoney_2(): Double = if (totalMoney.isNullOrEmpty()) 0.0 else totalMoney.toDouble()
+}

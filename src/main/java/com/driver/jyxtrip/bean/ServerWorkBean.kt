@@ -1,0 +1,10 @@
+package com.driver.jyxtrip.bean
+
+/**
+ * Same envelope shape as QrCodeBean, except data holds a list of ServerWorkData.
+ */
+data class ServerWorkBean(
+    val code: Int,
+    val data: List<ServerWorkData>,
+    val msg: String
+)

@@ -1,0 +1,33 @@
+package com.driver.jyxtrip.ui.adapter
+
+import android.view.View
+
+import cn.sinata.xldutils.utils.setTextChange
+
+import com.driver.jyxtrip.R
+import com.driver.jyxtrip.base.BaseRvAdapter
+import com.driver.jyxtrip.base.BaseViewHolder
+import com.driver.jyxtrip.bean.MajorListMoneyBean
+
+import kotlinx.android.synthetic.main.item_major_sure_money.view.*
+
+class MajorSureMoneyAdapter : BaseRvAdapter<MajorListMoneyBean.MajorListMoneyDataBean>() {
+    override fun onBindItem(
+        holder: BaseViewHolder?,
+        view: View?,
+        item: MajorListMoneyBean.MajorListMoneyDataBean?
+    ) {
+        holder?.itemView?.run {
+            tv_long_go_name.text = item!!.name
+            // Every edit is written straight into the bound item, so the list holds the entered
+            // amounts. Clearing the field stores "0" rather than "", so amount is never empty.
+            et_long_go_money.setTextChange {
+                item.amount = it
+                if (item.amount=="")
+                    item.amount="0"
+            }
+        }
+    }
+
+    override fun getLayoutResId(viewType: Int) = R.layout.item_major_sure_money
+}

@@ -1,0 +1,72 @@
+package com.driver.jyxtrip.ui.driver_server
+
+import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import cn.sinata.xldutils.utils.clickDelay
+
+import com.driver.jyxtrip.R
+import com.driver.jyxtrip.ui.driver_server.adapter.CarMoneySelectAdapter
+import com.driver.jyxtrip.utils.EasePopup.EasyPopup
+
+import kotlin.jvm.internal.Ref
+
+internal class CarBuySearchSetOnclick5(val activity: CarBuySearchActivity) : () -> Unit {
+    /**
+     * Builds the price popup. The holders let the dismiss, sure and reset handlers share one view,
+     * popup, adapter and pair of price strings.
+     */
+    override fun invoke() {
+        activity.allFailse(activity.findViewById<TextView>(R.id.tv_money))
+        val view = Ref.ObjectRef<View>().apply {
+            element = activity.layoutInflater.inflate(R.layout.pop_car_money, null)
+        }
+        val pop = Ref.ObjectRef<EasyPopup>().apply {
+            element = EasyPopup()
+                .setContentView(view.element)
+                .setWidth(FrameLayout.LayoutParams.MATCH_PARENT)
+                .setHeight(FrameLayout.LayoutParams.WRAP_CONTENT)
+                .setBackgroundDimEnable(false)
+                .setOutsideTouchable(true)
+        }
+        // Start empty; sure overwrites both from the edit texts, so only the values typed at that
+        // moment count.
+        val startTransferPrice = Ref.ObjectRef<String>().apply { element = "" }
+        val endTransferPrice = Ref.ObjectRef<String>().apply { element = "" }
+        pop.element.showAsDropDown(activity.findViewById<LinearLayout>(R.id.ll_tops))
+        val adapter = Ref.ObjectRef<CarMoneySelectAdapter>().apply {
+            element = CarMoneySelectAdapter()
+        }
+        // Restores the earlier preset from the stored label before the data is added and the
+        // adapter is attached.
+        adapter.element.select = adapter.element.getSelectByText(activity.carBuyListFragment.transferPriceStr)
+        view.element.findViewById<EditText>(R.id.et_money_low).setText(activity.carBuyListFragment.startTransferPrice)
+        view.element.findViewById<EditText>(R.id.et_money_tall).setText(activity.carBuyListFragment.endTransferPrice)
+        // Every preset label in arraStr becomes a grid cell, four per row.
+        view.element.findViewById<RecyclerView>(R.id.recycler_view_money_list).layoutManager = GridLayoutManager(activity, 4)
+        adapter.element.data.addAll(adapter.element.arraStr)
+        view.element.findViewById<RecyclerView>(R.id.recycler_view_money_list).adapter = adapter.element
+        // Picking a preset empties the typed bounds, so a preset and a typed range are not both
+        // shown.
+        adapter.element.setOnItemClickListener { view1, position ->
+            adapter.element.select = position
+            adapter.element.notifyDataSetChanged()
+            view.element.findViewById<EditText>(R.id.et_money_low).setText("")
+            view.element.findViewById<EditText>(R.id.et_money_tall).setText("")
+        }
+        view.element.findViewById<View>(R.id.view_dismiss_money).clickDelay(CarBuySearchSetOnclick52(this, pop))
+
+        view.element.findViewById<TextView>(R.id.tv_sure)
+            .clickDelay(CarBuySearchSetOnclick53(this, startTransferPrice, view, endTransferPrice, adapter, pop))
+
+        view.element.findViewById<TextView>(R.id.tv_reset)
+            .clickDelay(CarBuySearchSetOnclick54(startTransferPrice, endTransferPrice, adapter, view))
+
+    }
+}

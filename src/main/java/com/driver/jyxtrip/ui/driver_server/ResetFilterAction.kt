@@ -1,0 +1,49 @@
+package com.driver.jyxtrip.ui.driver_server
+
+import com.driver.jyxtrip.ui.driver_server.adapter.CarMoneytypeAdapter
+import kotlin.jvm.internal.Ref
+
+class ResetFilterAction(
+    private val outer: CarBuySearchActivitySetOnclick7,
+    private val type: Ref.ObjectRef<String>,
+    private val startLicensingTime: Ref.ObjectRef<String>,
+    private val endLicensingTime: Ref.ObjectRef<String>,
+    private val startMileage: Ref.ObjectRef<String>,
+    private val endMileage: Ref.ObjectRef<String>,
+    private val startDisplacement: Ref.ObjectRef<String>,
+    private val endDisplacement: Ref.ObjectRef<String>,
+    private val transmissionCase: Ref.ObjectRef<String>,
+    private val fromAdapter: Ref.ObjectRef<CarMoneytypeAdapter>,
+    private val carAgoAdapter: Ref.ObjectRef<CarMoneytypeAdapter>,
+    private val distanceAdapter: Ref.ObjectRef<CarMoneytypeAdapter>,
+    private val numAdapter: Ref.ObjectRef<CarMoneytypeAdapter>,
+    private val speedAdapter: Ref.ObjectRef<CarMoneytypeAdapter>,
+    private val selectlist: Ref.ObjectRef<ArrayList<Int>>
+) : () -> Unit {
+    override fun invoke() {
+        // Empty strings match what the select handlers write for position 0.
+        type.element = ""
+        startLicensingTime.element = ""
+        endLicensingTime.element = ""
+        startMileage.element = ""
+        endMileage.element = ""
+        startDisplacement.element = ""
+        endDisplacement.element = ""
+        transmissionCase.element = ""
+        fromAdapter.element.setSelect(0)
+        carAgoAdapter.element.setSelect(0)
+        distanceAdapter.element.setSelect(0)
+        numAdapter.element.setSelect(0)
+        speedAdapter.element.setSelect(0)
+        // Fragment and popup get separate new lists, which ends the sharing set up by Confirm.
+        outer.activity.carBuyListFragment.selectPosList = arrayListOf(0, 0, 0, 0, 0)
+        selectlist.element = arrayListOf(0, 0, 0, 0, 0)
+
+        // These callbacks are empty, so these calls leave the refs cleared above unchanged.
+        outer.activity.setSelect(fromAdapter.element) {}
+        outer.activity.setSelect(carAgoAdapter.element) {}
+        outer.activity.setSelect(distanceAdapter.element) {}
+        outer.activity.setSelect(numAdapter.element) {}
+        outer.activity.setSelect(speedAdapter.element) {}
+    }
+}

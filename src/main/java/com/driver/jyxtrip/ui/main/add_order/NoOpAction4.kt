@@ -1,0 +1,9 @@
+package com.driver.jyxtrip.ui.main.add_order
+
+/**
+ * Invoking it does nothing; it has no state and no side effects.
+ */
+internal object NoOpAction4 {
+    operator fun invoke() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.driver.jyxtrip.ui.main.small_cargo
+
+import com.driver.jyxtrip.netUtls.getMapByAny
+import com.driver.jyxtrip.utils.EasePopup.EasyPopup
+
+class CashConfirmAction(val parent: MoneyTypeClick) : () -> Unit {
+    override fun invoke() {
+        (parent.pop.element as EasyPopup).dismiss()
+        val map = getMapByAny()
+        map["orderId"] = parent.activity.orderId
+        map["orderType"] = parent.activity.orderType
+        // payType is read at confirm time, so the option picked last in the popup is sent.
+        map["type"] = parent.payType.element
+        // Reports state 6 first, with the fee confirmation as its follow-up.
+        parent.activity.callStatue(error = "", orderState = 6, javaAny = CashConfirmNet(this, map))
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.driver.jyxtrip.ui.main.small_cargo
+
+/**
+ * Ignores the returned string and only runs the wrapped action.
+ */
+class SendCodeCallback(private val function: () -> Unit) : (String) -> Unit {
+    override fun invoke(p1: String) {
+        function()
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.driver.jyxtrip.ui.pub
+
+import com.driver.jyxtrip.bean.DriverBean
+
+/**
+ * Each call returns a new, empty DriverBean.
+ */
+object BecomeDriverActivityUpBean2 : () -> DriverBean {
+    override fun invoke(): DriverBean {
+        return DriverBean()
+    }
+}

@@ -1,0 +1,14 @@
+package com.driver.jyxtrip.ui.to_city
+
+import com.amap.api.maps.model.LatLng
+
+class MapPointsCallback(private val onclick: (Float) -> Unit) :
+    (List<LatLng>, Float, Long) -> Unit {
+    /**
+     * Only the distance reaches onclick; the points and the duration are dropped.
+     */
+    override fun invoke(p1: List<LatLng>, distance: Float, duration: Long) {
+        onclick(distance)
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.driver.jyxtrip.ui.to_city
+
+/**
+ * Ignores the String argument and only runs the wrapped failure function.
+ */
+class StatueClickFailCallback(private val clickFail: () -> Unit) : (String) -> Unit {
+    override fun invoke(p1: String) {
+        clickFail.invoke()
+    }
+
+}
