@@ -5,6 +5,6 @@ package com.driver.jyxtrip.bean
  */
 data class AlLSiteBeanItem(
     var adcode: String?,
-    val city: List<City>,
+    val city: MutableList<City>,
     val name: String
 )

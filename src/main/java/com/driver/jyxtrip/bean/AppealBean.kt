@@ -2,6 +2,6 @@ package com.driver.jyxtrip.bean
 
 data class AppealBean(
     val code: Int,
-    val `data`: List<AppealBeanData>,
+    val `data`: MutableList<AppealBeanData>,
     val msg: String
 )

@@ -13,7 +13,7 @@ data class AppealBeanData(
     val timeOut: Int,
     val travelTime: String
 ) {
-    fun getStatueStr():String {
+    val statueStr: String get() {
         // State 1 is pending review, 2 agreed, 3 rejected; any other value yields an empty string.
         return if(state == 1){
             "待审核"

@@ -8,3 +8,6 @@ data class BaseStringBean(
     val data: String,
     val msg: String
 )
+
+typealias StringBean = BaseStringBean
+typealias AlipayBean = BaseStringBean

@@ -23,12 +23,12 @@ open class CarCommendListData(
     val userName: String,
     val userType: Int,
     var showDetail: Boolean=false,
-    var replyCommentList: List<CarCommendListData> = arrayListOf(),
+    var replyCommentList: MutableList<CarCommendListData> = arrayListOf(),
 
    ) {
     /**
      * Returns "" when createTime is null, since the "" default applies only when the argument is
      * omitted.
      */
-    fun getCreateTime1()=if (createTime!=null) createTime else ""
+    val createTime1 get()=if (createTime!=null) createTime else ""
 }

@@ -5,6 +5,6 @@ package com.driver.jyxtrip.bean
  */
 data class MyBuyCarList(
     val code: Int,
-    val data: List<MyBuyCarListData>,
+    val data: MutableList<MyBuyCarListData>,
     val msg: String
 )

@@ -4,10 +4,10 @@ data class OrderPoolingData(
     val emergencyCall: String,
     val line: String,
     val orderNumber: String,
-    val orders: List<OrderBean.DataBean>,
+    val orders: MutableList<OrderBean.DataBean>,
     val peopleNumber: String,
     val serverMoney: String,
     val totalMoney: String
 ){
-    fun getTotalMoney_2(): Double = if (totalMoney.isNullOrEmpty()) 0.0 else totalMoney.toDouble()
+    val totalMoney_2: Double get() = if (totalMoney.isNullOrEmpty()) 0.0 else totalMoney.toDouble()
 }

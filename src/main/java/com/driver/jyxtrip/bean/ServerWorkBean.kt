@@ -5,6 +5,6 @@ package com.driver.jyxtrip.bean
  */
 data class ServerWorkBean(
     val code: Int,
-    val data: List<ServerWorkData>,
+    val data: MutableList<ServerWorkData>,
     val msg: String
 )

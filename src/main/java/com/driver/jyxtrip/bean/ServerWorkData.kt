@@ -32,7 +32,7 @@ fun getendSalary():Double{
     return endSalary.toDouble()
 }
 
-    fun getStartSalary_2():Double{
+    val startSalary_2: Double get() {
         // Same in-place default as getendSalary.
         if (startSalary.isEmpty()) startSalary = "0.00"
         return startSalary.toDouble()

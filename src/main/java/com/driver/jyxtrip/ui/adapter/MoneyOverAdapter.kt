@@ -5,15 +5,15 @@ import android.view.View
 import com.driver.jyxtrip.R
 import com.driver.jyxtrip.base.BaseRvAdapter
 import com.driver.jyxtrip.base.BaseViewHolder
-import com.driver.jyxtrip.bean.MajorMoneyBean
+import com.driver.jyxtrip.bean.AdditionalFee
 
 import kotlinx.android.synthetic.main.item_money_over.view.*
 
-class MoneyOverAdapter : BaseRvAdapter<MajorMoneyBean.MoneyData>()  {
+class MoneyOverAdapter : BaseRvAdapter<AdditionalFee>()  {
     override fun onBindItem(
         holder: BaseViewHolder?,
         view: View?,
-        item: MajorMoneyBean.MoneyData?
+        item: AdditionalFee?
     ) {
         holder?.itemView?.run {
             tv_holiday_name.text = item?.name

@@ -66,8 +66,8 @@ class CarDetailFragment : MyBaseFragment() {
             carDetailInfoAdapter.data.add("上牌时间,${licensingTime}")
             carDetailInfoAdapter.notifyDataSetChanged()
             tv_name_car_people.text = contactsName
-            // Shown when either isAuth() returns "2" or userType is 2.
-            rv_statue.isVisible = isAuth() == "2" || userType == 2
+            // Shown when either isAuth is "2" or userType is 2.
+            rv_statue.isVisible = isAuth == "2" || userType == 2
             tv_sites.text = "联系地址：${provinceName}${cityName}${addres}"
 
             // One image entry per comma-separated URL.
