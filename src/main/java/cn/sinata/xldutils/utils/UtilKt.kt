@@ -64,6 +64,7 @@ fun hideKeyboard(view: View) {
             as InputMethodManager
     inputMethodManager?.hideSoftInputFromWindow(view.windowToken, 0)
 }
+@JvmName("hideKeyboardOf") fun View.hideKeyboard() = hideKeyboard(this)
 
 //保留一位小数
 fun doubleOne(price: Double): String {
@@ -74,6 +75,7 @@ fun doubleOne(price: Double): String {
 fun doubleTwo(price: Double): String {
     return String.format("%.2f", price)
 }
+@JvmName("doubleTwoOf") fun Double.doubleTwo() = doubleTwo(this)
 
 fun String.isVideo(): Boolean {
     return this.endsWith("mp4") || this.endsWith("AVI") || this.endsWith("MP4")
@@ -266,12 +268,14 @@ fun getDataColumn(context: Context, uri: Uri?, selection: String?, selectionArgs
 fun toast(msg: String) {
     Toast.makeText(MyApplication.appContext, msg, Toast.LENGTH_SHORT).show()
 }
+@JvmName("toastOf") fun String.toast() = toast(this)
 
 fun callPhone(context: Context, phone: String) {
     val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     context.startActivity(intent)
 }
+@JvmName("callPhoneOf") fun Context.callPhone(phone: String) = callPhone(this, phone)
 
 /**
  * activity获取versionName
@@ -281,7 +285,7 @@ fun Activity.getVersionName(): String {
         val packageManager = packageManager
         val packageInfo = packageManager
                 .getPackageInfo(packageName, 0)
-        packageInfo.versionName
+        packageInfo.versionName ?: "--"
 
     } catch (e: Exception) {
         e.printStackTrace()
@@ -306,6 +310,7 @@ fun View.clickDelay(clickAction: () -> Unit) {
         }
     })
 }
+@JvmName("clickDelayOf") fun clickDelay(view: View, clickAction: () -> Unit) = view.clickDelay(clickAction)
 
 /**
  * gone view
@@ -334,6 +339,7 @@ fun View.invisible() {
 fun TextView.textColor(context: Context, resourse: Int) {
     setTextColor(ContextCompat.getColor(context, resourse))
 }
+@JvmName("textColorOf") fun textColor(textView: TextView, context: Context, resourse: Int) = textView.textColor(context, resourse)
 
 /**
  * about editText
@@ -341,6 +347,7 @@ fun TextView.textColor(context: Context, resourse: Int) {
 fun EditText.getContent(): String {
     return text.toString().trim()
 }
+val EditText.content: String @JvmName("contentOf") get() = getContent()
 
 fun TextView.getContent(): String {
     return text.toString().trim()
@@ -391,6 +398,7 @@ fun TextView.setBoldFalse() {
 fun TextView.setColor(context: Context, resourse: Int) {
     setTextColor(ContextCompat.getColor(context, resourse))
 }
+@JvmName("setColorOf") fun setColor(textView: TextView, context: Context, resourse: Int) = textView.setColor(context, resourse)
 
 fun TextView.setColorAndSelect(select: Boolean, context: Context, resourse: Int) {
     this.isSelected = select
@@ -400,6 +408,7 @@ fun TextView.setColorAndSelect(select: Boolean, context: Context, resourse: Int)
 fun EditText.getString(): String {
     return text.toString().trim()
 }
+val EditText.string: String @JvmName("stringOf") get() = getString()
 
 fun EditText.setTextChange(onClick: (String) -> Unit) {
     this.addTextChangedListener(object : TextWatcher {
@@ -427,12 +436,15 @@ var View.backgroundColorResource: Int
 fun sysErr(msg: Any?) {
     Log.e("OkTrip----trip", "--------" + msg)
 }
+@JvmName("sysErrOf") fun Any?.sysErr() = sysErr(this)
 
 /**
  * 保留1位小数和2位小数
  */
 fun getFormatOne(value: Double?): String = Formatter().format("%.1f", value).toString()
 fun getFormatTwo(value: Double?): String = Formatter().format("%.2f", value).toString()
+@JvmName("getFormatOneOf") fun Double?.getFormatOne() = getFormatOne(this)
+@JvmName("getFormatTwoOf") fun Double?.getFormatTwo() = getFormatTwo(this)
 
 
 /**
@@ -444,6 +456,8 @@ fun TextView.setColorBuild(context: Context, content: String, color: Int, start:
             start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     text = colorString
 }
+@JvmName("setColorBuildOf") fun setColorBuild(textView: TextView, context: Context, content: String, color: Int, start: Int, end: Int) =
+        textView.setColorBuild(context, content, color, start, end)
 
 
 /**
@@ -458,6 +472,8 @@ fun TextView.setColorBuild(context: Context, content: String, color: Int, start:
             start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     text = colorString
 }
+@JvmName("setColorBuildOf") fun setColorBuild(textView: TextView, context: Context, content: String, color: Int, start: Int, end: Int,
+                                               start1: Int, end1: Int) = textView.setColorBuild(context, content, color, start, end, start1, end1)
 
 /**
  * 验证手机号
