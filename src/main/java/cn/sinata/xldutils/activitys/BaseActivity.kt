@@ -4,8 +4,11 @@ import android.app.Dialog
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.os.Bundle
+import android.text.InputType
 import android.view.Window
+import android.widget.EditText
 import android.widget.ProgressBar
+import androidx.appcompat.app.AlertDialog
 import cn.sinata.xldutils.utils.Toast
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 
@@ -51,6 +54,25 @@ abstract class BaseActivity : RxAppCompatActivity() {
 
     fun showToast(msg: String) {
         Toast.create(this).show(msg)
+    }
+
+    /**
+     * Asks for one line of text: title above, hint and content in the field, digits only when
+     * isNumber. OK hands the text to onSure and closes the dialog; Cancel only closes it.
+     */
+    fun setInputDialog(title: String, hint: String, content: String, isNumber: Boolean, onSure: (String) -> Unit) {
+        val editText = EditText(this)
+        editText.hint = hint
+        editText.setText(content)
+        if (isNumber) {
+            editText.inputType = InputType.TYPE_CLASS_NUMBER
+        }
+        AlertDialog.Builder(this)
+            .setTitle(title)
+            .setView(editText)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onSure(editText.text.toString()) }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
     }
 
     /**
