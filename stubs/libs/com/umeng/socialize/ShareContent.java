@@ -1,0 +1,6 @@
+// Stands in for Umeng share's content holder (com.umeng.socialize, not served here).
+package com.umeng.socialize;
+
+public class ShareContent {
+    public Object mMedia;
+}
