@@ -21,8 +21,8 @@ inline fun delayTo( time:Long, crossinline clickAction:()->Unit){
     Handler(Looper.getMainLooper()).postDelayed({ clickAction() },time)
 }
 
-inline fun MyBaseActivity.callNet( api:String, map:HashMap<String,Any>, crossinline clickAction: (String)->Unit){
-    callNet(true,api,map,clickAction)
+inline fun MyBaseActivity.callNet( api:String, data:HashMap<String,Any>, crossinline success: (String)->Unit){
+    callNet(true,api,data,success)
 }
 
 inline fun MyBaseActivity.callNet(
@@ -56,13 +56,13 @@ inline fun MyBaseActivity.upload(showDialog: Boolean, api: String, file:File, cr
 /**
  * Always shows the dialog. It is dismissed on both success and error.
  */
-inline fun MyBaseFragment.callNet(api: String, map: HashMap<String, Any>, crossinline clickAction: (String)->Unit) {
+inline fun MyBaseFragment.callNet(api: String, params: HashMap<String, Any>, crossinline clickAction: (String)->Unit) {
     showDialog()
     if (api.startsWith("api")){
-        map["appid"]= getAppId()
-        map["sign"] = DES.getSign(map)
+        params["appid"]= getAppId()
+        params["sign"] = DES.getSign(params)
     }
-    HttpManager.getInstance().post(api,map,object : MyObserver(this){
+    HttpManager.getInstance().post(api,params,object : MyObserver(this){
 
         override fun success(responseString: String) {
             dismissDialog()
@@ -235,7 +235,57 @@ inline fun callNet( context: Context, api:String, map:HashMap<String,Any>, cross
 
 
 
+/**
+ * The other forms callers use: each hands on to the form above that does the work. The owner comes
+ * first, or the path is the receiver (Api.x.callNet(fragment, ..)); a type argument
+ * (callNet<String>(..)) names the answer's type, which is still handed on as text.
+ */
+@JvmName("callNetOnContext")
+inline fun Context.callNet(api: String, map: HashMap<String, Any>, crossinline clickAction: (String) -> Unit) =
+    callNet(this, api, map, clickAction)
+
+@JvmName("callNetOwnerFirst")
+inline fun callNet(activity: MyBaseActivity, showDialog: Boolean, api: String, map: HashMap<String, Any>, crossinline clickAction: (String) -> Unit) =
+    activity.callNet(showDialog, api, map, clickAction)
+
+inline fun callNet(activity: MyBaseActivity, api: String, params: HashMap<String, Any>, isShowDiaLoading: Boolean, crossinline success: (String) -> Unit) =
+    activity.callNet(isShowDiaLoading, api, params, success)
+
+@JvmName("callNetTyped")
+inline fun <T> callNet(context: Context, api: String, map: HashMap<String, Any>, crossinline clickAction: (String) -> Unit) =
+    callNet(context, api, map, clickAction)
+
+@JvmName("callNetTyped")
+inline fun <T> callNet(activity: MyBaseActivity, showDialog: Boolean, api: String, map: HashMap<String, Any>, crossinline clickAction: (String) -> Unit) =
+    activity.callNet(showDialog, api, map, clickAction)
+
+@JvmName("callNetOwnerFirst")
+inline fun callNet(fragment: MyBaseFragment, api: String, map: HashMap<String, Any>, crossinline clickAction: (String) -> Unit) =
+    fragment.callNet(api, map, clickAction)
+
+@JvmName("callNetOwnerFirst")
+inline fun callNet(activity: MyBaseActivity, api: String, map: HashMap<String, Any>, crossinline clickAction: (String) -> Unit, crossinline clickActionError: (String) -> Unit) =
+    activity.callNet(api, map, clickAction, clickActionError)
+
+@JvmName("callNetOwnerFirst")
+inline fun callNet(fragment: MyBaseFragment, api: String, map: HashMap<String, Any>, crossinline clickAction: (String) -> Unit, crossinline clickActionError: (String) -> Unit) =
+    fragment.callNet(api, map, clickAction, clickActionError)
+
+@JvmName("callNetDriverOwnerFirst")
+inline fun callNetDriver(activity: MyBaseActivity, api: String, map: HashMap<String, Any>, crossinline clickAction: (String) -> Unit, crossinline clickActionError: (String) -> Unit) =
+    activity.callNetDriver(api, map, clickAction, clickActionError)
+
+inline fun String.callNet(fragment: MyBaseFragment, map: HashMap<String, Any>, crossinline clickAction: (String) -> Unit) =
+    fragment.callNet(this, map, clickAction)
+
+inline fun String.callNet(fragment: MyBaseFragment, showDialog: Boolean, map: HashMap<String, Any>, crossinline clickAction: (String) -> Unit) =
+    fragment.callNet(showDialog, this, map, clickAction)
+
 fun getMapByAny() = HashMap<String, Any>()
+
+/** A new empty request map on every read, like getMapByAny(). */
+val mapByAny: HashMap<String, Any>
+    @JvmName("newMapByAny") get() = getMapByAny()
 
 /**
  * 根据布局文件创建布局
@@ -283,6 +333,10 @@ fun timeOver(timeDown:Long,click: (Int) -> Unit):CountDownTimer{
     timer.value.start()
     return  timer.value
 }
+
+/** timeOver(timeDown, click) with the length (ms) as the receiver. */
+@JvmName("timeOverFrom")
+fun Long.timeOver(click: (Int) -> Unit) = timeOver(this, click)
 
 fun timeStart(click:(Int)->Unit):CountDownTimer{
     val timer = lazy {
