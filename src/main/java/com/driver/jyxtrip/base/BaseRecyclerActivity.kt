@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_base_recycler.*
 abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
     var adapters: BaseRvAdapter<item>? = null
     protected var alwaysShowNoMoreData = false
-    protected var nothingMessage = ""
+    protected var nothingMessage = "暂无相关数据"
     protected var isShowNothingLayout = true
     override fun setContentView() {
         setContentView(R.layout.activity_base_recycler)
@@ -27,7 +27,6 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
         /**alwaysShowNoMoreData: Always显示没有更多数据
         nothingMessage: 暂无相关数据
         isShowNothingLayout: 是否显示暂无相关数据  */
-        nothingMessage = "暂无相关数据"
         val layoutManager = getlayoutManager()
         recycler_view.layoutManager = layoutManager
 
@@ -103,7 +102,7 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
      * 取得参数
      * @return
      */
-    abstract fun mapObject(): HashMap<String, Any?>?
+    abstract fun mapObject(): HashMap<String, Any>?
 
     /**
      * 取得请求url
@@ -126,7 +125,7 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
     /**
      * 将返回的数据解析为列表
      */
-    protected abstract fun getDatas(t: String?): List<item>
+    protected abstract fun getDatas(t: String): List<item>
 
     open fun loadOver() {
     }
@@ -142,7 +141,7 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
     fun callRefresh() {
         // Refresh always restarts at page 1, so the next load-more asks for page 2.
         page = 1
-        val map: HashMap<String, Any?>? = mapObject()
+        val map: HashMap<String, Any>? = mapObject()
         // Page size is fixed at 10. A reply with fewer than 10 items counts as the last page, so 7
         // items ends load-more.
         map?.put("size", 10)
@@ -157,7 +156,7 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
                 adapters!!.data.addAll(datas)
                 val tv_nothing = findViewById<TextView>(R.id.tv_nothing)
                 tv_nothing?.text = nothingMessage
-                if (findViewById<LinearLayout>(R.id.ll_nothing) != null) findViewById<LinearLayout>(R.id.ll_nothing).setVisibility(
+                if (findViewById<LinearLayout>(R.id.ll_nothing) != null) findViewById<LinearLayout>(R.id.ll_nothing)!!.setVisibility(
                     if (adapters!!.data.size == 0) View.VISIBLE else View.GONE
                 )
                 if (getlayoutManager() != null) {
@@ -205,7 +204,7 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
      * 加载更多
      */
     fun callLoadMore() {
-        val map: HashMap<String, Any?>? = this.mapObject()
+        val map: HashMap<String, Any>? = this.mapObject()
         map?.put("size", 10)
         map?.put("pageNum", page)
         callNet(this, pathUrl()!!, map!!, { success ->

@@ -35,7 +35,7 @@ abstract class BaseRecyclerFragment<Item>(var adapter: BaseRvAdapter<Item>) : My
     abstract fun onItemClick(view: View, position: Int)
     protected abstract fun mapObject(): HashMap<String, Any>?
     protected abstract fun mapString(): HashMap<String, String>?
-    protected abstract fun getDatas(t: String): List<Item>
+    protected abstract fun getDatas(t: String): List<Item>?
 
     fun setFullScreenMode(isLight: Boolean) {
         if (isLight) {
@@ -130,7 +130,7 @@ abstract class BaseRecyclerFragment<Item>(var adapter: BaseRvAdapter<Item>) : My
             it?.apply {
                 // A null or empty body leaves the current items in place.
                 if (!it.isNullOrEmpty()) {
-                    val datas = getDatas(it)
+                    val datas = getDatas(it) ?: emptyList()
                     // Clear before adding so a refresh replaces the list instead of appending to
                     // it.
                     adapter.data.clear()
@@ -142,7 +142,7 @@ abstract class BaseRecyclerFragment<Item>(var adapter: BaseRvAdapter<Item>) : My
                     if (headLayoutId != 0 && layoutManager != null) {
                         val view = layoutManager!!.findViewByPosition(0)
                         if (view != null && view.visibility == View.VISIBLE) {
-                            val params = requireView().findViewById<LinearLayout>(R.id.ll_nothing).layoutParams as FrameLayout.LayoutParams
+                            val params = requireView().findViewById<LinearLayout>(R.id.ll_nothing)!!.layoutParams as FrameLayout.LayoutParams
                             params.topMargin = view.measuredHeight
                             requireView().findViewById<LinearLayout>(R.id.ll_nothing)?.layoutParams = params
                         }
@@ -172,7 +172,7 @@ abstract class BaseRecyclerFragment<Item>(var adapter: BaseRvAdapter<Item>) : My
         map?.put("pageNum", page)
         callNet(this, pathUrl()!!, map!!, {
             if (!it.isNullOrEmpty()) {
-                val datas = getDatas(it)
+                val datas = getDatas(it) ?: emptyList()
                 // Subclass hook that runs before the new page is appended.
                 loadOver()
                 // Appended, not replaced: load-more pages accumulate after the refreshed first
@@ -219,7 +219,7 @@ abstract class BaseRecyclerFragment<Item>(var adapter: BaseRvAdapter<Item>) : My
         }
     }
     open fun addTopView(view: View?) {
-        requireView().findViewById<FrameLayout>(R.id.fl_h_top).addView(view)
+        requireView().findViewById<FrameLayout>(R.id.fl_h_top)!!.addView(view)
     }
 
     fun setAlwayShowNoMoreData(alwaysShowNoMoreData: Boolean) {

@@ -59,7 +59,7 @@ class BaseWebActivity :MyBaseActivity(){
         setWebview()
         if (!(hint == null || hint!!.isEmpty())) {
             val tvHintBottom = findViewById<TextView>(R.id.tv_hint_bottom)
-            tvHintBottom.visibility = View.VISIBLE
+            tvHintBottom!!.visibility = View.VISIBLE
         }
     }
 
@@ -116,7 +116,7 @@ class BaseWebActivity :MyBaseActivity(){
             override fun shouldOverrideUrlLoading(view: WebView?, s: String?): Boolean {
                 Utils.systemErr(s)
                 if (!TextUtils.isEmpty(s)) {
-                    webView!!.loadUrl(s)
+                    webView!!.loadUrl(s!!)
                 }
                 return true
             }
@@ -128,7 +128,7 @@ class BaseWebActivity :MyBaseActivity(){
 
         // 非http开头时把url当作HTML正文内容加载
         if (url!!.startsWith("http")) {
-            webView!!.loadUrl(url)
+            webView!!.loadUrl(url!!)
         } else {
             webView!!.loadDataWithBaseURL(null, "<html><head><meta name=\"viewport\" content=\"width=device-width, " +
                     "initial-scale=1.0, minimum-scale=0.5, maximum-scale=2.0, user-scalable=yes\" />" +

@@ -59,7 +59,7 @@ class SellCarSendActivity : BasePhotoActivity() {
     var isPledge = false
     var selectBook = false
 
-    override fun onEventMainThread(event: BaseEvent<*>?) {
+    override fun onEventMainThread(event: BaseEvent?) {
         super.onEventMainThread(event)
         if (event!!.code == 10031) {
             // Event 10031 refreshes the car-photo counter, which excludes the placeholder entry.

@@ -9,6 +9,6 @@ import com.driver.jyxtrip.base.gaode.AMapKit
 class DistanceToastRunnable(private val lineTance: Float) : Runnable {
     override fun run() {
         // AMapKit.getTance formats the route distance before it is spoken.
-        MyApplication.getTTsManager().setVideoText("您收到新的拼车订单，距离您${AMapKit.getTance(lineTance)}")
+        MyApplication.tTsManager.setVideoText("您收到新的拼车订单，距离您${AMapKit.getTance(lineTance)}")
     }
 }

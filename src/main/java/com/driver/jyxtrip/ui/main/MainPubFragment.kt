@@ -104,7 +104,7 @@ class MainPubFragment : MyBaseFragment(), AMapLocationListener {
             if (data != null && ((data.orderType == 1 || data.orderType == 2 || data.orderType == 3) && (data.status == 10 || data.status == 12))) {
                 Handler(Looper.getMainLooper()).post {
                     mainFragment?.refresh()
-                    MyApplication.getTTsManager().setVideoText("有用户订单被取消或改派");
+                    MyApplication.tTsManager.setVideoText("有用户订单被取消或改派");
                 }
             }
         }
@@ -261,11 +261,11 @@ class MainPubFragment : MyBaseFragment(), AMapLocationListener {
                 // shows "出车".
                 if (bean.data.work == 1) {
                     view?.tv_car?.text = "下班"
-                    MyApplication.getTTsManager().setVideoText("您正在上班中");
+                    MyApplication.tTsManager.setVideoText("您正在上班中");
                     beOnDuty(true)
                 } else {
                     view?.tv_car?.text = "出车"
-                    MyApplication.getTTsManager().setVideoText("您已下班");
+                    MyApplication.tTsManager.setVideoText("您已下班");
 
                     beOnDuty(false)
                 }
@@ -391,7 +391,7 @@ class MainPubFragment : MyBaseFragment(), AMapLocationListener {
                             homeDataBean?.data?.work = 2
                             tv_car.text = "出车"
                             beOnDuty(false)
-                            MyApplication.getTTsManager().setVideoText("您已下班");
+                            MyApplication.tTsManager.setVideoText("您已下班");
                         }
                         return@clickDelay
 
@@ -466,7 +466,7 @@ class MainPubFragment : MyBaseFragment(), AMapLocationListener {
             // Only a fix with errorCode 0 is kept. It goes to the application and is also stored
             // as JSON under the "location" cache key.
             if (errorCode == 0) {
-                MyApplication.setAMapLocation(this)
+                MyApplication.aMapLocation = this
                 val location = Gson().toJson(p0)
                 CacheKey.putKeyStr("location", location)
 

@@ -77,7 +77,7 @@ class TripActivity : MyBaseActivity() {
         initMineLocation()
         onclick()
         addSockectCancel()
-        MyApplication.instance!!.initUpPoint()
+        MyApplication.getInstance()!!.initUpPoint()
     }
 
     var handler: Handler? = null

@@ -86,7 +86,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
 
         addSockectCancel()
 
-        MyApplication.instance!!.initUpPoint()
+        MyApplication.getInstance()!!.initUpPoint()
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {

@@ -52,7 +52,7 @@ class MerchantHistoryActivity : BaseRecyclerActivity<MerchantHistory>() {
     }
 
     override fun initView() {
-        setNothingMessage("暂无数据")
+        nothingMessage = "暂无数据"
         setTitleText("核销历史")
     }
 

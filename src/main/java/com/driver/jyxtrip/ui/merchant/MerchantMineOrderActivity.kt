@@ -23,7 +23,7 @@ class MerchantMineOrderActivity : MyBaseActivity(){
     }
 
     override fun initView() {
-        titleText = "\u5386\u53f2\u8ba2\u5355"
+        setTitleText("\u5386\u53f2\u8ba2\u5355")
         addFragment(mineOrderFragment,R.id.merchant_container)
         // The screen opens with tv_all highlighted.
         setStyle(tv_all)

@@ -31,10 +31,10 @@ class MerchantOrderFragment : BaseRecyclerFragment<UserInfoBean>(MerchantHistory
 
     override fun mapString(): HashMap<String, String>? = null
 
-    override fun getDatas(t: String?): List<UserInfoBean> = emptyList()
+    override fun getDatas(t: String): List<UserInfoBean> = emptyList()
 
 
-    override fun onItemClick(view: View?, position: Int) {
+    override fun onItemClick(view: View, position: Int) {
     }
 
 

@@ -44,7 +44,7 @@ class ChangePhoneOneActivity : MyBaseActivity() {
     }
 
     fun showPhone() {
-        var phone = CacheKey.getUserInfo().phone
+        var phone = CacheKey.userInfo.phone
         // Masks characters 3 to 6, so "12345678901" shows as "123****8901". It needs a non-null
         // phone of at least 7 characters.
         tv_phone.text = "您当前的手机号为${phone!!.substring(0, 3)}****${phone!!.substring(7)}"
@@ -105,7 +105,7 @@ class ChangePhoneOneActivity : MyBaseActivity() {
                 callNet(this, Api.checkCaptcha, map) {
                     callNet(this, Api.updatePhone, map) {
                         Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show()
-                        var userInfo = CacheKey.getUserInfo()
+                        var userInfo = CacheKey.userInfo
                         userInfo.phone = view.findViewById<EditText>(R.id.et_login_phone).getContent()
                         CacheKey.saveUserInfo(userInfo)
                         showPhone()
@@ -113,7 +113,7 @@ class ChangePhoneOneActivity : MyBaseActivity() {
 
                         // After the change the session ends: login state and cache are cleared and
                         // the login screen is opened.
-                        MyApplication.isLogin = false
+                        MyApplication.setLogin(false)
                         CacheKey.putKeyStr("isAgreen", "isAgreen")
                         dialog.dismiss()
                         CacheUtil.get().clear()

@@ -41,7 +41,7 @@ class LineClassManagerActivity() : BaseRecyclerActivity<LineBean.DataBeanX>() {
         return LinearLayoutManager(this)
     }
 
-    override fun setOnItemClickListener(view: View, position: Int) {
+    override fun setOnItemClickListener(view: View?, position: Int) {
         val o = lineAdapter.data.get(position)
      // lineId is passed as a String, and `time` is the current date as "yyyy-MM-dd", taken at the
      // moment of the click.

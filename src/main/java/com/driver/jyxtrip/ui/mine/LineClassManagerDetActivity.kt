@@ -40,12 +40,12 @@ class LineClassManagerDetActivity : BaseRecyclerActivity<LineClassBean.DataBean>
         return Api.queryLineShiftInfo
     }
 
-    override fun mapObject(): HashMap<String?, Any?>? {
+    override fun mapObject(): HashMap<String, Any>? {
         val any = mapByAny
         any["lineId"] = lineId
         // The list query is keyed by line and date, so changing either needs a refresh to take
         // effect.
-        any["time"] = time
+        any["time"] = time ?: ""
         return any
     }
 

@@ -314,7 +314,7 @@ class MineActivity:MyBaseFragment() {
                 }
             }).share()
     }
-    override fun onEventMainThread(event: BaseEvent<Any>?) {
+    override fun onEventMainThread(event: BaseEvent?) {
         super.onEventMainThread(event)
         // Event 10005 reloads the profile. All other codes are left to the base class.
         when(event!!.code){

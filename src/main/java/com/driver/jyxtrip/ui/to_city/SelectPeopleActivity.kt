@@ -62,7 +62,7 @@ class SelectPeopleActivity : BaseRecyclerActivity<OrderCityBean.CityDataBean>() 
         return LinearLayoutManager(this)
     }
 
-    override fun setOnItemClickListener(view: View, position: Int) {
+    override fun setOnItemClickListener(view: View?, position: Int) {
 
     }
     override fun initView() {

@@ -499,8 +499,8 @@ class TripCityActivity : MyBaseActivity() {
             put("orderType", orderType)
             put("state", s)
 
-            put("lat", MyApplication.Location.latitude)
-            put("lon", MyApplication.Location.longitude)
+            put("lat", MyApplication.location.latitude)
+            put("lon", MyApplication.location.longitude)
         }, { click() }, { clickFail() })
     }
 
@@ -560,7 +560,7 @@ class TripCityActivity : MyBaseActivity() {
     private fun initMineLocation() {
         AMapKit.initLocation(this, AMapLocationListener { location ->
             if (location != null) {
-                MyApplication.setAMapLocation(location)
+                MyApplication.aMapLocation = location
 
                 carMarker!!.position = LatLng(location.latitude, location.longitude)
             }
@@ -754,7 +754,7 @@ class TripCityActivity : MyBaseActivity() {
         // showStatueMapUI shows it for states 2–6.
         if (carMarker == null) {
             val carM = creatCarView("")
-            carMarker = AMapKit.addMarker(aMap, MyApplication.Location.latitude, MyApplication.Location.longitude, carM, "")
+            carMarker = AMapKit.addMarker(aMap, MyApplication.location.latitude, MyApplication.location.longitude, carM, "")
         }
         carMarker!!.isVisible = false
         markerLine?.isVisible = false
@@ -979,7 +979,7 @@ class TripCityActivity : MyBaseActivity() {
             }
         }
         if (currentOrderTop.length > 0) {
-            MyApplication.getTTsManager().setVideoText("去接下一位乘客${order!!.nickName}")
+            MyApplication.tTsManager.setVideoText("去接下一位乘客${order!!.nickName}")
             upPosition(currentOrderTop)
         }
 
@@ -1023,8 +1023,8 @@ class TripCityActivity : MyBaseActivity() {
      * later status checks, state changes and reassignments target this order.
      */
     private fun setCurrentApplication() {
-        MyApplication.setCurrentOrderId( currentOrderBean.orderId.toString())
-                MyApplication.setCurrentOrderType(orderType)
+        MyApplication.currentOrderId =  currentOrderBean.orderId.toString()
+                MyApplication.currentOrderType = orderType
         orderId = currentOrderBean.orderId.toString()
     }
 

@@ -110,7 +110,7 @@ class CarBuyListFragment : BaseRecyclerFragment<MyBuyCarListData>(BuyListAdapter
      * Runs on every page load, so the adapter type follows isMine before rows are parsed: 2 for
      * the user's own listings, 1 otherwise.
      */
-    override fun getDatas(t: String?): MutableList<MyBuyCarListData> {
+    override fun getDatas(t: String): MutableList<MyBuyCarListData> {
         (adapter as BuyListAdapter).setType(if(isMine) 2 else 1)
         val data =  gson.fromJson(t, MyBuyCarList::class.java).data
         // Outside "all" mode, nothing is listed until a search name is set

@@ -306,7 +306,7 @@ class AddCityOrderActivity : BaseAlipayActivity() {
                 val bean = gson.fromJson(json, WxBean::class.java)
                 // Turned off while the UnionPay control runs. onActivityResult switches it back on
                 // when that control returns data.
-                MyApplication.playVoice = false
+                MyApplication.setPlayVoice(false)
                 UPPayAssistEx.startPay(
                     this,
                     null,
@@ -519,7 +519,7 @@ class AddCityOrderActivity : BaseAlipayActivity() {
                     "fail" -> Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show()
                 }
             }
-            MyApplication.playVoice = true
+            MyApplication.setPlayVoice(true)
             onBackPressed()
         }
     }

@@ -40,7 +40,7 @@ class EventDetailFragment : BaseRecyclerFragment<EventBean.DataBean>(MineEventAd
 
     override fun init() {
         super.init()
-        setNothingMessage("")
+        setNothingMessages("")
         // 有时间时在列表顶部显示时间
         if (!time.isNullOrEmpty()) {
             val headView = createView(R.layout.item_time, context)

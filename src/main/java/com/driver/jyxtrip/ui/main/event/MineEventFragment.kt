@@ -40,7 +40,7 @@ class MineEventFragment : BaseRecyclerFragment<EventBean.DataBean>(MineEventAdap
 
     override fun init() {
         super.init()
-        setNothingMessage("")
+        setNothingMessages("")
         // 有时间时在列表顶部显示时间
         if (!time.isNullOrEmpty()) {
             val headView = createView(R.layout.item_time, context)

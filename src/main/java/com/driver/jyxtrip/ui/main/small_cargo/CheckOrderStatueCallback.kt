@@ -15,7 +15,7 @@ class CheckOrderStatueCallback(val activity: SmallCargoActivity) : (String) -> U
             if (orderData.status==10||orderData.status==12){//用户取消
                 // Posted so the speech and finish happen on the main thread.
                 Handler(Looper.getMainLooper()).post {
-                    MyApplication.getTTsManager().setVideoText("用户已取消订单")
+                    MyApplication.tTsManager.setVideoText("用户已取消订单")
                     activity.finish()
                 }
             }

@@ -35,7 +35,7 @@ class HistoryAppealActivity : BaseRecyclerActivity<AppealBeanData>() {
 
     override fun getlayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(this)
 
-    override fun setOnItemClickListener(view: View, position: Int) {
+    override fun setOnItemClickListener(view: View?, position: Int) {
     }
 
     override fun initView() {

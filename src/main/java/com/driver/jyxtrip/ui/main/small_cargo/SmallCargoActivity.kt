@@ -79,7 +79,7 @@ class SmallCargoActivity : BasePhotoActivity() {
         initMineLocation()
         onclick()
         addSockectCancel()
-        MyApplication.instance!!.initUpPoint()
+        MyApplication.getInstance()!!.initUpPoint()
         recycler_view_user_img.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         recycler_view_user_img.adapter = smallUserImgAdapter
         showHintDialog()

@@ -52,8 +52,8 @@ class SmallOverActivity : MyBaseActivity() {
 
         // Clears the app-wide current order type and id to empty strings before the finished
         // order's details are loaded.
-        MyApplication.setCurrentOrderType("")
-        MyApplication.setCurrentOrderId("")
+        MyApplication.currentOrderType = ""
+        MyApplication.currentOrderId = ""
 
         findViewById<TextView>(R.id.tv_show_pay_over).gone()
 

@@ -27,7 +27,7 @@ class AllIncomeDetailFragment : BaseRecyclerFragment<AllIncomeDetailBean.DataBea
         return gson.fromJson(t, AllIncomeDetailBean::class.java).data
     }
 
-    override fun onItemClick(view: View?, position: Int) {
+    override fun onItemClick(view: View, position: Int) {
 
     }
 }

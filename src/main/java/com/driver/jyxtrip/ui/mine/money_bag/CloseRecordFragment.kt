@@ -30,6 +30,6 @@ class CloseRecordFragment : BaseRecyclerFragment<CloseRecordBean.DataBean>(Close
         return gson.fromJson(t, CloseRecordBean::class.java).data
     }
 
-    override fun onItemClick(view: View?, position: Int) {
+    override fun onItemClick(view: View, position: Int) {
     }
 }

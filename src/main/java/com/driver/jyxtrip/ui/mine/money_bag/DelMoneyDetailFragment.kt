@@ -25,7 +25,7 @@ class DelMoneyDetailFragment : BaseRecyclerFragment<DelMoneyDetailBean.DataBean>
     override fun initView() {
     }
 
-    override fun onItemClick(view: View?, position: Int) {
+    override fun onItemClick(view: View, position: Int) {
     }
 
 

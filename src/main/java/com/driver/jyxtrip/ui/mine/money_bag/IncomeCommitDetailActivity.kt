@@ -53,7 +53,7 @@ class IncomeCommitDetailActivity : BaseRecyclerActivity<CloseRecordBean.DataBean
         return data.data
     }
 
-    override fun setOnItemClickListener(view: View, position: Int) {
+    override fun setOnItemClickListener(view: View?, position: Int) {
 
     }
 }
