@@ -5,26 +5,23 @@ import cn.sinata.rxnetty.NettyClient
 import com.driver.jyxtrip.bean.OrderSimpleData
 import com.driver.jyxtrip.ui.main.GetOrderFragment
 import com.driver.jyxtrip.ui.to_city.GetCityFragment
+import com.driver.jyxtrip.utils.Cache.CacheKey
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.InetAddress
-import java.net.ServerSocket
-import java.net.Socket
+import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class MyApplicationTest {
 
-    private val server = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).apply { soTimeout = 5000 }
+    private val server = StubServer.start()
+    private val session = synchronized(server.store) { server.store.login(server.store.addDriver("13800000005", "")) }
     private val client = NettyClient.getInstance()
-    private lateinit var socket: Socket
-    private lateinit var hello: String
     private val newOrders = ArrayList<BaseEvent>()
     private val cancelled = ArrayList<String>()
     private val states = ArrayList<OrderSimpleData?>()
@@ -44,26 +41,29 @@ class MyApplicationTest {
 
     @Before
     fun connect() {
-        client.init("127.0.0.1", server.localPort, client.hello, client.listener)
-        MyApplication.addOrderView(view)
+        CacheKey.putKeyStr("userId", session.driverId.toString())
+        CacheKey.putKeyStr("token", session.token)
+        MyApplication.getInstance()!!.setAlisa()
         MyApplication.setLogin(true)
+        MyApplication.addOrderView(view)
+        client.init("127.0.0.1", server.socketPort(), client.hello, client.listener)
         client.startService()
-        socket = server.accept()
-        hello = socket.getInputStream().bufferedReader().readLine()
     }
 
     @After
     fun close() {
         MyApplication.removeOrderView(view)
         client.stopService()
-        socket.close()
-        server.close()
+        server.stop()
     }
 
-    private fun push(line: String, until: () -> Boolean) {
-        socket.getOutputStream().write((line + "\n").toByteArray())
+    /** The stand-in sends the line as soon as the driver's socket has logged in. */
+    private fun push(kind: String, orderId: Int, state: Int, orderType: Int, until: () -> Boolean) {
+        val data = mapOf("orderId" to orderId, "state" to state, "time" to 30, "carpooling" to "", "orderType" to orderType)
         val deadline = System.currentTimeMillis() + 5000
-        while (!until() && System.currentTimeMillis() < deadline) {
+        var sent = false
+        while (!(sent && until()) && System.currentTimeMillis() < deadline) {
+            if (!sent) sent = server.push(session.driverId, kind, data)
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
@@ -73,9 +73,8 @@ class MyApplicationTest {
     fun pushedNewOrderReachesTheOrderViewsAndOpensTheGrabScreen() {
         val screen = Robolectric.buildActivity(HostActivity::class.java).setup().get()
 
-        push("""{"method":"ORDER_NEW","data":{"orderId":7,"state":1,"time":30,"carpooling":"","orderType":1}}""") { newOrders.isNotEmpty() }
+        push("ORDER_NEW", 7, 1, 1) { newOrders.isNotEmpty() }
 
-        assertTrue(hello.contains("\"method\":\"login\""))
         assertEquals("7", newOrders.single().msg)
         val started = shadowOf(screen).nextStartedActivity
         assertEquals(GetOrderFragment::class.java.name, started.component!!.className)
@@ -89,8 +88,8 @@ class MyApplicationTest {
     fun crossCityOrderOpensItsOwnScreenAndCancellationReachesTheViews() {
         val screen = Robolectric.buildActivity(HostActivity::class.java).setup().get()
 
-        push("""{"method":"ORDER_NEW","data":{"orderId":8,"state":1,"time":30,"carpooling":"","orderType":3}}""") { newOrders.isNotEmpty() }
-        push("""{"method":"ORDER_CANCEL","data":{"orderId":8,"state":10,"time":0,"carpooling":"","orderType":3}}""") { states.isNotEmpty() }
+        push("ORDER_NEW", 8, 1, 3) { newOrders.isNotEmpty() }
+        push("ORDER_CANCEL", 8, 10, 3) { states.isNotEmpty() }
 
         assertEquals(GetCityFragment::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertEquals(listOf("8"), cancelled)
