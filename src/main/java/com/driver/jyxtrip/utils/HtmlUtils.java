@@ -1,5 +1,6 @@
 package com.driver.jyxtrip.utils;
 
+import android.os.Build;
 import android.text.Html;
 
 /** Turns the HTML texts the server sends into displayable text. */
@@ -7,7 +8,11 @@ public class HtmlUtils {
 
     /** The styled text of the HTML, for a TextView. */
     public static CharSequence getTextFromHtml(String html) {
-        return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
+        String source = html == null ? "" : html;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY);
+        }
+        return Html.fromHtml(source);
     }
 
     /** The plain text of the HTML, without tags and surrounding blank space. */

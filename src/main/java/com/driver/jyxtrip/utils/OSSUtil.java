@@ -7,10 +7,12 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider;
+import com.alibaba.sdk.android.oss.common.utils.OSSUtils;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.driver.jyxtrip.R;
 
 import java.io.File;
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -58,12 +60,30 @@ public class OSSUtil {
         request.setIsAuthorizationRequired(false);
         try {
             client.putObject(request);
-            callBack.onFinish(client.presignPublicObjectURL(bucket, key));
+            callBack.onFinish(objectUrl(endpoint, bucket, key));
         } catch (ClientException e) {
             callBack.onFial(e.getMessage());
         } catch (ServiceException e) {
             callBack.onFial(e.getRawMessage());
         }
+    }
+
+    /**
+     * The public URL of the object, in the style the client stores it: path-style
+     * (endpoint/bucket/key) on an IP address endpoint, bucket as a subdomain otherwise.
+     */
+    private static String objectUrl(String endpoint, String bucket, String key) {
+        URI uri = URI.create(endpoint);
+        String port = uri.getPort() == -1 ? "" : ":" + uri.getPort();
+        boolean pathStyle;
+        try {
+            pathStyle = OSSUtils.isValidateIP(uri.getHost());
+        } catch (Exception e) {
+            pathStyle = false;
+        }
+        return pathStyle
+                ? uri.getScheme() + "://" + uri.getHost() + port + "/" + bucket + "/" + key
+                : uri.getScheme() + "://" + bucket + "." + uri.getHost() + port + "/" + key;
     }
 
     /** Receives the outcome of an upload. */
