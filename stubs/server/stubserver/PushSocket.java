@@ -19,7 +19,8 @@ import java.util.Map;
 /**
  * The order push socket: accepts the app's connections; a connection whose first line is a valid
  * {"method": "login", "userId": id, "token": token} (token of one of that driver's sessions) then
- * gets the lines pushed to that driver, until it closes. Other first lines close the connection.
+ * gets the lines pushed to that driver, until it closes; the lines it sends later go to
+ * StubServer.socketLine. Other first lines close the connection.
  */
 class PushSocket {
 
@@ -99,8 +100,8 @@ class PushSocket {
                 online.computeIfAbsent(driverId, k -> new ArrayList<>()).add(socket);
             }
             server.log("driver " + driverId + " connected to the push socket");
-            while (in.readLine() != null) {
-                // the app sends nothing after the login line
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                server.socketLine(driverId, line);
             }
         } catch (IOException e) {
             // connection ended

@@ -8,8 +8,8 @@ import java.util.Map;
 
 /**
  * The stand-in's state, all in memory: drivers, login sessions (appid -> driver and token), the
- * SMS codes issued per phone, and the seed data. Every access runs under the server's lock
- * (StubServer synchronizes on the Store).
+ * SMS codes issued per phone, the drivers' last positions, and the seed data. Every access runs
+ * under the server's lock (StubServer synchronizes on the Store).
  */
 public class Store {
 
@@ -31,6 +31,8 @@ public class Store {
     public final Map<Integer, Driver> drivers = new HashMap<>();
     public final Map<String, Session> sessions = new HashMap<>();
     public final Map<String, String> captchas = new HashMap<>();
+    /** The last "point" line each driver's app sent over the push socket. */
+    public final Map<Integer, JsonObject> positions = new HashMap<>();
     private int nextDriverId = 1;
 
     public Store(JsonObject seed) {

@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,7 +42,8 @@ import java.util.Map;
  * "name", "sex"}} for a picture registered with registerIdCard, empty fields otherwise.</li>
  * <li>Push socket (socketPort()): TCP, one JSON object per line (UTF-8). The app's first line is
  * {"method": "login", "userId": id, "token": token}; then the server sends
- * {"method": KIND, "data": {...}} lines to that driver (push).</li>
+ * {"method": KIND, "data": {...}} lines to that driver (push); the app's later lines
+ * {"method": "point", "orderId", "orderType", "lat", "lon", ...} record its position.</li>
  * </ul>
  * Endpoints live in one class per area, each registering its handlers by name
  * (AccountApi.register). Tests start it in-process with start(); main runs it on its own.
@@ -147,6 +149,20 @@ public class StubServer {
     /** Makes sfzread recognize this picture as the given card. */
     public void registerIdCard(byte[] picture, String id, String name, String sex) {
         uploads.registerIdCard(picture, id, name, sex);
+    }
+
+    /** A line the driver's app sent after logging in: "point" records the driver's position. */
+    void socketLine(int driverId, String line) {
+        try {
+            JsonObject message = JsonParser.parseString(line).getAsJsonObject();
+            if ("point".equals(message.get("method").getAsString())) {
+                synchronized (store) {
+                    store.positions.put(driverId, message);
+                }
+            }
+        } catch (RuntimeException e) {
+            log("unreadable line from driver " + driverId + ": " + line);
+        }
     }
 
     // ---- HTTP ----

@@ -3,14 +3,16 @@ package cn.sinata.rxnetty
 import android.os.Handler
 import android.os.Looper
 import java.io.IOException
+import java.io.OutputStream
 import java.net.InetSocketAddress
 import java.net.Socket
+import java.util.concurrent.Executors
 
 /**
  * Stand-in for the maker's push-socket client cn.sinata.rxnetty.NettyClient (not served). A plain
  * TCP connection to the address given to init: on connect it sends the hello line, then hands each
  * line the server sends (one JSON object per line, UTF-8) to the listener on the main thread, until
- * stopService or the server closes the connection.
+ * stopService or the server closes the connection; send writes a line of the app's own.
  */
 class NettyClient private constructor() {
 
@@ -24,7 +26,9 @@ class NettyClient private constructor() {
         private set
 
     private var socket: Socket? = null
+    private var output: OutputStream? = null
     private val mainHandler = Handler(Looper.getMainLooper())
+    private val sender = Executors.newSingleThreadExecutor { Thread(it, "NettyClient-send").apply { isDaemon = true } }
 
     fun init(host: String, port: Int, hello: () -> String, listener: (String) -> Unit) {
         this.host = host
@@ -48,26 +52,33 @@ class NettyClient private constructor() {
     fun stopService() {
         socket?.close()
         socket = null
+        output = null
     }
 
-    /** Writes one line to the open connection on a background thread; dropped when not connected. */
+    /** Sends one line over the open connection (off the main thread); dropped when none is open. */
     fun send(line: String) {
-        val connection = socket ?: return
-        Thread {
+        val out = synchronized(this) { output } ?: return
+        sender.execute {
             try {
-                connection.getOutputStream().write((line + "\n").toByteArray(Charsets.UTF_8))
+                synchronized(out) {
+                    out.write((line + "\n").toByteArray(Charsets.UTF_8))
+                    out.flush()
+                }
             } catch (e: IOException) {
-                // Not connected yet or closed: the line is dropped.
+                // the connection has ended; read() cleans up
             }
-        }.start()
+        }
     }
 
     private fun read(connection: Socket, address: InetSocketAddress, helloLine: String) {
         try {
             connection.connect(address, 10_000)
-            val writer = connection.getOutputStream().bufferedWriter(Charsets.UTF_8)
-            writer.write(helloLine + "\n")
-            writer.flush()
+            val out = connection.getOutputStream()
+            synchronized(out) {
+                out.write((helloLine + "\n").toByteArray(Charsets.UTF_8))
+                out.flush()
+            }
+            synchronized(this) { if (socket === connection) output = out }
             connection.getInputStream().bufferedReader(Charsets.UTF_8).forEachLine { line ->
                 if (line.isNotBlank()) mainHandler.post { listener(line) }
             }
@@ -75,7 +86,12 @@ class NettyClient private constructor() {
             // Refused, reset or closed by stopService: the connection simply ends.
         } finally {
             connection.close()
-            synchronized(this) { if (socket === connection) socket = null }
+            synchronized(this) {
+                if (socket === connection) {
+                    socket = null
+                    output = null
+                }
+            }
         }
     }
 
