@@ -410,7 +410,7 @@ object DialogUtil {
         val adapter = ServerOnlyAdapter()
         // The selection is set before the data is added; position is meant to index into
         // arrayList.
-        adapter.setSelectPosition(position)
+        adapter.selectPosition = position
         adapter.data.addAll(arrayList)
         pop.getContentView().findViewById<RecyclerView>(R.id.rl_server_mode).adapter = adapter
         pop.getContentView().findViewById<TextView>(R.id.tv_cancel_server_mode).setOnClickListener { pop.dismiss() }

@@ -45,7 +45,7 @@ class AppealItemAdapter : BaseRvAdapter<AppealBeanData>() {
             // A fresh adapter on each bind keeps a recycled row from showing the previous item's
             // images.
             val imgAdapter = UpPhotoTwoAdapter()
-            imgAdapter.showClose = false
+            imgAdapter.isShowClose = false
             findViewById<RecyclerView>(R.id.recycler_view_img).adapter = imgAdapter
             item.imgList?.let {
                 if (it.isNotEmpty()) {

@@ -39,7 +39,7 @@ class ColorOnlyAdapter : BaseRvAdapter<String>() {
     }
 
     // Selection starts at the first item; an empty list throws here.
-    fun getSelectId(): String {
+    val selectId: String get() {
         return data[selectPosition]
     }
 

@@ -75,7 +75,7 @@ class CommendInfoListAdapter : BaseRvAdapter<MyCommentListData>() {
             if(type != 1){
                 //对方: 原内容
                 setColorBuild(findViewById<TextView>(R.id.tv_content),context,"${item.replyUserName}: "+item.replyUserContent,
-                        R.color.color_1D72E5,0,CacheKey.userInfo.name.length)
+                        R.color.color_1D72E5,0,item.replyUserName.length)
                 //XX 回复我: 回复内容
                 val content = "${item.replyUserName} 回复"
                 val content1 = CacheKey.userInfo.name + ": "

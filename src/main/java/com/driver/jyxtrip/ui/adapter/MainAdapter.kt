@@ -242,8 +242,9 @@ class MainAdapter : BaseRvAdapter<OrderListBean.DataBean>() {
                         )
                     }
                 }
-                tv_statue.textColor(context, R.color.main_item_orange)
-                // Gray applies only to state 10 outside rideType "3"; all other rows keep the
+                // Pooled express rows (rideType "3") keep the blue set above.
+                if (item.rideType != "3") tv_statue.textColor(context, R.color.main_item_orange)
+                // Gray applies only to state 10 outside rideType "3"; the other rows keep the
                 // orange set just before.
                 if (item.state == 10 && item.rideType != "3") {
                     tv_statue.textColor(context, R.color.gray_93)

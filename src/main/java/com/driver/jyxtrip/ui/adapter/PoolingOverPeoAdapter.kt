@@ -38,9 +38,9 @@ class PoolingOverPeoAdapter : BaseRvAdapter<OrderBean.DataBean>() {
             when(item.orderState){
                 in 1..5,12 -> tv_statue.text = "未送达"
                 in 6..9 -> tv_statue.text = "已送达"
-                // Only states 1..10 and 12 set a label. Any other state leaves tv_statue with
+                // Only states 1..12 set a label. Any other state leaves tv_statue with
                 // whatever text it already had.
-                10 -> tv_statue.text = "改派中"
+                11 -> tv_statue.text = "改派中"
                 10 -> tv_statue.text = "已取消"
             }
         }

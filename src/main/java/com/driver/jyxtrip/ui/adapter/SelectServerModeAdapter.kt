@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.item_select_server_mode.view.*
  */
 class SelectServerModeAdapter : BaseRvAdapter<SelectServerModeBean.DataBean>() {
 
-    // Holds adapter positions, not ids; getSelectId maps them to ids through data. Each position
+    // Holds adapter positions, not ids; selectId maps them to ids through data. Each position
     // appears at most once, because the click handler adds a position only when it is absent.
     var selectPosition = mutableListOf<Int>()
     override fun onBindItem(holder: BaseViewHolder?, view: View?, item: SelectServerModeBean.DataBean?) {
@@ -101,7 +101,7 @@ class SelectServerModeAdapter : BaseRvAdapter<SelectServerModeBean.DataBean>() {
 
     // Joins the selected ids with commas, in tap order. For example, positions [2, 0] whose ids
     // are 3 and 8 give "3,8". No selection gives "".
-    fun getSelectId(): String {
+    val selectId: String get() {
         return selectPosition.fold("") { total, next ->
             if (next == selectPosition.last())
                 total + "${data[next].id}" else "$total${data[next].id},"

@@ -23,7 +23,7 @@ class ServerModeAdapter : BaseRvAdapter<String>() {
     var array: ArrayList<String>? = null
 
     /**
-     * Positions in tap order; getAllMode and getAllModeStr keep that order.
+     * Positions in tap order; allMode and allModeStr keep that order.
      */
     var selectPosition = mutableListOf<Int>()
     override fun onBindItem(holder: BaseViewHolder?, view: View?, item: String?) {
@@ -54,7 +54,7 @@ class ServerModeAdapter : BaseRvAdapter<String>() {
     /**
      * Joins the 1-based position numbers. For example, [2, 0] gives "3,1".
      */
-    fun getAllMode(): String {
+    val allMode: String get() {
         return selectPosition
                 .fold("") { total, next ->
                     val allMode = next + 1
@@ -62,7 +62,7 @@ class ServerModeAdapter : BaseRvAdapter<String>() {
                 }
     }
 
-    fun getAllModeStr(): String {
+    val allModeStr: String get() {
         return selectPosition
                 .fold("") { total, next ->
                     val allMode1 = next

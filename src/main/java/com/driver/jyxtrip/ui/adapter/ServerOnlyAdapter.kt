@@ -48,5 +48,5 @@ class ServerOnlyAdapter : BaseRvAdapter<AllCarBean.DataBean>() {
 
 
     // Needs data to hold an item at selectPosition; an empty list throws here.
-    fun getSelectId(): AllCarBean.DataBean = data[selectPosition]
+    val selectId: AllCarBean.DataBean get() = data[selectPosition]
 }

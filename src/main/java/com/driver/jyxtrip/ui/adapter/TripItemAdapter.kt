@@ -108,7 +108,7 @@ class TripItemAdapter : BaseRvAdapter<OrderCityBean.CityDataBean>() {
                 holder.itemView.tv_wait_up.textColor(context, R.color.black)
                 holder.itemView.clickDelay {
                     context.startActivity<CityOrderOverActivity>(
-                        "orderType" to 3,
+                        "orderType" to "3",
                         "orderId" to item.orderId.toString(),
                         "seatNumber" to item.seatNumber,
                         "money" to item.payMoney.doubleTwo()

@@ -23,7 +23,7 @@ import org.jetbrains.anko.startActivity
  */
 class TripPoolingAdapter:BaseRvAdapter<OrderBean.DataBean>() {
     override fun onBindItem(holder: BaseViewHolder?, view: View?, item: OrderBean.DataBean?) {
-        holder?.itemView?.run {
+        holder?.itemView?.apply {
                 // A null item throws here.
                 findViewById<TextView>(R.id.tv_name_pool).text=item!!.nickName
                 // travelTime must match "yyyy-MM-dd HH:mm:ss". It is shown again as month, day,
@@ -50,7 +50,7 @@ class TripPoolingAdapter:BaseRvAdapter<OrderBean.DataBean>() {
                 // Both listeners capture this row's item, so they must be set on every bind.
                 findViewById<ImageView>(R.id.iv_phone).clickDelay { context.callPhone(item.phone) }
                 findViewById<TextView>(R.id.tv_cancel).clickDelay {
-                    context.startActivity<CancelActivity>("orderId" to item.orderId.toString(),"orderType" to 1)
+                    context.startActivity<CancelActivity>("orderId" to item.orderId.toString(),"orderType" to "1")
                 }
                 // A state with no branch keeps the hidden defaults set above.
                 when(item.orderState){

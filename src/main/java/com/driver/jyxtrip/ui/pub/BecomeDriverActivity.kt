@@ -18,7 +18,6 @@ import com.driver.jyxtrip.base.local.BasePhotoActivity
 import com.driver.jyxtrip.bean.CerNeedBean
 import com.driver.jyxtrip.bean.DriverBean
 import com.driver.jyxtrip.bean.FaceBean
-import com.driver.jyxtrip.bean.LoginBean
 import com.driver.jyxtrip.bean.UserBean
 import com.driver.jyxtrip.bean.AgreeBean
 import com.driver.jyxtrip.netUtls.Api
@@ -36,12 +35,9 @@ import com.driver.jyxtrip.utils.citypickerview.picker.widget.builder.TimePickerB
 import com.driver.jyxtrip.utils.citypickerview.picker.widget.listener.OnTimeSelectListener
 import com.driver.jyxtrip.utils.glide.GlideUtil
 import com.google.gson.Gson
-import com.lljjcoder.Interface.OnCityItemClickListener
-import com.lljjcoder.bean.CityBean
-import com.lljjcoder.bean.DistrictBean
-import com.lljjcoder.bean.ProvinceBean
 import kotlinx.android.synthetic.main.activity_become_driver.*
 import java.util.Calendar
+import kotlin.jvm.internal.Ref
 
 class BecomeDriverActivity : BasePhotoActivity() {
 
@@ -61,7 +57,7 @@ class BecomeDriverActivity : BasePhotoActivity() {
     }
     var currentNum = 1
     var array = arrayListOf("快车", "出租车", "城际出行", "跨城小件物流", "同城小件物流")
-    val upBean: DriverBean by lazy { DriverBean() }
+    val upBean: DriverBean by lazy(BecomeDriverActivityUpBean2)
 
     var uid = ""
     override fun tvInit(tv_code: TextView) {
@@ -86,6 +82,10 @@ class BecomeDriverActivity : BasePhotoActivity() {
             tv_two.isSelected = true
             upBean.phone = phones
             upBean.password = pwds
+            // Step 1 is skipped here, so its fields take the login's phone and password for the
+            // requests that read them.
+            et_login_phone.setText(phones)
+            et_login_pwd.setText(pwds)
             uid = uuid
             callPersionInfo()
         }
@@ -102,7 +102,7 @@ class BecomeDriverActivity : BasePhotoActivity() {
                 Toast.makeText(this, "手机号格式错误", Toast.LENGTH_SHORT).show()
                 return@clickDelay
             }
-            sendCode(et_login_phone.getString(), et_login_code_send)
+            BecomeDriverActivitySetOnclick2(this)()
         }
         iv_eye.setOnClickListener { showEye(iv_eye, et_login_pwd) }
         iv_id_card.setOnClickListener {
@@ -141,29 +141,12 @@ class BecomeDriverActivity : BasePhotoActivity() {
         ll_server_mode.setOnClickListener {
             MyUtils.getInstans().hideKeyboard(ll_driver_two);showServerMode()
         }
-        ll_city_dwell.setOnClickListener {
-            showCityPop { province, city, area, _ ->
-                tv_dwell_province.text = province
-                tv_dwell_city.text = city
-                tv_dwell_area.text = area
-                upBean.driverContactAddress = province + city + area
-                upBean.driverContactAddress_ = "$province,$city,$area"
-            }
-        }
+        ll_city_dwell.setOnClickListener(BecomeDriverActivitySetOnclick12(this))
         tv_sure.setOnClickListener { onBackPressed() }
-        ll_busness_city.setOnClickListener {
-            showCityPop { province, city, area, code ->
-                tv_province.text = province
-                tv_city.text = city
-                tv_area.text = area
-                upBean.placeOfEmployment = code
-                upBean.placeOfPractice = "$province,$city,$area"
-                callNetImg(code)
-            }
-        }
+        ll_busness_city.setOnClickListener(BecomeDriverActivitySetOnclick14(this))
     }
 
-    private fun callNetImg(areaCode: String) {
+    fun callNetImg(areaCode: String) {
         val networkCarlssueImgmap = getMapByAny()//通过code 判断 得到是否显示图片上传
         networkCarlssueImgmap["code"] = areaCode
         callNet(this, Api.queryNeedCertificate, networkCarlssueImgmap) {
@@ -224,9 +207,8 @@ class BecomeDriverActivity : BasePhotoActivity() {
             showDown(window.decorView)
             contentView.findViewById<TextView>(R.id.tv_select_girl).isSelected = false
             contentView.findViewById<TextView>(R.id.tv_select_boy).isSelected = true
-            contentView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
-                dismiss()
-            }
+            contentView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(
+                BecomeDriverActivityShowSex1(Ref.ObjectRef<Any>().also { pop -> pop.element = this }))
             contentView.findViewById<TextView>(R.id.tv_ok_sex).setOnClickListener {
                 upBean.sex = if (contentView.findViewById<TextView>(R.id.tv_select_girl).isSelected) 2 else 1
                 tv_select_sex.text = upBean.sexStr
@@ -359,17 +341,14 @@ class BecomeDriverActivity : BasePhotoActivity() {
         map["code"] = et_login_code.getString()
         map["phone"] = et_login_phone.getString()
         map["password"] = et_login_pwd.getString()
-        callNetDriver(this, Api.registeredDriver_two, map, {
-            val bean = gson.fromJson(it, LoginBean::class.java)
-            uid = bean.data.id.toString()
-        }, {
+        callNetDriver(this, Api.registeredDriver_two, map, BecomeDriverActivityCallPersionInfo2(this), {
             val user = gson.fromJson(it, UserBean::class.java)
             setUI(user)
         })
 
     }
 
-    private fun setUI(user: UserBean) {
+    fun setUI(user: UserBean) {
         if (!user.data.avatar.isNullOrEmpty()) {
             with(upBean) {
                 headImgUrl = user.data.avatar
@@ -516,11 +495,7 @@ class BecomeDriverActivity : BasePhotoActivity() {
             map["uid"] = uid
         }
 
-        callNet(this, Api.updateDriver, map, {
-            ll_driver_two.gone()
-            ll_driver_three.visible()
-            tv_three.isSelected = true
-        }, {
+        callNet(this, Api.updateDriver, map, BecomeDriverActivityCalldriver1(this), {
             currentNum--
         })
     }
@@ -535,12 +510,8 @@ class BecomeDriverActivity : BasePhotoActivity() {
         }
     }
 
-    private fun showCityPop(onclick: (p: String, c: String, d: String, num: String) -> Unit) {
-        DialogUtil.getCityDialog(this, object : OnCityItemClickListener() {
-            override fun onSelected(province: ProvinceBean?, city: CityBean?, district: DistrictBean?) {
-                onclick(province?.name ?: "", city?.name ?: "", district?.name ?: "", district?.id ?: "")
-            }
-        })
+    fun showCityPop(onclick: (p: String, c: String, d: String, num: String) -> Unit) {
+        DialogUtil.getCityDialog(this, BecomeDriverActivityShowCityPop1(onclick))
     }
 
     override fun getPhoneUrl(url: String, type: Int, path: String) {

@@ -37,6 +37,7 @@ class StartActivity : MyBaseActivity() {
         // A null or empty token goes to login. Any other token goes straight to the main screen.
         if (token == null || token.length == 0) {
             startActivity<LoginActivity>()
+            finish()
         } else {
             startActivity<MainTabActivity>()
             finish()
