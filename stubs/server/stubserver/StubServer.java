@@ -66,6 +66,8 @@ public class StubServer {
 
     public final Gson gson = new Gson();
     public final Store store;
+    /** The "mine" tab's state and endpoints (cars, messages, evaluations, settings, shifts). */
+    public final MineApi mine;
     final Uploads uploads = new Uploads(this);
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
@@ -75,6 +77,8 @@ public class StubServer {
     private StubServer(int httpPort, int socketPort) throws IOException {
         store = new Store(loadSeed());
         AccountApi.register(this);
+        PubApi.register(this);
+        mine = new MineApi(this);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
         http.createContext("/", this::handle);
@@ -120,6 +124,11 @@ public class StubServer {
 
     public void register(String name, Endpoint endpoint) {
         endpoints.put("api/" + name, endpoint);
+    }
+
+    /** Registers an endpoint several areas call, unless another area has registered it already. */
+    public void registerShared(String name, Endpoint endpoint) {
+        endpoints.putIfAbsent("api/" + name, endpoint);
     }
 
     void log(String text) {

@@ -170,9 +170,9 @@ class AddCarActivity : BasePhotoActivity() {
     fun showTimePicker() {
         val startDate = Calendar.getInstance()
         val endDate = Calendar.getInstance()
-        // Calendar months are zero-based, so this is 1 February 1949, the earliest date the picker
+        // Calendar months are zero-based, so this is 1 January 1949, the earliest date the picker
         // allows.
-        startDate.set(1949, 1, 1)
+        startDate.set(1949, 0, 1)
         // The upper bound is 3650 days from now, ignoring leap days; the picker also opens on this
         // date because of setDate(endDate).
         endDate.timeInMillis = Date().time + 10L * 365 * 24 * 60 * 60 * 1000

@@ -85,7 +85,6 @@ class ChangePhoneOneActivity : MyBaseActivity() {
                 dialog.dismiss()
             }
             view.findViewById<TextView>(R.id.tv_sure_car_num).clickDelay {
-                closeTime()
                 if (view.findViewById<EditText>(R.id.et_login_code).getContent().isEmpty()) {
                     Toast.makeText(this@ChangePhoneOneActivity, "请输入验证码", Toast.LENGTH_SHORT).show()
                     return@clickDelay
@@ -115,6 +114,7 @@ class ChangePhoneOneActivity : MyBaseActivity() {
                         // the login screen is opened.
                         MyApplication.setLogin(false)
                         CacheKey.putKeyStr("isAgreen", "isAgreen")
+                        closeTime()
                         dialog.dismiss()
                         CacheUtil.get().clear()
                         startActivity<LoginActivity>()

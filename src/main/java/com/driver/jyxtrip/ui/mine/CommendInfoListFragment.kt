@@ -56,7 +56,7 @@ class CommendInfoListFragment(): BaseRecyclerFragment<MyCommentListData>(Commend
         val topView = layoutInflater.inflate(R.layout.item_commend_info_top,null)
         addTopView(topView)
         topView.findViewById<TextView>(R.id.tv_mine_commend).clickDelay {
-            (adapter as CommendInfoListAdapter).setType(1)
+            (adapter as CommendInfoListAdapter).type = 1
             // This must be set before refresh(), because refresh reads pathUrl() and that reads
             // `type`.
             type = 1
@@ -69,7 +69,7 @@ class CommendInfoListFragment(): BaseRecyclerFragment<MyCommentListData>(Commend
         // This mirrors the first tab's handler: the clicked tab turns white on blue, and the other
         // turns gray.
         topView.findViewById<TextView>(R.id.tv_commend_mine).clickDelay {
-            (adapter as CommendInfoListAdapter).setType(2)
+            (adapter as CommendInfoListAdapter).type = 2
             type = 2
             topView.findViewById<TextView>(R.id.tv_commend_mine).textColor(requireContext(),R.color.white)
             topView.findViewById<TextView>(R.id.tv_commend_mine).setBackgroundResource(R.drawable.bg_commend_blue)

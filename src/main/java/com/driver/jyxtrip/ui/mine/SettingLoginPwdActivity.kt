@@ -28,7 +28,7 @@ class SettingLoginPwdActivity : BaseLoginActivity() {
 
     override fun setOnclick() {
         iv_eye.setOnClickListener {
-            iv_eye.showEye( et_login_pwd)
+            showEye(iv_eye, et_login_pwd)
         }
         tv_sure.clickDelay {
             when {
