@@ -18,6 +18,8 @@ for aar in "$target"/aar-files/*.aar; do
     mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'
+      # Kotlin libraries (core-ktx) need their module file for their top-level functions
+      [ -f "$jar" ] && { unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true; }
     done
     if [ -d "$dir/res" ]; then
       # aapt1 can't read some aapt2-era values

@@ -39,11 +39,11 @@ class CarAllInfoActivity  : MyBaseActivity() {
         carAllInfoAdapter.notifyDataSetChanged()
         recycler_view_add.layoutManager = GridLayoutManager(this@CarAllInfoActivity, 2)
         recycler_view_add.adapter = carAddAdapter
-        carAddAdapter.setSelectAll(false)
+        carAddAdapter.isSelectAll = false
 
         myBuyCarListData?.apply {
             if (category == "1") {
-                carAllInfoAdapter.setArray(
+                carAllInfoAdapter.array = (
                     arrayListOf(
                         "所属厂商",
                         "表显里程",

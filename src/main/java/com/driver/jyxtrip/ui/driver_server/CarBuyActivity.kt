@@ -1,12 +1,9 @@
 package com.driver.jyxtrip.ui.driver_server
 
 import android.view.View
-import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import cn.sinata.xldutils.utils.clickDelay
 import cn.sinata.xldutils.utils.getContent
 import cn.sinata.xldutils.utils.setDrawableRight
@@ -17,7 +14,6 @@ import com.driver.jyxtrip.bean.AllCarBean
 import com.driver.jyxtrip.netUtls.Api
 import com.driver.jyxtrip.netUtls.callNet
 import com.driver.jyxtrip.netUtls.getMapByAny
-import com.driver.jyxtrip.ui.driver_server.adapter.CarMoneySelectAdapter
 import com.driver.jyxtrip.ui.driver_server.adapter.CarMoneytypeAdapter
 import com.driver.jyxtrip.ui.driver_server.adapter.CarTypeAdapter
 import com.driver.jyxtrip.ui.driver_server.fragment.CarBuyListFragment
@@ -25,7 +21,6 @@ import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlinx.android.synthetic.main.activity_car_buy.*
 import kotlinx.android.synthetic.main.pop_car_type.view.*
-import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.startActivity
 
 class CarBuyActivity : MyBaseActivity() {
@@ -87,7 +82,7 @@ class CarBuyActivity : MyBaseActivity() {
                     }
                     // Passes the current search text along so the reload keeps the keyword as well
                     // as the new brand.
-                    carBuyListFragment.setSerachName(et_search.getContent())
+                    carBuyListFragment.serachName = et_search.getContent()
                     // Triggering the list's auto refresh is what reloads the data with the updated
                     // filters.
                     carBuyListFragment.view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).autoRefresh()
@@ -102,84 +97,13 @@ class CarBuyActivity : MyBaseActivity() {
             }
 
         }
-        rl_money.clickDelay {
-            allFailse(tv_money)
-            val view = layoutInflater.inflate(R.layout.pop_car_money, null)
-            val pop = EasyPopup().setContentView(view)
-                .setWidth(LinearLayout.LayoutParams.MATCH_PARENT)
-                .setHeight(LinearLayout.LayoutParams.WRAP_CONTENT)
-                .setBackgroundDimEnable(false)
-                .setOutsideTouchable(true) //是否允许点击PopupWindow之外的地方取消
-            pop.showAsDropDown(ll_tops)
-            // The view and adapter are held in shared holders so the text watchers and the item
-            // listener all act on this popup's instances.
-            val viewRef = Ref.ObjectRef<View>()
-            viewRef.element = view
-            val adapterRef = Ref.ObjectRef<CarMoneySelectAdapter>()
-            adapterRef.element = CarMoneySelectAdapter()
-            val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view_money)
-            recyclerView.layoutManager = LinearLayoutManager(this)
-            recyclerView.adapter = adapterRef.element
-            // typing a custom price clears the preset selection
-            val lowAction = CarBuyActivitySetOnclick3Action1(adapterRef)
-            view.findViewById<EditText>(R.id.et_money_low).doAfterTextChanged { lowAction(it.toString()) }
-            val tallAction = CarBuyActivitySetOnclick3Action2(adapterRef)
-            view.findViewById<EditText>(R.id.et_money_tall).doAfterTextChanged { tallAction(it.toString()) }
-            // Choosing a preset writes both price fields, and those writes also run the text
-            // watchers above.
-            adapterRef.element.setOnItemClickListener(CarBuyActivitySetOnclick3Listener(viewRef, adapterRef))
-
-            view.view_dismiss.clickDelay {
-                allFailse(null)
-                pop.dismiss()
-            }
-
-        }
-
-        rl_site.clickDelay {
-            allFailse(tv_site)
-            val view = layoutInflater.inflate(R.layout.pop_car_type, null)
-            val pop = EasyPopup()
-                .setContentView(view)
-                .setWidth(LinearLayout.LayoutParams.MATCH_PARENT)
-                .setHeight(LinearLayout.LayoutParams.WRAP_CONTENT)
-                .setBackgroundDimEnable(false)
-                .setOutsideTouchable(true) //是否允许点击PopupWindow之外的地方取消
-            pop.showAsDropDown(ll_tops)
-
-            view.view_dismiss.clickDelay {
-                allFailse(null)
-                pop.dismiss()
-            }
-
-
-        }
-        rl_more.clickDelay {
-            allFailse(tv_more)
-
-            val view = layoutInflater.inflate(R.layout.pop_car_type_more, null)
-            val pop = EasyPopup()
-                .setContentView(view)
-                .setWidth(LinearLayout.LayoutParams.MATCH_PARENT)
-                .setHeight(LinearLayout.LayoutParams.WRAP_CONTENT)
-                .setBackgroundDimEnable(false)
-                .setOutsideTouchable(true) //是否允许点击PopupWindow之外的地方取消
-            pop.showAsDropDown(ll_tops)
-
-            view.findViewById<View>(R.id.tv_dismiss).clickDelay {
-                allFailse(null)
-                pop.dismiss()
-            }
-            view.findViewById<View>(R.id.tv_ok).clickDelay {
-                carBuyListFragment.view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).autoRefresh()
-                allFailse(null)
-                pop.dismiss()
-            }
-        }
+        rl_money.clickDelay(CarMoneyPopupAction(this))
+        rl_site.clickDelay(CarBuyActivitySetOnclick4(this))
+        rl_more.clickDelay(CarBuyActivitySetOnclickAction(this))
     }
 
     //按排量
-    private fun setDisplacement(index: Int, setId: (start: String, end: String) -> Unit) {
+    fun setDisplacement(index: Int, setId: (start: String, end: String) -> Unit) {
         // Index 0 means no limit at either end, and the last index leaves the upper end open; for
         // example, index 3 gives "1.6" to "2". An index outside 0..7 never calls setId.
         when (index) {
@@ -195,7 +119,7 @@ class CarBuyActivity : MyBaseActivity() {
     }
 
     //按行驶里程
-    private fun setDistance(index: Int, setId: (start: String, end: String) -> Unit) {
+    fun setDistance(index: Int, setId: (start: String, end: String) -> Unit) {
         // Same scheme: index 0 has no limits, index 6 has only a lower bound of "12", and any
         // other index is ignored.
         when (index) {
@@ -210,7 +134,7 @@ class CarBuyActivity : MyBaseActivity() {
     }
 
     //按行驶时长
-    private fun setTime(index: Int, setId: (start: String, end: String) -> Unit) {
+    fun setTime(index: Int, setId: (start: String, end: String) -> Unit) {
         // Index 0 has no limits, index 5 has only a lower bound of "10", and an index outside 0..5
         // never calls setId.
         when (index) {
@@ -224,7 +148,7 @@ class CarBuyActivity : MyBaseActivity() {
     }
 
 
-    private fun allFailse(tvCarType: TextView?) {
+    fun allFailse(tvCarType: TextView?) {
         tv_car_type.textColor(this, R.color.color_ff333333)
         tv_money.textColor(this, R.color.color_ff333333)
         tv_site.textColor(this, R.color.color_ff333333)
@@ -242,7 +166,7 @@ class CarBuyActivity : MyBaseActivity() {
 
     }
 
-    private fun setSelect(fromAdapter: CarMoneytypeAdapter, function: (position: Int) -> Unit) {
+    fun setSelect(fromAdapter: CarMoneytypeAdapter, function: (position: Int) -> Unit) {
         fromAdapter.notifyDataSetChanged()
         fromAdapter.setOnItemClickListener { _, position ->
             fromAdapter.select = if (fromAdapter.select == position) -1 else position

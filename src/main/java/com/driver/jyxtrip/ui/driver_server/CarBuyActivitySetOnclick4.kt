@@ -11,7 +11,7 @@ import com.driver.jyxtrip.ui.adapter.ProvinceSiteAdapter
 import com.driver.jyxtrip.ui.adapter.ProvinceSiteDetailAdapter
 import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 
-internal class CarBuyActivitySetOnclick4(val activity: CarBuyActivity) : () -> Unit {
+class CarBuyActivitySetOnclick4(val activity: CarBuyActivity) : () -> Unit {
 
     override fun invoke() {
         activity. allFailse(activity. findViewById(R. id. tv_site))
@@ -23,14 +23,14 @@ internal class CarBuyActivitySetOnclick4(val activity: CarBuyActivity) : () -> U
             . setOutsideTouchable(true)
         pop. showAsDropDown(activity. findViewById(R. id. ll_tops))
 
-        val list: List<AlLSiteBeanItem> = activity. gson. fromJson(Const.Site, CarBuyActivitySetOnclick4DataType().type)
+        val list: List<AlLSiteBeanItem> = activity. gson. fromJson(Const.Site, AlLSiteListToken().type)
         for (item in list) {
             // Derives the province code from the first city: the first three characters plus
             // "000", so "110105" gives "110000". It throws if that adcode is null or shorter than
             // three characters.
             item.adcode= if (item.city. isNullOrEmpty()) "" else item.city[0].adcode!!.substring(0, 3) + "000"
             // Index 0 of every province becomes a catch-all entry that carries the province code.
-            item.city.add(0, City(item.adcode, "不限"))
+            item.city.add(0, City(item.adcode ?: "", "不限"))
         }
         val provinceAdapter = ProvinceSiteAdapter()
         val cityAdapter = ProvinceSiteDetailAdapter()
@@ -55,7 +55,7 @@ internal class CarBuyActivitySetOnclick4(val activity: CarBuyActivity) : () -> U
         cityAdapter.notifyDataSetChanged()
         view. findViewById< RecyclerView>(R. id. recycler_view_car_site_detail). scrollToPosition(cityAdapter.selectPosition)
 
-        provinceAdapter.setOnItemClickListener(CarBuyActivitySetOnclick4Province(provinceAdapter, cityAdapter))
-        cityAdapter. setOnItemClickListener(CarBuyActivitySetOnclick4Detail(this, cityAdapter, provinceAdapter, pop))
+        provinceAdapter.setOnItemClickListener(ProvinceSelectListener(provinceAdapter, cityAdapter))
+        cityAdapter. setOnItemClickListener(CitySelectListener(this, cityAdapter, provinceAdapter, pop))
     }
 }

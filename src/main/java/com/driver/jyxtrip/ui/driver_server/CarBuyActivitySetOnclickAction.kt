@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.pop_car_more.view.*
  * 设置筛选列表点击事件
  */
 class CarBuyActivitySetOnclickAction(
-    private val activity: CarBuyActivity
+    val activity: CarBuyActivity
 ) : () -> Unit {
     override fun invoke() {
         val which = mutableListOf("不限", "个人", "平台")
@@ -101,7 +101,7 @@ class CarBuyActivitySetOnclickAction(
             numAdapter,
             numFilter(selectlist, { startDisplacement = it }) { endDisplacement = it })
         numAdapter.onItemClickListener.onItemClick(null, numAdapter.select)
-        activity.setSelect(speedAdapter, speedFilter(selectlist) {transmissionCase = it})
+        activity.setSelect(speedAdapter, speedFilter(selectlist, speedAdapter) {transmissionCase = it})
         speedAdapter.onItemClickListener.onItemClick(null, speedAdapter.select)
 
         // Closes without applying, so the fragment keeps its last confirmed positions.

@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.activity_car_buy.*
 //搜索
 class CarBuySearchActivity : MyBaseActivity() {
 
-    private val carBuyListFragment by lazy { CarBuyListFragment() }
+    val carBuyListFragment by lazy { CarBuyListFragment() }
 
     override fun setContentView() {
         setContentView(R.layout.activity_car_buy)
@@ -37,7 +37,7 @@ class CarBuySearchActivity : MyBaseActivity() {
     override fun initView() {
         setTitleText("搜索")
         et_search.isEnabled = true
-        carBuyListFragment.setAll(false)
+        carBuyListFragment.isAll = false
         addFragment(carBuyListFragment, cn.sinata.xldutils.R.id.container)
         ll_tops.gone()
         view_top.gone()
@@ -48,7 +48,7 @@ class CarBuySearchActivity : MyBaseActivity() {
         et_search.setTextChange {}
         et_search.setOnEditorActionListener { _, p1, _ ->
             if (p1 == EditorInfo.IME_ACTION_SEARCH) {
-                carBuyListFragment.setSerachName(et_search.getContent())
+                carBuyListFragment.serachName = et_search.getContent()
                 carBuyListFragment.callRefresh()
             }
             // Returning false leaves the action unconsumed, so the editor's default handling still
@@ -93,7 +93,7 @@ class CarBuySearchActivity : MyBaseActivity() {
                     carBuyListFragment.brandId = carTypeAdapter.data[position].id
                 // The current search text is re-read here, so picking a brand keeps whatever query
                 // is typed.
-                carBuyListFragment.setSerachName(et_search.getContent())
+                carBuyListFragment.serachName = et_search.getContent()
                 carBuyListFragment.refresh()
                 allFailse(null)
                 pop.dismiss()
@@ -103,9 +103,9 @@ class CarBuySearchActivity : MyBaseActivity() {
                 pop.dismiss()
             }
         }
-        rl_money.clickDelay(CarMoneyClick(this))
-        rl_site.clickDelay(CarSiteClick(this))
-        rl_more.clickDelay(CarMoreClick(this))
+        rl_money.clickDelay(CarBuySearchSetOnclick5(this))
+        rl_site.clickDelay(CarBuySearchSetOnclick6(this))
+        rl_more.clickDelay(CarBuySearchMoreAction(this))
     }
 
 
@@ -224,7 +224,7 @@ class CarBuySearchActivity : MyBaseActivity() {
 
     fun setSelect(adapter: CarMoneytypeAdapter, funtion: (Int) -> Unit) {
         adapter.notifyDataSetChanged()
-        adapter.setOnItemClickListener(CarMoneyTypeItemClick(adapter, funtion))
+        adapter.setOnItemClickListener(SetSelectItemClickListener(adapter, funtion))
     }
 
 }

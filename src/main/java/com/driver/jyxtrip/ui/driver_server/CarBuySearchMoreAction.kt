@@ -59,15 +59,15 @@ class CarBuySearchMoreAction(var activity: CarBuySearchActivity):()->Unit{
         var speedAdapter = CarMoneytypeAdapter()
         // The selection and data are set before the adapters are attached below, so no notify call
         // is needed here.
-        fromAdapter.setSelect(selects[0])
+        fromAdapter.select = selects[0]
         fromAdapter.data.addAll(listFrom)
-        ageAdapter.setSelect(selects[1])
+        ageAdapter.select = selects[1]
         ageAdapter.data.addAll(listCarAge)
-        distanceAdapter.setSelect(selects[2])
+        distanceAdapter.select = selects[2]
         distanceAdapter.data.addAll(listDistance)
-        numAdapter.setSelect(selects[3])
+        numAdapter.select = selects[3]
         numAdapter.data.addAll(listNum)
-        speedAdapter.setSelect(selects[4])
+        speedAdapter.select = selects[4]
         speedAdapter.data.addAll(listSpeed)
         recycle_from.adapter = fromAdapter
         recycle_age.adapter = ageAdapter
@@ -85,19 +85,23 @@ class CarBuySearchMoreAction(var activity: CarBuySearchActivity):()->Unit{
         var speed = Ref.ObjectRef<String>().apply { element = "" }
         // Every callback and both buttons receive the same selects list and Ref holders. A value
         // written by a tap is what confirm reads and reset clears.
-        activity.setSelect(fromAdapter, FromSelectCallback(selects,from_type,fromAdapter))
-        activity.setSelect(ageAdapter, CarAgoSelectCallback(this,selects,startTime,endTime))
-        activity.setSelect(distanceAdapter,DistanceSelectCallback(this,selects,startMile,endMile))
-        activity.setSelect(numAdapter,NumSelectCallback(this,selects,startPlay,endPlay))
-        activity.setSelect(speedAdapter,SpeedSelectCallback(selects,speed,speedAdapter))
-        contentView.findViewById<View>(R.id.view_dismiss_type).clickDelay(DismissClick(this, more))
-        contentView.findViewById<TextView>(R.id.tv_sure).clickDelay(SureClick(this, selects, from_type,
+        val selectsRef = ref(selects)
+        val popRef = ref(more)
+        activity.setSelect(fromAdapter, CarTypeSelectHandler(selectsRef, from_type, ref(fromAdapter)))
+        activity.setSelect(ageAdapter, LicensingTimeSelectHandler(this, selectsRef, startTime, endTime))
+        activity.setSelect(distanceAdapter, MileageSelectHandler(this, selectsRef, startMile, endMile))
+        activity.setSelect(numAdapter, DisplacementSelectHandler(this, selectsRef, startPlay, endPlay))
+        activity.setSelect(speedAdapter, TransmissionSelectHandler(selectsRef, speed, ref(speedAdapter)))
+        contentView.findViewById<View>(R.id.view_dismiss_type).clickDelay(DismissFilterPopup(this, popRef))
+        contentView.findViewById<TextView>(R.id.tv_sure).clickDelay(ConfirmFilterAction(this, selectsRef, from_type,
             startTime, endTime, startMile, endMile,
-            startPlay, endPlay, speed, more))
-        contentView.findViewById<TextView>(R.id.tv_resets).clickDelay(ResetClick(this, from_type,
+            startPlay, endPlay, speed, popRef))
+        contentView.findViewById<TextView>(R.id.tv_resets).clickDelay(ResetFilterAction(this, from_type,
             startTime, endTime, startMile, endMile,
-            startPlay, endPlay, speed, fromAdapter, ageAdapter,
-            distanceAdapter, numAdapter, speedAdapter, selects))
+            startPlay, endPlay, speed, ref(fromAdapter), ref(ageAdapter),
+            ref(distanceAdapter), ref(numAdapter), ref(speedAdapter), selectsRef))
     }
+
+    private fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }
 
 }

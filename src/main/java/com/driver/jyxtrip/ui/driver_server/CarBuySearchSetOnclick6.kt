@@ -49,7 +49,7 @@ internal class CarBuySearchSetOnclick6(val activity: CarBuySearchActivity) : () 
         view.findViewById<RecyclerView>(R.id.recycler_view_car_site).adapter = siteAdapter.element
         view.findViewById<RecyclerView>(R.id.recycler_view_car_site_detail).adapter = siteDetailAdapter.element
         siteAdapter.element.data.addAll(data)
-        val data3: MutableList<City?> = ArrayList()
+        val data3: MutableList<City> = ArrayList()
         data3.add(0, City("", "不限"))
 
         // "全国" goes to index 0 after the parsed provinces are added, so stored positions count it.

@@ -56,8 +56,8 @@ class CarDetailActivity : MyBaseActivity() {
             // isMine is set before the fragment is added and given its data.
             carDetailFragment.isMine = isMine
             // The comment fragment is keyed by the car's id from the detail response.
-            carDetailCommendFragment.setType(2)
-            carDetailCommendFragment.setOrderId(it.id)
+            carDetailCommendFragment.type = 2
+            carDetailCommendFragment.orderId = it.id
             addFragment(carDetailFragment, R.id.fl)
             carDetailFragment.setData(it)
             // The banner list is the comma-separated images, with the video first if present. For

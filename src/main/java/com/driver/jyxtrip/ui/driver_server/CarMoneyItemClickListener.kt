@@ -11,7 +11,7 @@ class CarMoneyItemClickListener(private val adapter: CarMoneySelectAdapter, priv
     override fun onItemClick(view: View?, position: Int) {
         // The position indexes both price arrays, so each array needs an entry for every item in
         // the adapter.
-        adapter.setSelect(position)
+        adapter.select = position
         adapter.notifyDataSetChanged()
         popupView.findViewById<EditText>(R.id.et_money_low).setText(adapter.arraPriceStart[position])
         popupView.findViewById<EditText>(R.id.et_money_tall).setText(adapter.arraPriceEnd[position])

@@ -48,7 +48,7 @@ class CarRentalActivity : MyBaseActivity() {
 
     // Resets all filter tabs to the default style and highlights the given one
     fun allFailse(tvCarType: TextView?) {
-        carRentalListFragment.setComineType(1)
+        carRentalListFragment.comineType = 1
         tv_car_type.textColor(this, R.color.color_ff333333)
         tv_money.textColor(this, R.color.color_ff333333)
         tv_more.textColor(this, R.color.color_ff333333)
@@ -64,7 +64,7 @@ class CarRentalActivity : MyBaseActivity() {
 
     override fun setOnclick() {
         et_search.setTextChange {
-            carRentalListFragment.setSerachName(it)
+            carRentalListFragment.serachName = it
             // Every text change triggers a refresh. The fragment's view must already exist, or the
             // !! throws.
             carRentalListFragment.view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.autoRefresh()
@@ -138,7 +138,7 @@ class CarRentalActivity : MyBaseActivity() {
                     }
                     // The search text is re-read so the refresh keeps the current keyword along
                     // with the new filter.
-                    carRentalListFragment.setSerachName(et_search.getContent())
+                    carRentalListFragment.serachName = et_search.getContent()
                     carRentalListFragment.view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.autoRefresh()
                     allFailse(null)
                     pop.dismiss()
@@ -217,12 +217,12 @@ class CarRentalActivity : MyBaseActivity() {
                     // Position 0 is "不限", so the city code is left empty and only the province
                     // code filters.
                     if (position == 0) {
-                        carRentalListFragment.setCityCode("")
+                        carRentalListFragment.cityCode = ""
                     } else {
-                        carRentalListFragment.setCityCode(siteDetailAdapter.data[position].adcode)
+                        carRentalListFragment.cityCode = siteDetailAdapter.data[position].adcode
                     }
-                    carRentalListFragment.setProvinceCode(siteAdapter.data[siteAdapter.selectPosition].adcode ?: "")
-                    carRentalListFragment.setSerachName(et_search.getContent())
+                    carRentalListFragment.provinceCode = siteAdapter.data[siteAdapter.selectPosition].adcode ?: ""
+                    carRentalListFragment.serachName = et_search.getContent()
                     carRentalListFragment.view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.autoRefresh()
                     // Positions are saved only when a city is chosen. Picking a province and then
                     // dismissing leaves the stored selection as it was.
@@ -300,10 +300,10 @@ class CarRentalActivity : MyBaseActivity() {
             popView.tv_sure_rental.clickDelay {
                 // Selections reach the fragment only on confirm.
                 carRentalListFragment.selectPosList = selectlist
-                carRentalListFragment.setStartRentMoney(startRentMoney)
-                carRentalListFragment.setEndRentMoney(endRentMoney)
+                carRentalListFragment.startRentMoney = startRentMoney
+                carRentalListFragment.endRentMoney = endRentMoney
                 carRentalListFragment.pickUpCarCarCertificates = pickUpCarCarCertificates
-                carRentalListFragment.setSerachName(et_search.getContent())
+                carRentalListFragment.serachName = et_search.getContent()
                 carRentalListFragment.view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.autoRefresh()
                 allFailse(null)
                 pop.dismiss()

@@ -64,8 +64,8 @@ class CarRentalDetailActivity : MyBaseActivity() {
             // The fragment gets its data before it is added, and setData runs only after that.
             addFragment(carDetailFragment, R.id.fl_container)
             carDetailFragment.setData()
-            carDetailCommendFragment.setType(1)
-            carDetailCommendFragment.setOrderId(it.id)
+            carDetailCommendFragment.type = 1
+            carDetailCommendFragment.orderId = it.id
 
             // the video, if any, is shown before the images
             val list = it.imgUrl.split(",").toMutableList()
@@ -93,7 +93,7 @@ class CarRentalDetailActivity : MyBaseActivity() {
 
     private fun callDetail(function: (MyBuyCarListData) -> Unit) {
         val map = getMapByAny()
-        map["id"] = carId
+        map["id"] = carId ?: ""
         callNet(this, Api.getCarRentalDetail, map) {
             val myBuyCar = gson.fromJson(it, MyBuyCar::class.java)
             function.invoke(myBuyCar.data)

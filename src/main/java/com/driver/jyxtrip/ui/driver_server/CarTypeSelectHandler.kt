@@ -12,6 +12,6 @@ class CarTypeSelectHandler(
         // Slot 0 of selectlist holds the car type row; the other handlers use slots 1 to 4.
         selectlist.element[0] = position
         // position 0 clears the filter
-        type.element = if (position == 0) "" else fromAdapter.element.data[position]
+        type.element = if (position == 0) "" else position.toString()
     }
 }

@@ -18,8 +18,8 @@ internal class CityPickedHandler(val owner: CityPickClickHandler) :
             areaCode: String,
     ) {
         // Codes are kept on the activity, while the views show only the names.
-        owner.activity.setContactsProvinceCode(provinceCode)
-        owner.activity.setContactscityCode(cityCode)
+        owner.activity.contactsProvinceCode = provinceCode
+        owner.activity.contactscityCode = cityCode
         owner.activity.findViewById<TextView>(R.id.tv_province).text = province
         owner.activity.findViewById<TextView>(R.id.tv_city_contacts).text = city
     }

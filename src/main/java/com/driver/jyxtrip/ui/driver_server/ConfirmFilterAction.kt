@@ -7,7 +7,7 @@ import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 import kotlin.jvm.internal.Ref
 
 class ConfirmFilterAction(
-    private val outer: CarBuySearchActivitySetOnclick7,
+    private val outer: CarBuySearchMoreAction,
     private val selectlist: Ref.ObjectRef<ArrayList<Int>>,
     private val type: Ref.ObjectRef<String>,
     private val startLicensingTime: Ref.ObjectRef<String>,

@@ -4,7 +4,7 @@ import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 import kotlin.jvm.internal.Ref
 
 class DismissFilterPopup(
-    private val outer: CarBuySearchActivitySetOnclick7,
+    private val outer: CarBuySearchMoreAction,
     private val pop: Ref.ObjectRef<EasyPopup>
 ) : () -> Unit {
     /**

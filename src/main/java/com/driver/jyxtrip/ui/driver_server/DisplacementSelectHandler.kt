@@ -3,7 +3,7 @@ package com.driver.jyxtrip.ui.driver_server
 import kotlin.jvm.internal.Ref
 
 class DisplacementSelectHandler(
-    private val outer: CarBuySearchActivitySetOnclick7,
+    private val outer: CarBuySearchMoreAction,
     private val selectlist: Ref.ObjectRef<ArrayList<Int>>,
     private val startDisplacement: Ref.ObjectRef<String>,
     private val endDisplacement: Ref.ObjectRef<String>

@@ -199,7 +199,7 @@ class DriverJobActivity : MyBaseActivity() {
             // Welfare choices reach the fragment only here. Closing through view_dismiss_type
             // keeps the changed picks in the adapter but does not refresh the list.
             inflate.tv_sure_driver.clickDelay {
-                jobFragment.welfare=speedAdapter.selectStr
+                jobFragment.welfare=speedAdapter.getSelectStr()
                 jobFragment.serachName=et_search.getContent()
                 jobFragment.refresh()
                 pop?.dismiss()

@@ -52,7 +52,7 @@ class DriverJobSearcgActivity : MyBaseActivity() {
         val llTops = findViewById<LinearLayout>(R.id.ll_tops)
         llTops.gone()
         findViewById<TextView>(R.id.tv_cancel_search).visible()
-        jobFragment.allSearch = false
+        jobFragment.isAllSearch = false
     }
 
     override fun setOnclick() {
@@ -224,7 +224,7 @@ class DriverJobSearcgActivity : MyBaseActivity() {
             contentView.findViewById<TextView>(R.id.tv_sure_driver).clickDelay {
                 // Welfare is applied only on confirm. Dismissing the popup keeps the ticks in the
                 // adapter without sending them to the fragment.
-                jobFragment.welfare = speedAdapter.selectStr
+                jobFragment.welfare = speedAdapter.getSelectStr()
                 jobFragment.serachName = findViewById<EditText>(R.id.et_search).getContent()
                 jobFragment.refresh()
                 pop.dismiss()

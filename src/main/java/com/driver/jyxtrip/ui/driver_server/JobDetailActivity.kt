@@ -49,12 +49,12 @@ class JobDetailActivity : MyBaseActivity() {
         // arrives, the comment fragment has no id or type set.
         callDetail {
             addFragment(jobDetailFragment, R.id.container)
-            jobDetailFragment.setJobDetailData(it)
+            jobDetailFragment.jobDetailData = it
             jobDetailFragment.setData()
-            carDetailCommendFragment.setType(3)
+            carDetailCommendFragment.type = 3
             // The comment fragment is keyed by the job's own id, passed through setOrderId, with
             // type 3.
-            carDetailCommendFragment.setOrderId(it.id)
+            carDetailCommendFragment.orderId = it.id
             recycler_view_label.layoutManager = chipsLayoutManager
             val jobLabelAdapter = JobLabelAdapter()
             // Splitting an empty string yields one empty element, so this check keeps a blank chip
@@ -84,7 +84,7 @@ class JobDetailActivity : MyBaseActivity() {
 
     private fun callDetail(function: (JobDetailData) -> Unit) {
         val map = getMapByAny().apply {
-            put("id", jobId)
+            put("id", jobId ?: "")
         }
         callNet(this, Api.getRecruitDetail, map) {
             val bean = gson.fromJson(it, JobDetailBean::class.java)

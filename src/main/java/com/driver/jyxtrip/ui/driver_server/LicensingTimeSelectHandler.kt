@@ -3,7 +3,7 @@ package com.driver.jyxtrip.ui.driver_server
 import kotlin.jvm.internal.Ref
 
 class LicensingTimeSelectHandler(
-    private val outer: CarBuySearchActivitySetOnclick7,
+    private val outer: CarBuySearchMoreAction,
     private val selectlist: Ref.ObjectRef<ArrayList<Int>>,
     private val startLicensingTime: Ref.ObjectRef<String>,
     private val endLicensingTime: Ref.ObjectRef<String>

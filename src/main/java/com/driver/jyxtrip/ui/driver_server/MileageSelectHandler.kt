@@ -3,7 +3,7 @@ package com.driver.jyxtrip.ui.driver_server
 import kotlin.jvm.internal.Ref
 
 class MileageSelectHandler(
-    private val outer: CarBuySearchActivitySetOnclick7,
+    private val outer: CarBuySearchMoreAction,
     private val selectlist: Ref.ObjectRef<ArrayList<Int>>,
     private val startMileage: Ref.ObjectRef<String>,
     private val endMileage: Ref.ObjectRef<String>

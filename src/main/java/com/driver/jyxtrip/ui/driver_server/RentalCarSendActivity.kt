@@ -71,12 +71,12 @@ class RentalCarSendActivity : BasePhotoActivity() {
         // This empty string is the add slot. Item clicks treat an empty entry as "pick more" and
         // any other entry as a photo URL.
         upPhotoAdapter.data.add("")
-        upPhotoAdapter.setMaxLength(max = 15)
+        upPhotoAdapter.maxLength = 15
         recycler_view_img_all.adapter = upPhotoAdapter
 
         recycler_view_img_all_one.layoutManager = GridLayoutManager(this, 3)
         upPhotoAdapterOne.data.add("")
-        upPhotoAdapterOne.setMaxLength(max = 8)
+        upPhotoAdapterOne.maxLength = 8
         recycler_view_img_all_one.adapter = upPhotoAdapterOne
         carId?.let {
             if (it.isNotEmpty()) {
@@ -250,7 +250,7 @@ class RentalCarSendActivity : BasePhotoActivity() {
                         map["id"] = it
                     }
                 }
-                map["imgUrl"] = upPhotoAdapter.img  // { string }车辆图片
+                map["imgUrl"] = upPhotoAdapter.getImg()  // { string }车辆图片
                 map["pickUpCarCarCertificates"] = tv_car_certificate.getContent() // string }取车证件
                 map["provinceCode"] = contactsProvinceCode //                省份code
                 map["provinceName"] = tv_province.getContent()   //              省份名字
@@ -303,7 +303,7 @@ class RentalCarSendActivity : BasePhotoActivity() {
             upPhotoAdapterOne.notifyDataSetChanged()
             // Kept in step after each addition because submit sends img, not the adapter, for the
             // description images.
-            img = upPhotoAdapterOne.img
+            img = upPhotoAdapterOne.getImg()
         }
         if (imgType == 2) {
             // Inserts at index 0, so the new photo goes in front of all existing entries and the
@@ -354,8 +354,8 @@ class RentalCarSendActivity : BasePhotoActivity() {
     }
 
     /**
-     * Fills the form for editing. Image URL lists arrive as one comma-separated string and are
-     * appended after the existing add slot.
+     * Fills the form for editing. Image URL lists arrive as one comma-separated string and go
+     * before the existing add slot.
      */
     private fun callDetail(id: String) {
         val map = getMapByAny()
@@ -373,14 +373,15 @@ class RentalCarSendActivity : BasePhotoActivity() {
             et_deposit.setText(car.data.depositStr.toString())
             et_remark.setText(car.data.describe.toString())
 
-            upPhotoAdapterOne.data.addAll(car.data.describeImgUrl.split(","))
+            upPhotoAdapterOne.data.addAll(0, car.data.describeImgUrl.split(",").filter { it.isNotEmpty() })
             upPhotoAdapterOne.notifyDataSetChanged()
             // img is taken from the server string as-is, so the description images are resubmitted
             // unchanged unless more are added.
             img = car.data.describeImgUrl
 
-            upPhotoAdapter.data.addAll(car.data.imgUrl.split(","))
+            upPhotoAdapter.data.addAll(0, car.data.imgUrl.split(",").filter { it.isNotEmpty() })
             upPhotoAdapter.notifyDataSetChanged()
+            tv_car_phone_num.text = ("*车辆图片" + (upPhotoAdapter.data.size.minus(1)) + "/15")
 
             GlideUtil.load(this, car.data.videoUrl, iv_select_video, 1)
             videoUrl = car.data.videoUrl

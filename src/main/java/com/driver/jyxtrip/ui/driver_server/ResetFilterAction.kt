@@ -4,7 +4,7 @@ import com.driver.jyxtrip.ui.driver_server.adapter.CarMoneytypeAdapter
 import kotlin.jvm.internal.Ref
 
 class ResetFilterAction(
-    private val outer: CarBuySearchActivitySetOnclick7,
+    private val outer: CarBuySearchMoreAction,
     private val type: Ref.ObjectRef<String>,
     private val startLicensingTime: Ref.ObjectRef<String>,
     private val endLicensingTime: Ref.ObjectRef<String>,
@@ -30,11 +30,11 @@ class ResetFilterAction(
         startDisplacement.element = ""
         endDisplacement.element = ""
         transmissionCase.element = ""
-        fromAdapter.element.setSelect(0)
-        carAgoAdapter.element.setSelect(0)
-        distanceAdapter.element.setSelect(0)
-        numAdapter.element.setSelect(0)
-        speedAdapter.element.setSelect(0)
+        fromAdapter.element.select = 0
+        carAgoAdapter.element.select = 0
+        distanceAdapter.element.select = 0
+        numAdapter.element.select = 0
+        speedAdapter.element.select = 0
         // Fragment and popup get separate new lists, which ends the sharing set up by Confirm.
         outer.activity.carBuyListFragment.selectPosList = arrayListOf(0, 0, 0, 0, 0)
         selectlist.element = arrayListOf(0, 0, 0, 0, 0)

@@ -102,9 +102,9 @@ internal class SellCarSendSubmitAction(private val activity: SellCarSendActivity
         // than sent as null or empty.
         if (!activity.carId.isNullOrEmpty())
             pams["id"] = activity.carId
-        pams["imgUrl"] = activity.upPhotoAdapter.img
+        pams["imgUrl"] = activity.upPhotoAdapter.getImg()
         pams["includingTransferFee"] = if (activity.containUserMoney) "1" else "2"
-        pams["installationConfiguration"] = activity.carAddAdapter.dataStr
+        pams["installationConfiguration"] = activity.carAddAdapter.getDataStr()
         pams["level"] = activity.findViewById<TextView>(R.id.tv_rank).getContent()
         pams["licensingTime"] = activity.findViewById<TextView>(R.id.tv_first_time_str).getContent()
         pams["locationOfLicensePlate"] = activity.findViewById<TextView>(R.id.tv_card_site).getContent()
@@ -137,7 +137,7 @@ internal class SellCarSendSubmitAction(private val activity: SellCarSendActivity
             activity,
             Api.insertOrUpdateSellingCar,
             pams,
-            SellCarSendSubmitCallback(this)
+            activity.SetOnclick20Callback()
         )
     }
 }

@@ -9,7 +9,7 @@ class SetSelectItemClickListener (var fromAdapter: CarMoneytypeAdapter,var funct
     override fun onItemClick(view: View?, position: Int) {
         // The highlight is stored and redrawn before the callback runs, so the callback sees the
         // new selection.
-        fromAdapter.setSelect(position)
+        fromAdapter.select = position
         fromAdapter.notifyDataSetChanged()
         function.invoke(position)
     }

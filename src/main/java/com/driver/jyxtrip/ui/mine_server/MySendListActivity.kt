@@ -25,8 +25,8 @@ class MySendListActivity : MyBaseActivity() {
         setTitleText("我发布的")
         // Both fragments are configured before either is shown; the rental list is the first tab,
         // matching type = 1.
-        carBuyListFragment.setMine(true)
-        carRentalListFragment.setComineType(2)
+        carBuyListFragment.isMine = true
+        carRentalListFragment.comineType = 2
         addFragment(carRentalListFragment, R.id.fl_container)
     }
 

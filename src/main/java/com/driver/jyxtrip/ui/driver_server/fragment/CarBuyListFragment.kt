@@ -111,7 +111,7 @@ class CarBuyListFragment : BaseRecyclerFragment<MyBuyCarListData>(BuyListAdapter
      * the user's own listings, 1 otherwise.
      */
     override fun getDatas(t: String): MutableList<MyBuyCarListData> {
-        (adapter as BuyListAdapter).setType(if(isMine) 2 else 1)
+        (adapter as BuyListAdapter).type = if(isMine) 2 else 1
         val data =  gson.fromJson(t, MyBuyCarList::class.java).data
         // Outside "all" mode, nothing is listed until a search name is set
         return if(!isAll && serachName.isEmpty()) ArrayList<MyBuyCarListData>() else data

@@ -55,7 +55,7 @@ class CarRentalSearchActivity : MyBaseActivity() {
         findViewById<LinearLayout>(R.id.ll_tops).gone()
         findViewById<TextView>(R.id.tv_cancel_search).visible()
         // Set after addFragment.
-        carRentalListFragment.showAll = false
+        carRentalListFragment.isShowAll = false
     }
 
     /**
@@ -191,8 +191,8 @@ class CarRentalSearchActivity : MyBaseActivity() {
             val list = gson.fromJson<List<AlLSiteBeanItem>>(Const.Site, object : TypeToken<List<AlLSiteBeanItem>>() {}.type)
             var siteAdapter = ProvinceSiteAdapter()
             var siteDetailAdapter = ProvinceSiteDetailAdapter()
-            siteAdapter.setSelectPosition(carRentalListFragment.selectProvincePos)
-            siteDetailAdapter.setSelectPosition(carRentalListFragment.selectCityPos)
+            siteAdapter.selectPosition = carRentalListFragment.selectProvincePos
+            siteDetailAdapter.selectPosition = carRentalListFragment.selectCityPos
             popupView.findViewById<RecyclerView>(R.id.recycler_view_car_site).layoutManager = LinearLayoutManager(this)
             popupView.findViewById<RecyclerView>(R.id.recycler_view_car_site_detail).layoutManager = LinearLayoutManager(this)
             popupView.findViewById<RecyclerView>(R.id.recycler_view_car_site).adapter = siteAdapter
@@ -203,17 +203,17 @@ class CarRentalSearchActivity : MyBaseActivity() {
             // than the first province in Const.Site.
             siteAdapter.data.add(0, AlLSiteBeanItem("", arrayListOf(), "全国"))
             siteAdapter.notifyDataSetChanged()
-            popupView.findViewById<RecyclerView>(R.id.recycler_view_car_site).scrollToPosition(siteAdapter.getSelectPosition())
+            popupView.findViewById<RecyclerView>(R.id.recycler_view_car_site).scrollToPosition(siteAdapter.selectPosition)
             // The city column is filled only when a real province was stored earlier. Position 0
             // has no cities.
             if(carRentalListFragment.selectProvincePos!=0){
                 siteDetailAdapter.data.clear()
                 siteDetailAdapter.data.addAll(siteAdapter.data[carRentalListFragment.selectProvincePos].city)
                 siteDetailAdapter.notifyDataSetChanged()
-                popupView.findViewById<RecyclerView>(R.id.recycler_view_car_site_detail).scrollToPosition(siteDetailAdapter.getSelectPosition())
+                popupView.findViewById<RecyclerView>(R.id.recycler_view_car_site_detail).scrollToPosition(siteDetailAdapter.selectPosition)
             }
             siteAdapter.setOnItemClickListener { view, i ->
-                siteAdapter.setSelectPosition(i)
+                siteAdapter.selectPosition = i
                 siteAdapter.notifyDataSetChanged()
                 // Nationwide applies at once with an empty city code and resets both stored
                 // positions to 0, so reopening shows no city list.
@@ -229,7 +229,7 @@ class CarRentalSearchActivity : MyBaseActivity() {
                 } else {
                     // Picking a province only fills the city column and clears its selection. The
                     // filter is not applied until a city is tapped.
-                    siteDetailAdapter.setSelectPosition(-1)
+                    siteDetailAdapter.selectPosition = -1
                     siteDetailAdapter.data.clear()
                     siteDetailAdapter.data.addAll(siteAdapter.data[i].city)
                     siteDetailAdapter.notifyDataSetChanged()
@@ -241,7 +241,7 @@ class CarRentalSearchActivity : MyBaseActivity() {
                 carRentalListFragment.refresh()
                 // Stores both the province and the city positions so the next opening of this
                 // popup can restore both columns and scroll to them.
-                carRentalListFragment.selectProvincePos=siteAdapter.getSelectPosition()
+                carRentalListFragment.selectProvincePos=siteAdapter.selectPosition
                 carRentalListFragment.selectCityPos=i
                 allFailse(null)
                 pop.dismiss()
@@ -272,8 +272,8 @@ class CarRentalSearchActivity : MyBaseActivity() {
             selectlist.addAll(carRentalListFragment.selectPosList)
             val moneyAdapter=CarMoneytypeAdapter()
             val bookAdapter=CarMoneytypeAdapter()
-            moneyAdapter.setSelect(selectlist[0])
-            bookAdapter.setSelect(selectlist[1])
+            moneyAdapter.select = selectlist[0]
+            bookAdapter.select = selectlist[1]
             moneyAdapter.data.addAll(list)
             bookAdapter.data.addAll(list1)
             popupView.findViewById<RecyclerView>(R.id.recycler_view_car_num).adapter = moneyAdapter
@@ -285,7 +285,7 @@ class CarRentalSearchActivity : MyBaseActivity() {
                 endRentMoney=end
             }
             moneyAdapter.setOnItemClickListener { view, i ->
-                moneyAdapter.setSelect(i)
+                moneyAdapter.select = i
                 moneyAdapter.notifyDataSetChanged()
                 setMoney(i){start:String,end:String->
                     startRentMoney=start
@@ -295,7 +295,7 @@ class CarRentalSearchActivity : MyBaseActivity() {
             }
             bookAdapter.setOnItemClickListener { view, i ->
                 pickUpCarCarCertificates=bookAdapter.data[i]
-                bookAdapter.setSelect(i)
+                bookAdapter.select = i
                 bookAdapter.notifyDataSetChanged()
                 selectlist[1]=i
             }
@@ -324,8 +324,8 @@ class CarRentalSearchActivity : MyBaseActivity() {
                 startRentMoney=""
                 endRentMoney=""
                 pickUpCarCarCertificates=""
-                moneyAdapter.setSelect(0)
-                bookAdapter.setSelect(0)
+                moneyAdapter.select = 0
+                bookAdapter.select = 0
                 carRentalListFragment.selectPosList= arrayListOf(0,0)
                 // The click handlers read this captured variable, so they pick up the new list
                 // after the reassignment.

@@ -1,0 +1,58 @@
+package com.driver.jyxtrip.ui.driver_server
+
+import com.driver.jyxtrip.ui.driver_server.adapter.CarMoneytypeAdapter
+import com.driver.jyxtrip.utils.EasePopup.EasyPopup
+import kotlin.jvm.internal.Ref
+
+/**
+ * The parts of CarBuyActivity's "more" popup (CarBuyActivitySetOnclick5*) keep their state in
+ * holders; these hand the popup's own values to them and each result back to the popup.
+ */
+private fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }
+
+internal fun fromFilter(selectlist: ArrayList<Int>, setType: (String) -> Unit): (Int) -> Unit {
+    val type = ref("")
+    val part = CarBuyActivitySetOnclick5Type(ref(selectlist), type)
+    return { part(it); setType(type.element) }
+}
+
+internal fun CarBuyActivitySetOnclickAction.carAgoFilter(selectlist: ArrayList<Int>, setStart: (String) -> Unit, setEnd: (String) -> Unit): (Int) -> Unit {
+    val start = ref("")
+    val end = ref("")
+    val part = CarBuyActivitySetOnclick5Time(this, ref(selectlist), start, end)
+    return { part(it); setStart(start.element); setEnd(end.element) }
+}
+
+internal fun CarBuyActivitySetOnclickAction.distanceFilter(selectlist: ArrayList<Int>, setStart: (String) -> Unit, setEnd: (String) -> Unit): (Int) -> Unit {
+    val start = ref("")
+    val end = ref("")
+    val part = CarBuyActivitySetOnclick5Mileage(this, ref(selectlist), start, end)
+    return { part(it); setStart(start.element); setEnd(end.element) }
+}
+
+internal fun CarBuyActivitySetOnclickAction.numFilter(selectlist: ArrayList<Int>, setStart: (String) -> Unit, setEnd: (String) -> Unit): (Int) -> Unit {
+    val start = ref("")
+    val end = ref("")
+    val part = CarBuyActivitySetOnclick5Displacement(this, ref(selectlist), start, end)
+    return { part(it); setStart(start.element); setEnd(end.element) }
+}
+
+internal fun speedFilter(selectlist: ArrayList<Int>, speedAdapter: CarMoneytypeAdapter, setCase: (String) -> Unit): (Int) -> Unit {
+    val case = ref("")
+    val part = CarBuyActivitySetOnclick5Transmission(ref(selectlist), case, ref(speedAdapter))
+    return { part(it); setCase(case.element) }
+}
+
+internal fun CarBuyActivitySetOnclickAction.confirmFilter(
+    selectlist: ArrayList<Int>, type: String, startLicensingTime: String, endLicensingTime: String,
+    startMileage: String, endMileage: String, startDisplacement: String, endDisplacement: String,
+    transmissionCase: String, popup: EasyPopup
+) = CarBuyActivitySetOnclick5Confirm(
+    this, ref(selectlist), ref(type), ref(startLicensingTime), ref(endLicensingTime), ref(startMileage),
+    ref(endMileage), ref(startDisplacement), ref(endDisplacement), ref(transmissionCase), ref(popup)
+)()
+
+internal val fromReset: (Int) -> Unit get() = CarBuyActivitySetOnclick5Noop1
+internal val carAgoReset: (Int) -> Unit get() = CarBuyActivitySetOnclick5Noop2
+internal val distanceReset: (Int) -> Unit get() = CarBuyActivitySetOnclick5Noop3
+internal val numReset: (Int) -> Unit get() = CarBuyActivitySetOnclick5Noop4
