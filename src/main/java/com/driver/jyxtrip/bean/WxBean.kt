@@ -1,7 +1,6 @@
 package com.driver.jyxtrip.bean
 
 import com.google.gson.annotations.SerializedName
-import java.io.Serializable
 
 /**
  * Payment order: the WeChat pay request fields, or tn for UnionPay.
@@ -21,5 +20,5 @@ data class WxBean(
         val packageValue: String,
         val sign: String,
         val tn: String
-    ) : Serializable
+    )
 }
