@@ -28,8 +28,12 @@ final class AccountApi {
             return null;
         });
         server.register("registeredDriver_two", call -> {
-            checkCaptcha(call);
             Driver known = call.store.driverByPhone(call.param("phone"));
+            // A driver resuming registration after login (state "1") sends no code: the password
+            // proves the phone is theirs.
+            if (known == null || !known.passwordHash.equals(Sign.md5(call.opt("password", "")))) {
+                checkCaptcha(call);
+            }
             if (known != null) {
                 throw new ApiError(ApiError.REFUSED, "电话号码已使用", known.profile());
             }
