@@ -1,0 +1,35 @@
+package com.driver.jyxtrip.ui.mine
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.driver.jyxtrip.R
+import com.driver.jyxtrip.ui.mine.MineTestSupport.awaitMain
+import com.driver.jyxtrip.ui.mine.MineTestSupport.loggedInDriver
+import com.driver.jyxtrip.ui.mine.MineTestSupport.row
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MsgActivityTest : MineStandInTest() {
+
+    @Test
+    fun longPressedMessageIsDeletedAtTheServerAndFromTheList() {
+        val driver = server.loggedInDriver()
+        server.mine.sendNotice(driver.id, 2, "系统消息", "您的车辆已审核通过")
+        server.mine.sendNotice(driver.id, 2, "系统消息", "明日有雨，注意行车安全")
+
+        val screen = Robolectric.buildActivity(MsgActivity::class.java).setup().get()
+        val list = screen.msgSysFragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        awaitMain { list.adapter!!.itemCount == 2 }
+        list.row(0).performLongClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure_base).performClick()
+        awaitMain { list.adapter!!.itemCount == 1 }
+
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals("您的车辆已审核通过", server.mine.notices.single().get("content").asString)
+    }
+}
