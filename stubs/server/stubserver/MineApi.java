@@ -22,8 +22,8 @@ import java.util.Set;
  * sendNotice), evaluations (queryEvaluate; passengers give them through evaluate, which sets the
  * driver's score), the order switches of the driver's service types (querySetOrders,
  * updateOrders), shift bookings on the seed's lines (scanCodeQueryLines, queryLineShiftInfo,
- * reservation), feedback, password and phone changes, the service phones (queryPhoneAll), the
- * modules shown (getShowModular) and the newest app version (queryNewData).
+ * reservation), feedback, password and phone changes, the service phones (queryPhoneAll) and the
+ * newest app version (queryNewData).
  * Notices: type 1 notices, 2 system messages; read 1 unread, 2 read (listing them reads them).
  * Order switches: state 1 off, 2 on (the default). Shifts: state 1 can't be booked (started),
  * 2 booked by this driver, 3 free.
@@ -196,7 +196,6 @@ public final class MineApi {
             data.addProperty("franchisee", servicePhone(practice[0]));
             return data;
         });
-        server.registerShared("getShowModular", call -> server.store.seed.get("modules"));
         server.registerShared("queryNewData", call -> server.store.seed.get("appVersion"));
     }
 
