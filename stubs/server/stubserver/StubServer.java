@@ -68,6 +68,8 @@ public class StubServer {
     public final Store store;
     /** The "mine" tab's state and endpoints (cars, messages, evaluations, settings, shifts). */
     public final MineApi mine;
+    /** The driver services' state and endpoints (used cars, rentals, jobs, comments). */
+    public final ServicesApi services;
     final Uploads uploads = new Uploads(this);
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
@@ -79,6 +81,7 @@ public class StubServer {
         AccountApi.register(this);
         PubApi.register(this);
         mine = new MineApi(this);
+        services = new ServicesApi(this);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
         http.createContext("/", this::handle);
@@ -187,7 +190,10 @@ public class StubServer {
             } else if ("POST".equals(method) && path.equals("/sfzread")) {
                 uploads.readIdCard(exchange);
             } else if ("PUT".equals(method)) {
-                uploads.putObject(exchange, path.substring(1));
+                // The OSS client sends an IP endpoint's object as "//<object>" (the bucket goes in the
+                // Host header), which the URI parser takes for an authority: the key is read from the
+                // raw request target instead.
+                uploads.putObject(exchange, exchange.getRequestURI().toString().replaceFirst("^/+", "").replaceFirst("\\?.*$", ""));
             } else if ("GET".equals(method) || "HEAD".equals(method)) {
                 uploads.get(exchange, path.substring(1));
             } else {

@@ -66,7 +66,7 @@ class DriverJobSearcgActivity : MyBaseActivity() {
         // Runs the search only for the keyboard's search action. Other actions fall through
         // unchanged.
         findViewById<EditText>(R.id.et_search).setOnEditorActionListener {
-                _: TextView, actionId: Int, _: KeyEvent ->
+                _: TextView, actionId: Int, _: KeyEvent? ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 jobFragment.apply {
                     serachName = findViewById<EditText>(R.id.et_search).getContent()
@@ -103,7 +103,6 @@ class DriverJobSearcgActivity : MyBaseActivity() {
             "货运司机".let { adapter.data.add(AllCarBean.DataBean.create(it, 3)) }
             "快车司机".let { adapter.data.add(AllCarBean.DataBean.create(it, 4)) }
             "小件物流司机".let { adapter.data.add(AllCarBean.DataBean.create(it, 5)) }
-            "快车司机".let { adapter.data.add(AllCarBean.DataBean.create(it, 6)) }
             "专职司机".let { adapter.data.add(AllCarBean.DataBean.create(it, 7)) }
             contentView.findViewById<RecyclerView>(R.id.recycler_view_car_type).adapter = adapter
             adapter.setOnItemClickListener(object : BaseRvAdapter.OnItemClickListener {

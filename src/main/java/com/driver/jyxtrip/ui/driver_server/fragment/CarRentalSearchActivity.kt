@@ -249,8 +249,9 @@ class CarRentalSearchActivity : MyBaseActivity() {
         }
         findViewById<RelativeLayout>(R.id.rl_more).clickDelay {
             allFailse(findViewById<TextView>(R.id.tv_more))
-            val  list=arrayListOf("¥100以下","¥100-200","¥200-300","¥300-400","¥400以上")
-            val  list1=arrayListOf("身份证","驾驶证","驾驶员资格证")
+            // Position 0 of each list is "不限", the position a new or reset filter starts at.
+            val  list=arrayListOf("不限","¥100以下","¥100-200","¥200-300","¥300-400","¥400以上")
+            val  list1=arrayListOf("不限","身份证","驾驶证","驾驶员资格证")
             var  startRentMoney=""
             var  endRentMoney=""
             var  pickUpCarCarCertificates=""
@@ -294,7 +295,7 @@ class CarRentalSearchActivity : MyBaseActivity() {
                 selectlist[0]=i
             }
             bookAdapter.setOnItemClickListener { view, i ->
-                pickUpCarCarCertificates=bookAdapter.data[i]
+                pickUpCarCarCertificates=if (i == 0) "" else bookAdapter.data[i]
                 bookAdapter.select = i
                 bookAdapter.notifyDataSetChanged()
                 selectlist[1]=i
@@ -317,9 +318,8 @@ class CarRentalSearchActivity : MyBaseActivity() {
                 pop.dismiss()
             }
 
-            // Reset writes [0,0] to the fragment straight away, without waiting for confirm. It
-            // also leaves both bounds empty until a bracket is tapped, although index 0 is shown
-            // selected.
+            // Reset writes [0,0] to the fragment straight away, without waiting for confirm, and
+            // leaves both bounds empty, as index 0 ("不限") shows.
             popupView.findViewById<TextView>(R.id.tv_resets).clickDelay{
                 startRentMoney=""
                 endRentMoney=""
@@ -338,15 +338,16 @@ class CarRentalSearchActivity : MyBaseActivity() {
 
     // Maps the selected price bracket to its start/end rent money bounds
     fun setMoney(position:Int,function: (start: String, end: String) -> Unit){
-        // For example, position 2 gives "200" and "300", and position 4 gives "400" and "", which
+        // For example, position 3 gives "200" and "300", and position 5 gives "400" and "", which
         // leaves the upper bound open. Any other position never calls function, so the caller's
         // values stay unchanged.
         when (position) {
-            0 -> function.invoke("0","100")
-            1 -> function.invoke("100","200")
-            2 -> function.invoke("200","300")
-            3 -> function.invoke("300","400")
-            4 -> function.invoke("400","")
+            0 -> function.invoke("","")
+            1 -> function.invoke("0","100")
+            2 -> function.invoke("100","200")
+            3 -> function.invoke("200","300")
+            4 -> function.invoke("300","400")
+            5 -> function.invoke("400","")
         }
 
     }
