@@ -36,8 +36,8 @@ import java.util.Map;
  * body (raw) when the app reads a status from it: a code sent as a JSON string (e.g. "0000") goes
  * to the app's success callback like 200. Unknown paths get HTTP 404.</li>
  * <li>Uploads: POST file/uploadImg (multipart, part "file") answers data = the file's token; the
- * object PUT of the OSS client (path-style /bucket/object) stores the object; both are served back
- * by GET (/files/token, /bucket/object).</li>
+ * object PUT of the OSS client (to this IP endpoint: //object, bucket in the Host header) stores the
+ * object; both are served back by GET (/files/token, /object).</li>
  * <li>ID-card reading: POST sfzread with src = base64 picture answers {"code": 200, "msg": {"id",
  * "name", "sex"}} for a picture registered with registerIdCard, empty fields otherwise.</li>
  * <li>Push socket (socketPort()): TCP, one JSON object per line (UTF-8). The app's first line is

@@ -46,6 +46,8 @@ public class OSSUtil {
         ClientConfiguration configuration = new ClientConfiguration();
         configuration.setHttpDnsEnable(false);
         configuration.setMaxErrorRetry(1);
+        // The Host header the client sends when the endpoint is an IP address.
+        configuration.setIpWithHeader(URI.create(endpoint).getAuthority());
         OSSClient client = new OSSClient(context, endpoint, new OSSCustomSignerCredentialProvider() {
             @Override
             public String signContent(String content) {
@@ -69,21 +71,14 @@ public class OSSUtil {
     }
 
     /**
-     * The public URL of the object, in the style the client stores it: path-style
-     * (endpoint/bucket/key) on an IP address endpoint, bucket as a subdomain otherwise.
+     * The public URL of the object, as the client addresses it: with the bucket as a subdomain of an
+     * OSS domain, straight under the endpoint for an IP address or a custom domain bound to the bucket.
      */
     private static String objectUrl(String endpoint, String bucket, String key) {
         URI uri = URI.create(endpoint);
         String port = uri.getPort() == -1 ? "" : ":" + uri.getPort();
-        boolean pathStyle;
-        try {
-            pathStyle = OSSUtils.isValidateIP(uri.getHost());
-        } catch (Exception e) {
-            pathStyle = false;
-        }
-        return pathStyle
-                ? uri.getScheme() + "://" + uri.getHost() + port + "/" + bucket + "/" + key
-                : uri.getScheme() + "://" + bucket + "." + uri.getHost() + port + "/" + key;
+        String host = OSSUtils.isOssOriginHost(uri.getHost()) ? bucket + "." + uri.getHost() : uri.getHost();
+        return uri.getScheme() + "://" + host + port + "/" + key;
     }
 
     /** Receives the outcome of an upload. */
