@@ -16,6 +16,7 @@ import com.driver.jyxtrip.ui.mine.MineTestSupport.awaitMain
 import com.driver.jyxtrip.ui.mine.MineTestSupport.loggedInDriver
 import com.driver.jyxtrip.ui.mine.MineTestSupport.row
 import com.driver.jyxtrip.ui.mine.MineTestSupport.showMineTab
+import com.driver.jyxtrip.utils.view.WheelView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -98,5 +99,18 @@ class AddCarActivityTest : MineStandInTest() {
         assertEquals("大众 朗逸 冀A12345", current.text.toString())
         assertEquals("张师傅 冀A12345", name.text.toString())
         assertEquals(server.mine.cars.single().id, server.mine.currentCar[driver.id])
+    }
+
+    @Test
+    fun earliestCarDateIsInJanuary1949() {
+        server.loggedInDriver()
+        val screen = Robolectric.buildActivity(AddCarActivity::class.java).setup().get()
+
+        screen.findViewById<View>(R.id.ll_time).performClick()
+        val (years, months) = ShadowDialog.getLatestDialog().window!!.decorView.all(WheelView::class.java)
+        years.setSeletion(0)
+        months.setSeletion(0)
+
+        assertEquals(listOf("1949年", "01月"), listOf(years, months).map { it.getSeletedItem() })
     }
 }
