@@ -1,7 +1,7 @@
 package com.driver.jyxtrip.utils
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.amap.api.maps.model.LatLng
 import com.amap.api.services.core.LatLonPoint
 import com.driver.jyxtrip.base.gaode.AMapKit
@@ -27,7 +27,7 @@ class AMapKitTest {
     fun routeGivesPointsLengthAndMinutesThroughWaypoints() {
         var result: Triple<List<LatLng>, Float, Long>? = null
         // 0.01 degree of latitude is about 1112 m; through the waypoint and back it is twice that.
-        AMapKit.initRouteLine(ApplicationProvider.getApplicationContext(), LatLng(30.0, 104.0), LatLng(30.0, 104.0),
+        AMapKit.initRouteLine(RuntimeEnvironment.getApplication(), LatLng(30.0, 104.0), LatLng(30.0, 104.0),
                 listOf(LatLonPoint(30.01, 104.0))) { points, meters, minutes -> result = Triple(points, meters, minutes) }
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -1,6 +1,6 @@
 package com.driver.jyxtrip.utils
 
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertNull
@@ -28,7 +28,7 @@ class OSSUtilTest {
         val file = File.createTempFile("front", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4, 5)) }
         var uploaded: String? = null
         var failure: String? = null
-        OSSUtil(ApplicationProvider.getApplicationContext()).uploadSingle(file.path, object : OSSUtil.OSSUploadCallBack() {
+        OSSUtil(RuntimeEnvironment.getApplication()).uploadSingle(file.path, object : OSSUtil.OSSUploadCallBack() {
             override fun onFinish(url: String) {
                 uploaded = url
             }
