@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.driver.jyxtrip.R;
 import com.driver.jyxtrip.utils.view.WheelView;
 
 /**
@@ -68,7 +69,7 @@ public abstract class BasePickerView {
         wheelRow.setGravity(Gravity.CENTER_VERTICAL);
         root.addView(wheelRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        dialog = new Dialog(context);
+        dialog = new Dialog(context, R.style.Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(root);
         Window window = dialog.getWindow();
