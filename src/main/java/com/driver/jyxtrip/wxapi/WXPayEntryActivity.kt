@@ -25,9 +25,11 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     companion object {
         /** Starts the WeChat payment of data; type tells what is paid (1: an order). */
         fun to(context: Context, type: Int, data: Any?) {
-            context.startActivity(Intent(context, WXPayEntryActivity::class.java)
+            val intent = Intent(context, WXPayEntryActivity::class.java)
                     .putExtra("type", type)
-                    .putExtra("data", Gson().toJson(data)))
+                    .putExtra("data", Gson().toJson(data))
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
         }
     }
 
