@@ -158,10 +158,14 @@ object AMapKit {
     private fun lineWidth(context: Context) = 6 * context.resources.displayMetrics.density
 
     /**
-     * Plans the drive from start to end through passBy and hands back its points, its length in
-     * metres and its duration in whole minutes (rounded up).
+     * Plans the drive from start to end and hands back its points, its length in metres and its
+     * duration in whole minutes (rounded up).
      */
-    fun initRouteLine(context: Context, start: LatLng, end: LatLng, passBy: List<LatLonPoint>? = null,
+    fun initRouteLine(context: Context, start: LatLng, end: LatLng, callback: (MutableList<LatLng>, Float, Long) -> Unit) =
+            initRouteLine(context, start, end, null, callback)
+
+    /** The same, passing the points of passBy in order on the way. */
+    fun initRouteLine(context: Context, start: LatLng, end: LatLng, passBy: List<LatLonPoint>?,
                       callback: (MutableList<LatLng>, Float, Long) -> Unit) {
         val search = RouteSearch(context)
         search.setRouteSearchListener(object : RouteSearch.OnRouteSearchListener {
