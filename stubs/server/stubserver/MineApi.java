@@ -22,8 +22,9 @@ import java.util.Set;
  * sendNotice), evaluations (queryEvaluate; passengers give them through evaluate, which sets the
  * driver's score), the order switches of the driver's service types (querySetOrders,
  * updateOrders), shift bookings on the seed's lines (scanCodeQueryLines, queryLineShiftInfo,
- * reservation), feedback, password and phone changes, the service phones (queryPhoneAll) and the
- * newest app version (queryNewData).
+ * reservation), feedback, password and phone changes, the service phones (queryPhoneAll), the
+ * newest app version (queryNewData) and the counts on the tab's entries (getMessNum: replies to the
+ * driver's comments, the driver's cars for sale and for rent, from the driver services' state).
  * Notices: type 1 notices, 2 system messages; read 1 unread, 2 read (listing them reads them).
  * Order switches: state 1 off, 2 on (the default). Shifts: state 1 can't be booked (started),
  * 2 booked by this driver, 3 free.
@@ -197,6 +198,17 @@ public final class MineApi {
             return data;
         });
         server.registerShared("queryNewData", call -> server.store.seed.get("appVersion"));
+        server.registerShared("getMessNum", call -> {
+            Driver driver = call.driver();
+            JsonObject data = new JsonObject();
+            data.addProperty("id", driver.id);
+            data.addProperty("userId", driver.id);
+            data.addProperty("userType", 2);
+            data.addProperty("commentNum", count(server.services.comments, c -> c.get("replyUserId").getAsString().equals(String.valueOf(driver.id))));
+            data.addProperty("sellingCarNum", count(server.services.sellingCars, l -> isOwn(l, driver)));
+            data.addProperty("carRental", count(server.services.rentals, l -> isOwn(l, driver)));
+            return data;
+        });
     }
 
     // ---- acting as the other parties ----
@@ -421,6 +433,15 @@ public final class MineApi {
             }
         }
         return "";
+    }
+
+    private static int count(List<JsonObject> list, java.util.function.Predicate<JsonObject> p) {
+        return (int) list.stream().filter(p).count();
+    }
+
+    /** A listing of the driver's that is not deleted (state 6). */
+    private static boolean isOwn(JsonObject listing, Driver driver) {
+        return listing.get("userId").getAsInt() == driver.id && listing.get("status").getAsInt() != 6;
     }
 
     /** The page pageNum (from 1) of size entries (defaults 1 and 10). */
