@@ -16,24 +16,9 @@ public class DateUtil {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
     }
 
-    /**
-     * With recent true, a time within the last day reads as "刚刚", "N分钟前" or "N小时前";
-     * older times are formatted with the pattern.
-     */
-    public static String getTime(String pattern, long time, boolean recent) {
-        if (recent) {
-            long passed = System.currentTimeMillis() - time;
-            if (passed >= 0 && passed < 60 * 1000L) {
-                return "刚刚";
-            }
-            if (passed >= 0 && passed < 60 * 60 * 1000L) {
-                return passed / (60 * 1000L) + "分钟前";
-            }
-            if (passed >= 0 && passed < 24 * 60 * 60 * 1000L) {
-                return passed / (60 * 60 * 1000L) + "小时前";
-            }
-        }
-        return getTime(pattern, time);
+    /** Formats the time with the pattern; inMillis tells whether it is in milliseconds or in seconds. */
+    public static String getTime(String pattern, long time, boolean inMillis) {
+        return getTime(pattern, inMillis ? time : time * 1000);
     }
 
     /** Parses the date text with the pattern into epoch milliseconds; 0 when it does not match. */
