@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -28,8 +29,7 @@ public class GlideUtil {
         if (type == 1) {
             options = options.centerCrop();
         } else if (type == 2) {
-            int radius = (int) (6 * context.getResources().getDisplayMetrics().density);
-            options = options.transform(new CenterCrop(), new RoundedCorners(radius));
+            options = options.transform(new CenterCrop(), new RoundedCorners(radius(context)));
         } else {
             options = options.fitCenter();
         }
@@ -46,16 +46,21 @@ public class GlideUtil {
     }
 
     /**
-     * Shows the whole image inside the view over the colour resource placeholderColor; type 1 keeps
-     * the view's own size, any other type lets the view follow the image's proportions.
+     * Shows the whole image inside the view over the colour resource placeholderColor; type 2 rounds
+     * its corners as in load.
      */
     public static void loadFit(Context context, String url, ImageView imageView, int type, int placeholderColor) {
         ColorDrawable placeholder = new ColorDrawable(ContextCompat.getColor(context, placeholderColor));
-        if (type != 1) {
-            imageView.setAdjustViewBounds(true);
+        RequestOptions options = new RequestOptions().placeholder(placeholder).error(placeholder);
+        if (type == 2) {
+            options = options.transform(new FitCenter(), new RoundedCorners(radius(context)));
+        } else {
+            options = options.fitCenter();
         }
-        Glide.with(context).load(url)
-                .apply(new RequestOptions().fitCenter().placeholder(placeholder).error(placeholder))
-                .into(imageView);
+        Glide.with(context).load(url).apply(options).into(imageView);
+    }
+
+    private static int radius(Context context) {
+        return (int) (6 * context.getResources().getDisplayMetrics().density);
     }
 }
