@@ -237,8 +237,8 @@ inline fun callNet( context: Context, api:String, map:HashMap<String,Any>, cross
 
 /**
  * The other forms callers use: each hands on to the form above that does the work. The owner comes
- * first, or the path is the receiver (Api.x.callNet(fragment, ..)); a type argument
- * (callNet<String>(..)) names the answer's type, which is still handed on as text.
+ * first, or the path is the receiver (Api.x.callNet(fragment, ..) { this is the answer }); a type
+ * argument (callNet<String>(..)) names the answer's type, which is still handed on as text.
  */
 @JvmName("callNetOnContext")
 inline fun Context.callNet(api: String, map: HashMap<String, Any>, crossinline clickAction: (String) -> Unit) =
@@ -275,11 +275,11 @@ inline fun callNet(fragment: MyBaseFragment, api: String, map: HashMap<String, A
 inline fun callNetDriver(activity: MyBaseActivity, api: String, map: HashMap<String, Any>, crossinline clickAction: (String) -> Unit, crossinline clickActionError: (String) -> Unit) =
     activity.callNetDriver(api, map, clickAction, clickActionError)
 
-inline fun String.callNet(fragment: MyBaseFragment, map: HashMap<String, Any>, crossinline clickAction: (String) -> Unit) =
-    fragment.callNet(this, map, clickAction)
+inline fun String.callNet(fragment: MyBaseFragment, map: HashMap<String, Any>, crossinline clickAction: String.() -> Unit) =
+    fragment.callNet(this, map) { it.clickAction() }
 
-inline fun String.callNet(fragment: MyBaseFragment, showDialog: Boolean, map: HashMap<String, Any>, crossinline clickAction: (String) -> Unit) =
-    fragment.callNet(showDialog, this, map, clickAction)
+inline fun String.callNet(fragment: MyBaseFragment, showDialog: Boolean, map: HashMap<String, Any>, crossinline clickAction: String.() -> Unit) =
+    fragment.callNet(showDialog, this, map) { it.clickAction() }
 
 fun getMapByAny() = HashMap<String, Any>()
 
