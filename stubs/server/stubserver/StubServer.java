@@ -70,6 +70,8 @@ public class StubServer {
     public final MineApi mine;
     /** The driver services' state and endpoints (used cars, rentals, jobs, comments). */
     public final ServicesApi services;
+    /** The home tab and the order intake: orders, duty, activities, appeals. */
+    public final OrderApi orders;
     final Uploads uploads = new Uploads(this);
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
@@ -82,6 +84,7 @@ public class StubServer {
         PubApi.register(this);
         mine = new MineApi(this);
         services = new ServicesApi(this);
+        orders = new OrderApi(this);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
         http.createContext("/", this::handle);
