@@ -10,6 +10,7 @@ import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -71,9 +72,9 @@ object AMapKit {
 
     /**
      * Starts delivering location fixes to listener from Android's location providers (GPS and
-     * network) until the context, when it has a lifecycle, is destroyed. The last known fix, if
-     * any, is delivered at once. Without the location permission the listener gets one fix with
-     * AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION.
+     * network) until the context, when it has a lifecycle, is destroyed. Fixes arrive on the main
+     * thread after the call returns, the last known one first. Without the location permission the
+     * listener gets one fix with AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION.
      */
     @SuppressLint("MissingPermission")
     fun initLocation(context: Context, listener: AMapLocationListener) {
@@ -82,7 +83,7 @@ object AMapKit {
             val failed = AMapLocation("")
             failed.errorCode = AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION
             failed.errorInfo = "缺少定位权限"
-            listener.onLocationChanged(failed)
+            Handler(Looper.getMainLooper()).post { listener.onLocationChanged(failed) }
             return
         }
         val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -90,7 +91,7 @@ object AMapKit {
                 .filter { manager.allProviders.contains(it) && manager.isProviderEnabled(it) }
         val updates = LocationListener { listener.onLocationChanged(toAMapLocation(context, it)) }
         providers.mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }?.let {
-            listener.onLocationChanged(toAMapLocation(context, it))
+            Handler(Looper.getMainLooper()).post { listener.onLocationChanged(toAMapLocation(context, it)) }
         }
         providers.forEach { manager.requestLocationUpdates(it, 2000L, 0f, updates, Looper.getMainLooper()) }
         (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
