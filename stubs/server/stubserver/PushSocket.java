@@ -57,6 +57,12 @@ class PushSocket {
         }
     }
 
+    boolean isOnline(int driverId) {
+        synchronized (online) {
+            return !online.getOrDefault(driverId, new ArrayList<>()).isEmpty();
+        }
+    }
+
     boolean send(int driverId, String line) {
         byte[] bytes = (line + "\n").getBytes(StandardCharsets.UTF_8);
         boolean sent = false;

@@ -161,6 +161,11 @@ public class StubServer {
         return push.send(driverId, line.toString());
     }
 
+    /** Whether the driver's app has a logged-in push socket open. */
+    public boolean online(int driverId) {
+        return push.isOnline(driverId);
+    }
+
     /** Makes sfzread recognize this picture as the given card. */
     public void registerIdCard(byte[] picture, String id, String name, String sex) {
         uploads.registerIdCard(picture, id, name, sex);

@@ -105,9 +105,10 @@ class GetOrderFragment : DialogActivity() {
                     showGetOrder()
                 }
                 type== 2 -> {
-                    // This dialog is closed first so it is not left under the trip screen.
+                    // This dialog is closed first so it is not left under the trip screen, which
+                    // is the one the order type calls for, as after a grab.
                     onBackPressed()
-                    startActivity<TripActivity>("orderId" to orderId, "orderType" to orderType)
+                    toTrip()
                 }
             }
         }
@@ -131,8 +132,8 @@ class GetOrderFragment : DialogActivity() {
      */
     private fun callOrderDetail() {
         val param = getMapByAny()
-        param["orderId"] = orderId
-        param["orderType"] = orderType
+        param["orderId"] = orderId ?: ""
+        param["orderType"] = orderType ?: ""
         param["lat"] = MyApplication.location.latitude
         param["lon"] = MyApplication.location.longitude
         callNet(Api.queryPushOrder, param) {
@@ -268,11 +269,16 @@ class GetOrderFragment : DialogActivity() {
 
     fun showGetOrder() {
         val param = getMapByAny()
-        param["orderId"] = orderId
-        param["orderType"] = orderType
+        param["orderId"] = orderId ?: ""
+        param["orderType"] = orderType ?: ""
         callNet(Api.grabOrder, param) {
             Toast.create(this).show("抢单成功")
             onBackPressed()
+            toTrip()
+        }
+    }
+
+    private fun toTrip() {
             when (orderType) {
                 "1" -> {
                     if (mainData != null) {
@@ -307,6 +313,5 @@ class GetOrderFragment : DialogActivity() {
                     )
                 }
             }
-        }
     }
 }

@@ -225,6 +225,12 @@ class MainPubFragment : MyBaseFragment(), AMapLocationListener {
         mainFragment?.refresh()
     }
 
+    // initView registers the order view for each view it builds; it goes with that view.
+    override fun onDestroyView() {
+        MyApplication.removeOrderView(qeeOrderView)
+        super.onDestroyView()
+    }
+
     /**
      * Created lazily and then reused, so switching tabs keeps the same instance and its state.
      */
@@ -320,7 +326,7 @@ class MainPubFragment : MyBaseFragment(), AMapLocationListener {
                 tv_95128.textColor(requireContext(), R.color.main_gray)
                 mainFragment.let {
                     // State 1 is the in-service list. The waiting tab below uses 2.
-                    it.setState(1)
+                    it.state = 1
                     it.autoRefresh()
                 }
             }
@@ -336,7 +342,7 @@ class MainPubFragment : MyBaseFragment(), AMapLocationListener {
                 tv_wait_server.textColor(requireContext(), R.color.main_yellow)
                 tv_95128.textColor(requireContext(), R.color.main_gray)
                 mainFragment.let {
-                    it.setState(2)
+                    it.state = 2
                     it.autoRefresh()
                 }
 

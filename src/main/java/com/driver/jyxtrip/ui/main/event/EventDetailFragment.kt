@@ -25,7 +25,7 @@ class EventDetailFragment : BaseRecyclerFragment<EventBean.DataBean>(MineEventAd
      * of that one time.
      */
     override fun mapObject(): HashMap<String, Any> = getMapByAny().apply {
-        put("time", time)
+        put("time", time ?: "")
     }
 
     override fun pathUrl(): String = Api.queryHistoryActivityInfo

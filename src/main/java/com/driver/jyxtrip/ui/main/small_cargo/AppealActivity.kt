@@ -77,14 +77,14 @@ class AppealActivity : BasePhotoActivity() {
                 return@clickDelay
             }
             // The check uses img rather than data, and img is the list sent as imgList.
-            if (upPhotoAdapter.img.isEmpty()) {
+            if (upPhotoAdapter.getImg().isEmpty()) {
                 Toast.makeText(this, "请上传图片", Toast.LENGTH_SHORT).show()
                 return@clickDelay
             }
             callNet(Api.submitAppeal, getMapByAny().apply {
                 put("content", et_content.getContent())
-                put("imgList", upPhotoAdapter.img)
-                put("orderId", id)
+                put("imgList", upPhotoAdapter.getImg())
+                put("orderId", id ?: "")
             }) {
                 onBackPressed()
             }
@@ -94,7 +94,7 @@ class AppealActivity : BasePhotoActivity() {
 
     private fun callTime(it: String?) {
         callNet(Api.turnAppeal, getMapByAny().apply {
-            put("orderId",it)
+            put("orderId",it ?: "")
         }){
             gson.fromJson(it,AppealBeanTime::class.java).run {
                 // timeOut is shown as minutes in the label below.
