@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import com.driver.jyxtrip.base.Const
 import com.driver.jyxtrip.ui.MainTabActivity
 import com.driver.jyxtrip.ui.pub.BecomeDriverActivity
@@ -43,6 +44,7 @@ class StartAppTest {
     private val server = StubServer.start()
     private val out = File("target/screens").apply { mkdirs() }
     private var shot = 0
+    private var lastToast: Toast? = null
 
     @After
     fun stop() {
@@ -116,8 +118,10 @@ class StartAppTest {
         val base = String.format("%02d-%s", ++shot, name)
         val windows = listOfNotNull(screen.window.decorView,
             ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity in listOf(null, screen) }?.window?.decorView)
+        val toast = ShadowToast.getLatestToast()?.takeIf { it != lastToast }?.also { lastToast = it }
         File(out, "$base.txt").writeText(screen.javaClass.simpleName + "\n" +
-            windows.joinToString("\n--- dialog ---\n") { shownTexts(it).joinToString("\n") } + "\n")
+            windows.joinToString("\n--- dialog ---\n") { shownTexts(it).joinToString("\n") } + "\n" +
+            (toast?.let { "--- toast ---\n" + ShadowToast.getTextOfLatestToast() + "\n" } ?: ""))
         windows.forEachIndexed { i, view ->
             if (view.width > 0 && view.height > 0) {
                 val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)

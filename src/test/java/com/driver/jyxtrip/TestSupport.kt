@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import com.driver.jyxtrip.netUtls.HttpManager
 import com.driver.jyxtrip.utils.OSSUtil
@@ -36,10 +37,14 @@ fun <T : Activity> startedScreen(activity: Activity): T? {
     return Robolectric.buildActivity(type, intent).setup().get()
 }
 
-/** The texts of the visible text views under view, in layout order. */
+/**
+ * The texts of the visible views under view, in layout order: text views as drawn (passwords as
+ * dots) and the text of the page a web view was given.
+ */
 fun shownTexts(view: View): List<String> = when {
     view.visibility != View.VISIBLE -> emptyList()
-    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+    view is TextView -> listOf((view.transformationMethod?.getTransformation(view.text, view) ?: view.text).toString()).filter { it.isNotBlank() }
+    view is WebView -> listOfNotNull(shadowOf(view).lastLoadDataWithBaseURL?.data?.replace(Regex("<style>.*?</style>|<[^>]*>"), " ")?.trim())
     view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
     else -> emptyList()
 }

@@ -206,7 +206,7 @@ class PubScreensTest {
             CacheKey.putKeyStr("token", session.token)
             CacheKey.putKeyStr("userId", driver.id.toString())
         }
-        listOf(1, 2, 3, 4, 6).forEach { PubApi.showModule(server, it, false) }
+        (1..6).forEach { PubApi.showModule(server, it, false) }
 
         val tabs = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
 
