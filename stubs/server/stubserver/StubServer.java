@@ -72,6 +72,8 @@ public class StubServer {
     public final ServicesApi services;
     /** The home tab and the order intake: orders, duty, activities, appeals. */
     public final OrderApi orders;
+    /** Running a taken order: trip states, carpool, small cargo, fees. */
+    public final TripApi trips;
     final Uploads uploads = new Uploads(this);
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
@@ -85,6 +87,7 @@ public class StubServer {
         mine = new MineApi(this);
         services = new ServicesApi(this);
         orders = new OrderApi(this);
+        trips = new TripApi(this);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
         http.createContext("/", this::handle);
