@@ -74,6 +74,8 @@ public class StubServer {
     public final OrderApi orders;
     /** Running a taken order: trip states, carpool, small cargo, fees. */
     public final TripApi trips;
+    /** Handing a taken order back (reassign, the driver's cancel) and the passenger's payment. */
+    public final RideApi rides;
     final Uploads uploads = new Uploads(this);
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
@@ -88,6 +90,7 @@ public class StubServer {
         services = new ServicesApi(this);
         orders = new OrderApi(this);
         trips = new TripApi(this);
+        rides = new RideApi(this);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
         http.createContext("/", this::handle);

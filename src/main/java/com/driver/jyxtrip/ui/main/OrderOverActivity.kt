@@ -115,6 +115,8 @@ class OrderOverActivity : MyBaseActivity() {
         }
     }
 
+    private var payView: MyApplication.OrderStatueView? = null
+
     // Refreshes the page when the order state pushed over the socket turns to 8 (paid).
     private fun addSocketLisener() {
         MyApplication.addOrderView(
@@ -136,7 +138,7 @@ class OrderOverActivity : MyBaseActivity() {
                         }
                     }
 
-                }
+                }.also { payView = it }
         )
     }
 
@@ -156,6 +158,7 @@ class OrderOverActivity : MyBaseActivity() {
         // This clears only the pending work on the handler passed to setHandler, not the one
         // created in the socket listener.
         handler?.removeCallbacksAndMessages(null)
+        payView?.let { MyApplication.removeOrderView(it) }
     }
 
     override fun setOnclick() {

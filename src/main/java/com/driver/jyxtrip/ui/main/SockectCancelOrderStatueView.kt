@@ -4,9 +4,10 @@ import android.os.Handler
 import android.os.Looper
 
 import com.driver.jyxtrip.base.MyApplication
+import com.driver.jyxtrip.base.MyBaseActivity
 import com.driver.jyxtrip.bean.OrderSimpleData
 
-class SockectCancelOrderStatueView(val activity: TripPoolingDetailActivity):MyApplication.OrderStatueView{
+class SockectCancelOrderStatueView(val activity: MyBaseActivity):MyApplication.OrderStatueView{
     override fun orderInfo(data: OrderSimpleData?) {
         if(data == null)return
         if(data.orderType != 1 && data.orderType != 2 && data.orderType != 3)return

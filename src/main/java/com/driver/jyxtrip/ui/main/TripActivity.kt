@@ -2,6 +2,7 @@ package com.driver.jyxtrip.ui.main
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -22,6 +23,8 @@ import com.driver.jyxtrip.base.MyApplication
 import com.driver.jyxtrip.base.MyBaseActivity
 import com.driver.jyxtrip.base.gaode.AMapKit
 import com.driver.jyxtrip.bean.OrderBean
+import com.driver.jyxtrip.bean.OrderSimpleData
+import com.driver.jyxtrip.bean.RessignBean
 import com.driver.jyxtrip.netUtls.Api
 import com.driver.jyxtrip.netUtls.callNet
 import com.driver.jyxtrip.netUtls.createView
@@ -35,8 +38,10 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_trip.*
 import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.startActivity
 import java.util.concurrent.TimeUnit
 import com.driver.jyxtrip.R
 
@@ -80,7 +85,8 @@ class TripActivity : MyBaseActivity() {
         MyApplication.getInstance()!!.initUpPoint()
     }
 
-    var handler: Handler? = null
+    var handler: Handler? = Handler(Looper.getMainLooper())
+    private val cancelView = SockectCancelOrderStatueView(this)
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         super.onPermissionsDenied(requestCode, perms)
         // If request 1006 is refused, the screen is closed.
@@ -91,7 +97,7 @@ class TripActivity : MyBaseActivity() {
 
     private fun addSockectCancel() {
         checkOrderStatue()
-        MyApplication.addOrderView(SocketCancelView(this@TripActivity))
+        MyApplication.addOrderView(cancelView)
     }
 
     /**
@@ -103,6 +109,7 @@ class TripActivity : MyBaseActivity() {
         map["orderId"] = orderId
         map["orderType"] = orderType
         callNet(this, false, Api.orderStateSocket, map) {
+            cancelView.orderInfo(gson.fromJson(it, OrderSimpleData::class.java))
         }
         handler?.postDelayed({ checkOrderStatue() }, 3000)
     }
@@ -126,6 +133,19 @@ class TripActivity : MyBaseActivity() {
      */
     private fun onclick() {
         tv_Right.clickDelay {
+            callNet(this, Api.queryReassignMoney, getMapByAny().apply {
+                put("orderId", orderId)
+                put("orderType", orderType)
+            }) {
+                val amount = gson.fromJson(it, RessignBean::class.java).data.amount
+                if (amount.isNullOrEmpty()) {
+                    startActivity<ReassignActivity>("orderId" to orderId, "orderType" to orderType)
+                } else {
+                    DialogUtil.getDelAndSureDialog(this, "现在改派将收取${amount}元改派费，您是否要进行改派？", {}) {
+                        startActivity<ReassignActivity>("orderId" to orderId, "orderType" to orderType, "money" to amount)
+                    }
+                }
+            }
         }
         iv_move.setOnClickListener {
             when (orderBean.data.orderState) {
@@ -217,33 +237,21 @@ class TripActivity : MyBaseActivity() {
         map["state"] = state
         map["lat"] = MyApplication.location.latitude
         map["lon"] = MyApplication.location.longitude
-        callNet(this, Api.process, map, { click() }, { clickFail() })
+        callNet(this, Api.process, map, CallStatueClickFunction(click), CallStatueClickFailFunction(clickFail))
     }
 
     internal fun showMoneyTypeDialog() {
         var pop = DialogUtil.getPopupwindow(this, R.layout.dialog_select_pay_type)
         // Defaults to 1 and switches between 1 and 2 as the two options are tapped.
-        var payType = 1
+        val payType = Ref.IntRef().apply { element = 1 }
+        val popRef = Ref.ObjectRef<Any>().apply { element = pop }
         pop.showDown(window.decorView)
         pop.contentView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             pop.dismiss()
         }
-        pop.contentView.findViewById<TextView>(R.id.tv_ok).setOnClickListener {
-            pop.dismiss()
-            // The final state 6 closes the screen only when the server accepts it.
-            callStatue(6, { finish() }, {
-            })
-        }
-        pop.contentView.findViewById<TextView>(R.id.tv_select_ok).setOnClickListener {
-            payType = 1
-            pop.contentView.findViewById<TextView>(R.id.tv_select_ok).isSelected = true
-            pop.contentView.findViewById<TextView>(R.id.tv_select_or).isSelected = false
-        }
-        pop.contentView.findViewById<TextView>(R.id.tv_select_or).setOnClickListener {
-            payType = 2
-            pop.contentView.findViewById<TextView>(R.id.tv_select_ok).isSelected = false
-            pop.contentView.findViewById<TextView>(R.id.tv_select_or).isSelected = true
-        }
+        pop.contentView.findViewById<TextView>(R.id.tv_ok).setOnClickListener(MoneyTypeConfirmListener(this, popRef, payType))
+        pop.contentView.findViewById<TextView>(R.id.tv_select_ok).setOnClickListener(PayTypeOneSelectListener(popRef, payType))
+        pop.contentView.findViewById<TextView>(R.id.tv_select_or).setOnClickListener(PayTypeTwoSelectListener(popRef, payType))
     }
 
 
@@ -253,8 +261,10 @@ class TripActivity : MyBaseActivity() {
         AMapKit.initLocation(this, AMapLocationListener {
             if (it != null) {
                 MyApplication.aMapLocation = it
-                carMarker!!.position = LatLng(it.latitude, it.longitude)
+                carMarker?.position = LatLng(it.latitude, it.longitude)
             }
+            // A fix may come before the order has loaded: there is nothing to draw yet.
+            if (!::orderBean.isInitialized) return@AMapLocationListener
             when (orderBean.data.orderState) {
                 2, 3 -> {
                     changeCarThree(false)
@@ -467,9 +477,7 @@ class TripActivity : MyBaseActivity() {
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe {
-                    click.invoke(waitTime + it.toInt())
-                }
+                .subscribe(RefreshTimeConsumer<Long>(waitTime, click))
     }
 
     private fun closeTimeStart() {
@@ -480,6 +488,7 @@ class TripActivity : MyBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         handler?.removeCallbacksAndMessages(null)
+        MyApplication.removeOrderView(cancelView)
         closeTimeStart()
     }
 
