@@ -40,6 +40,13 @@ public final class ServicesApi {
     /** Request keys that are not listing fields. */
     private static final String NOT_STORED = "appid|sign|id|userId|size|pageNum";
     private static final String INT_FIELDS = "brandId|includingTransferFee|mortgage|userType";
+    /** The text fields the app reads from every listing (left "" when a kind doesn't send them). */
+    private static final String[] TEXT_FIELDS = ("addres authRemark brandName carColor carIdentificationCode carLicensePlate "
+            + "category cityCode cityName contactsName contactsPhone describe rentMoney describeImgUrl displacement "
+            + "dueTimeOfCompulsoryInsurance expirationTimeOfAnnualInspection imgUrl installationConfiguration level "
+            + "licensingTime locationOfLicensePlate maturityTimeOfCommercialInsurance mileage newCarPrice "
+            + "operationUpdateTime provinceCode provinceName remainingOperationTime title transferPrice transferTimes "
+            + "transmissionCase videoUrl deposit seat gear pickUpCarCarCertificates isAuth").split(" ");
 
     ServicesApi(StubServer server) {
         this.server = server;
@@ -100,6 +107,24 @@ public final class ServicesApi {
             }
             listing.addProperty("status", approve ? 2 : 5);
             listing.addProperty("authRemark", approve ? "" : remark);
+        }
+    }
+
+    /** Another driver (driverId) publishes a listing that the back office has approved; returns its id. */
+    public int publishListed(int kind, int driverId, JsonObject fields) {
+        synchronized (server.store) {
+            JsonObject listing = fields.deepCopy();
+            int id = nextListingId++;
+            listing.addProperty("id", String.valueOf(id));
+            listing.addProperty("userId", driverId);
+            listing.addProperty("status", 2);
+            listing.addProperty("createTime", now());
+            if (!listing.has("brandName")) {
+                listing.addProperty("brandName", brandName(listing.has("brandId") ? listing.get("brandId").getAsInt() : 0));
+            }
+            complete(listing);
+            (kind == RENTAL ? rentals : sellingCars).add(listing);
+            return id;
         }
     }
 
@@ -166,7 +191,21 @@ public final class ServicesApi {
         }
         listing.addProperty("isAuth", Driver.REGISTERING.equals(driver.state) ? "1" : "2");
         listing.addProperty("status", 1);
+        complete(listing);
         return null;
+    }
+
+    private static void complete(JsonObject listing) {
+        for (String name : TEXT_FIELDS) {
+            if (!listing.has(name)) {
+                listing.addProperty(name, "");
+            }
+        }
+        for (String name : INT_FIELDS.split("\\|")) {
+            if (!listing.has(name)) {
+                listing.addProperty(name, 0);
+            }
+        }
     }
 
     private Object changeState(Call call, int from, int to, String refusal) throws ApiError {
@@ -339,6 +378,7 @@ public final class ServicesApi {
     /** A copy of the comment with orderInfo: its subject as a JSON string. */
     private JsonObject withInfo(JsonObject comment) {
         JsonObject row = comment.deepCopy();
+        row.add("replyCommentList", new JsonArray());
         JsonObject subject = subject(comment.get("type").getAsInt(), text(comment, "orderId"));
         row.addProperty("orderInfo", subject == null ? "" : subject.toString());
         return row;
