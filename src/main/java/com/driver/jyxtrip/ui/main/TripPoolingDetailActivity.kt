@@ -1,7 +1,9 @@
 package com.driver.jyxtrip.ui.main
 
+import android.app.Dialog
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -33,6 +35,7 @@ import com.driver.jyxtrip.netUtls.getMapByAny
 import com.driver.jyxtrip.ui.DialogUtil
 import com.driver.jyxtrip.ui.driver_server.CancelActivity
 import com.driver.jyxtrip.utils.DateUtil
+import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 import com.driver.jyxtrip.utils.MyUtils
 import com.driver.jyxtrip.utils.view.SlidingButton
 import com.trello.rxlifecycle3.android.ActivityEvent
@@ -43,6 +46,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
+
+import kotlin.jvm.internal.Ref
 
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
@@ -63,7 +68,14 @@ class TripPoolingDetailActivity : MyBaseActivity() {
     var carMarker: Marker? = null
     var endMarker: Marker? = null
     var markerLine: Polyline? = null
-    public var handler: Handler? = null
+    public var handler: Handler? = Handler(Looper.getMainLooper())
+    private val cancelView = object : MyApplication.OrderStatueView {
+        override fun cancelOrder(orderId: String) {
+            // Cancellations for other orders are ignored.
+            if (orderId == this@TripPoolingDetailActivity.orderId)
+                finish()
+        }
+    }
 
     private var timeDisposable: Disposable? = null
     var isTimeStart = false
@@ -99,20 +111,14 @@ class TripPoolingDetailActivity : MyBaseActivity() {
     private fun addSockectCancel() {
         // Polls once now. It repeats only if handler has been set.
         checkOrderStatue()
-        MyApplication.addOrderView(object : MyApplication.OrderStatueView {
-            override fun cancelOrder(orderId: String) {
-                // Cancellations for other orders are ignored.
-                if (orderId == this@TripPoolingDetailActivity.orderId)
-                    finish()
-            }
-        })
+        MyApplication.addOrderView(cancelView)
     }
 
     public fun checkOrderStatue() {
         val map = getMapByAny()
         map["orderId"] = orderId
         map.put("orderType", orderType)
-        callNet(this, false, Api.orderStateSocket, map) { }
+        callNet(this, false, Api.orderStateSocket, map, CheckOrderStatueCallback(this))
         // 设置了 handler 时每 5 秒重复一次
         handler?.postDelayed({ checkOrderStatue() }, 5 * 1000)
     }
@@ -187,16 +193,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
         }
 
         val  slide_btn=findViewById<SlidingButton>(R.id.slide_btn)
-        slide_btn.setOnSwipeListener {
-            val orderState = orderBean.data.orderState
-            // States 5 and 6 advance through the pay-type dialog's OK button. Other states go
-            // through sureUpCar.
-            if (orderState == 5 || orderState == 6) {
-                showMoneyTypeDialog()
-            } else {
-                sureUpCar(orderState) { goStatueTwo(orderBean) }
-            }
-        }
+        slide_btn.setOnSwipeListener { OnClickOrderAction(this).invoke() }
         val iv_phone= findViewById<ImageView>(R.id.iv_phone)
         iv_phone.clickDelay {
             Utils.callPhone(this, orderBean.data.phone)
@@ -210,7 +207,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
         val long = DateUtil.dateToStamp("yyyy-MM-dd HH:mm:ss", it.data.travelTime) - System.currentTimeMillis()
         val temp = long / 1000L
         // 预约单只能在预约时间前半小时内出发
-        if (it.data.orderState == 2 && it.data.reservation == 2 && temp > 30 * 60) {
+        if (it.data.orderState == 2 && it.data.reservation == 1 && temp > 30 * 60) {
             val toast = Toast.makeText(this, "只能在预约时间的半小时内出行", Toast.LENGTH_SHORT)
             toast.show()
             return
@@ -219,7 +216,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
         // becomes 4. On failure the second lambda lowers it again, so the local order matches what
         // the server accepted. On success the map and button are redrawn for the new state.
         it.data.orderState++
-        callStatue(it.data.orderState, { showStatueMapUI(it) }, { it.data.orderState-- })
+        callStatue(it.data.orderState, { showStatueMapUI(it) }, GoStatueTwoAction(it))
     }
 
     /**
@@ -236,13 +233,14 @@ class TripPoolingDetailActivity : MyBaseActivity() {
                 }
                 view.findViewById<TextView>(R.id.tv_sure_base).clickDelay {
                     val content = view.findViewById<EditText>(R.id.et_send_people).text.toString()
-                    dialog.dismiss()
-                    // An unchanged count advances directly. A changed count is sent to the server
-                    // first.
+                    // An unchanged count advances directly. A changed count is checked and sent to
+                    // the server first.
                     if (content == it.data.peopleNumber.toString()) {
+                        dialog.dismiss()
                         function.invoke()
                     } else {
-                        callPeopleNumInfo(content, function)
+                        SureUpCarLambda(it, this, Ref.ObjectRef<View>().apply { element = view },
+                                Ref.ObjectRef<Dialog>().apply { element = dialog }, function).invoke()
                     }
                 }
             }
@@ -270,28 +268,18 @@ class TripPoolingDetailActivity : MyBaseActivity() {
         // The driver's last known position goes with every state change.
         map.put("lat", MyApplication.location.latitude)
         map.put("lon", MyApplication.location.longitude)
-        callNet(this, Api.process, map, { click() }, { clickFail() })
+        callNet(this, Api.process, map, CallStatueClickFunction(click), CallStatueClickFailFunction(clickFail))
     }
 
     fun showMoneyTypeDialog() {
         val pop = DialogUtil.getPopupwindow(this, R.layout.dialog_select_pay_type)
-        var payType = 1
+        val popRef = Ref.ObjectRef<EasyPopup>().apply { element = pop }
+        val payType = Ref.IntRef().apply { element = 1 }
         pop.showDown(window.decorView)
-        pop.contentView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener { pop.dismiss() }
-        pop.contentView.findViewById<TextView>(R.id.tv_ok).setOnClickListener {
-            pop.dismiss()
-            goStatueTwo(orderBean)
-        }
-        pop.contentView.findViewById<TextView>(R.id.tv_select_ok).setOnClickListener {
-            payType = 1
-            pop.contentView.findViewById<TextView>(R.id.tv_select_ok).isSelected = true
-            pop.contentView.findViewById<TextView>(R.id.tv_select_or).isSelected = false
-        }
-        pop.contentView.findViewById<TextView>(R.id.tv_select_or).setOnClickListener {
-            payType = 2
-            pop.contentView.findViewById<TextView>(R.id.tv_select_ok).isSelected = false
-            pop.contentView.findViewById<TextView>(R.id.tv_select_or).isSelected = true
-        }
+        pop.contentView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(MoneyTypeDismissListener(popRef))
+        pop.contentView.findViewById<TextView>(R.id.tv_ok).setOnClickListener(MoneyTypeClickListener(this, popRef, payType))
+        pop.contentView.findViewById<TextView>(R.id.tv_select_ok).setOnClickListener(SelectPayTypeOneListener(popRef, payType))
+        pop.contentView.findViewById<TextView>(R.id.tv_select_or).setOnClickListener(SelectPayTypeTwoListener(popRef, payType))
     }
 
 
@@ -304,8 +292,10 @@ class TripPoolingDetailActivity : MyBaseActivity() {
                 // Only non-null fixes update the shared location and marker position. The route
                 // refresh below runs either way.
                 MyApplication.aMapLocation = aMapLocation
-                carMarker!!.position=LatLng(aMapLocation.latitude,aMapLocation.longitude)
+                carMarker?.position=LatLng(aMapLocation.latitude,aMapLocation.longitude)
             }
+            // A fix may come before the order has loaded: there is nothing to draw yet.
+            if (!::orderBean.isInitialized) return@AMapLocationListener
 
             when (orderBean.data.orderState) {
                 2, 3 -> {
@@ -370,11 +360,10 @@ class TripPoolingDetailActivity : MyBaseActivity() {
     }
 
     private fun toastDistance(it: OrderBean) {
-        // Runs only when the carpooling extra is present. The route callback ignores its results.
+        // Runs only when the carpooling extra is present: the distance to the pickup is spoken.
         if (!carpooling.isNullOrEmpty())
             AMapKit.initRouteLine(this, LatLng(MyApplication.location.latitude, MyApplication.location.longitude),
-                    LatLng(it.data.startLat, it.data.startLon)) { _, _, _ ->
-            }
+                    LatLng(it.data.startLat, it.data.startLon), DistanceToastCallback())
 
     }
 
@@ -551,7 +540,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe { click(waitTime + it.toInt()) }
+                .subscribe(RefreshTimeConsumer<Long>(waitTime, click))
     }
 
     private fun closeTimeStart() {
@@ -564,6 +553,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
         super.onDestroy()
         // Drops pending checkOrderStatue repeats so they stop after destroy.
         handler?.removeCallbacksAndMessages(null)
+        MyApplication.removeOrderView(cancelView)
         closeTimeStart()
     }
 

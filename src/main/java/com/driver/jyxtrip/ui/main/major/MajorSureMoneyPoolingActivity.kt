@@ -27,8 +27,8 @@ class MajorSureMoneyPoolingActivity : MyBaseActivity() {
     /**
      * Both extras are read once; if missing they stay null and are sent as null in every request.
      */
-    val orderType: String? by lazy { intent.getStringExtra("orderType") }
-    val orderId: String? by lazy { intent.getStringExtra("orderId") }//订单id
+    val orderType by lazy { intent.getStringExtra("orderType") }
+    val orderId by lazy { intent.getStringExtra("orderId") }//订单id
     val majorSureMoneyAdapter: MajorSureMoneyPoolingAdapter by lazy { MajorSureMoneyPoolingAdapter() }
     var beanData: OrderBean? = null
 

@@ -12,7 +12,7 @@ class CashConfirmAction(val parent: MoneyTypeClick) : () -> Unit {
         // payType is read at confirm time, so the option picked last in the popup is sent.
         map["type"] = parent.payType.element
         // Reports state 6 first, with the fee confirmation as its follow-up.
-        parent.activity.callStatue(error = "", orderState = 6, javaAny = CashConfirmNet(this, map))
+        parent.activity.callStatue("", 6, CashConfirmNet(this, map))
     }
 
 }

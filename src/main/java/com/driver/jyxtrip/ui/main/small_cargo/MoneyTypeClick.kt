@@ -14,7 +14,7 @@ class MoneyTypeClick(
         // Type 1 moves straight to state 6 and opens the fill-out form. Any other type first asks
         // for confirmation that payment was received.
         if (payType.element == 1) {
-            activity.callStatue(error = "", orderState = 6, javaAny = PayCashAction(this))
+            activity.callStatue("", 6, PayCashAction(this))
         } else {
             val cancel = CashDialogNoOp
             val confirm = CashConfirmAction(this)

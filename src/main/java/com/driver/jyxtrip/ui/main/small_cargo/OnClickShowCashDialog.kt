@@ -7,6 +7,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.driver.jyxtrip.R
 import com.driver.jyxtrip.ui.DialogUtil
+import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.find
 
 /**
@@ -21,19 +22,14 @@ class OnClickShowCashDialog(private val activity: SmallCargoActivity) : () -> Un
             toast.show()
             return
         }
-        // The close icon, cancel and confirm controls all just dismiss the dialog. None of them
-        // sends or changes anything.
+        // The close icon and cancel dismiss the dialog; confirm sends the price difference.
         val dialog: Dialog = DialogUtil.getDialog(activity, R.layout.dialog_show_cha_money)
         val view: View = DialogUtil.getView(dialog)
-        view.find<ImageView>(R.id.view_hint_close_car_cha).setOnClickListener {
-            dialog.dismiss()
-        }
-        view.find<TextView>(R.id.tv_car_num_close_cha).setOnClickListener {
-            dialog.dismiss()
-        }
-        view.find<TextView>(R.id.tv_sure_car_num_cha).setOnClickListener {
-            dialog.dismiss()
-        }
+        val dialogRef = Ref.ObjectRef<Dialog?>().apply { element = dialog }
+        val viewRef = Ref.ObjectRef<View?>().apply { element = view }
+        view.find<ImageView>(R.id.view_hint_close_car_cha).setOnClickListener(GapPriceDismissClickListener(dialogRef))
+        view.find<TextView>(R.id.tv_car_num_close_cha).setOnClickListener(GapPriceCancelClickListener(dialogRef))
+        view.find<TextView>(R.id.tv_sure_car_num_cha).setOnClickListener(GapPriceConfirmClickListener(activity, viewRef, dialogRef))
 
     }
 }

@@ -10,8 +10,8 @@ class OnClickStatueAction(val activity: SmallCargoActivity) : () -> Unit {
             2, 3, 4 -> {
                 // Advance to the next order state
                 orderBean.data.orderState += 1
-                activity.callStatue(error = "", orderState = orderBean.data.orderState, javaAny = StatueNoOp)
-                activity.showStatueMapUI(orderBean = orderBean)
+                activity.callStatue("", orderBean.data.orderState, StatueNoOp)
+                activity.showStatueMapUI(orderBean)
             }
             5, 6 -> {
                 activity.sendCode(OpenCameraAction(this))
@@ -19,8 +19,8 @@ class OnClickStatueAction(val activity: SmallCargoActivity) : () -> Unit {
             12 -> {
                 // State 12 goes back to 5 instead of advancing.
                 orderBean.data.orderState = 5
-                activity.callStatue(error = "", orderState = orderBean.data.orderState, javaAny = StatuePaidNoOp)
-                activity.showStatueMapUI(orderBean = orderBean)
+                activity.callStatue("", orderBean.data.orderState, StatuePaidNoOp)
+                activity.showStatueMapUI(orderBean)
             }
             8 -> {
                 val toast = Toast.makeText(activity, "等待用户支付差价", Toast.LENGTH_SHORT)

@@ -3,6 +3,7 @@ package com.driver.jyxtrip.ui.main.small_cargo
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -43,6 +44,7 @@ import com.driver.jyxtrip.ui.DialogUtil
 import com.driver.jyxtrip.ui.adapter.SmallUserImgAdapter
 import com.driver.jyxtrip.utils.Cache.CacheKey
 import com.driver.jyxtrip.utils.DateUtil
+import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 import com.driver.jyxtrip.utils.HtmlUtils
 import com.driver.jyxtrip.utils.MyUtils
 import com.trello.rxlifecycle3.android.ActivityEvent
@@ -53,6 +55,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
+
+import kotlin.jvm.internal.Ref
 
 import kotlinx.android.synthetic.main.activity_trip_cargo.*
 
@@ -101,8 +105,7 @@ class SmallCargoActivity : BasePhotoActivity() {
                 CacheKey.putKeyStr("small_first", "small_first")
                 val agreeBean = gson.fromJson(it, AgreeBean::class.java)
                 val textFromHtmlAll = HtmlUtils.getTextFromHtmlAll(agreeBean.data.content)
-                DialogUtil.getOnlySureDialog(this, "小件物流超时扣款协议", textFromHtmlAll, {
-                })
+                DialogUtil.getOnlySureDialog(this, "小件物流超时扣款协议", textFromHtmlAll, HintDialogNoOp)
             })
         }
     }
@@ -155,9 +158,10 @@ class SmallCargoActivity : BasePhotoActivity() {
 
     private fun onclick() {
         tv_Right.clickDelay {
-            changeKF(this, "申请改派", this)
+            ReassignMoneyQueryAction(this).invoke()
         }
         tv_gap_money.clickDelay {
+            OnClickShowCashDialog(this).invoke()
         }
         // Camera framing follows the state: booking point and car before pickup, the car alone
         // while waiting, car and destination while delivering.
@@ -201,13 +205,13 @@ class SmallCargoActivity : BasePhotoActivity() {
         slide_btn.setOnSwipeListener {
             when (orderBean.data.orderState) {
                 2 -> {
-                    callStatue("", 2) {
+                    callStatue("", 3) {
                         orderBean.data.orderState = 3
                         showStatueMapUI(orderBean)
                     }
                 }
                 3 -> {
-                    callStatue("", 3) {
+                    callStatue("", 4) {
                         checkOrderStatue()
                         orderBean.data.orderState = 4
                         showStatueMapUI(orderBean)
@@ -223,12 +227,15 @@ class SmallCargoActivity : BasePhotoActivity() {
                                 return@setInputDialog
                             }
                             callNumberCargo(it) {
-                                orderBean.data.orderState = 5
-                                showStatueMapUI(orderBean)
+                                callStatue("", 5) {
+                                    orderBean.data.orderState = 5
+                                    showStatueMapUI(orderBean)
+                                }
                             }
                         })
                     }
                 }
+                else -> OnClickStatueAction(this).invoke()
             }
         }
         iv_phone.clickDelay {
@@ -265,6 +272,7 @@ class SmallCargoActivity : BasePhotoActivity() {
             callNumberCargo(name) {
                 callStatue(url, 6) {
                     checkOrderStatue()
+                    showMoneyTypeDialog()
                 }
             }
             // Dismisses right after the request starts, without waiting for its result.
@@ -273,33 +281,27 @@ class SmallCargoActivity : BasePhotoActivity() {
 
     }
 
-    private fun sendCode(function: () -> Unit) {
+    fun sendCode(function: () -> Unit) {
         val map = getMapByAny()
         map.put("orderId", orderId)
-        callNet(this, Api.sendVerificationCode, map, {
-            function.invoke()
-        })
+        callNet(this, Api.sendVerificationCode, map, SendCodeCallback(function))
     }
 
-    private fun callNumberCargo(num: String, click: () -> Unit) {
+    fun callNumberCargo(num: String, click: () -> Unit) {
         val map = getMapByAny()
         map.put("orderId", orderId)
         map.put("pickUpCode", num)
-        callNet(this, Api.fillInPickUpCode, map, {
-            click.invoke()
-        })
+        callNet(this, Api.fillInPickUpCode, map, NumberCargoCallback(click))
     }
 
-    private fun callseatmoney(num: String, click: () -> Unit) {
+    fun callseatmoney(num: String, click: () -> Unit) {
         val map = getMapByAny()
         map.put("orderId", orderId)
         map.put("difference", num.toDouble().doubleTwo())
-        callNet(this, Api.makeUpTheDifference, map, {
-            click.invoke()
-        })
+        callNet(this, Api.makeUpTheDifference, map, CallSeatMoneyCallback(click))
     }
 
-    private fun callStatue(url: String, i: Int, click: () -> Unit) {
+    fun callStatue(url: String, i: Int, click: () -> Unit) {
         val map = getMapByAny()
         map.put("orderId", orderId)
         map.put("orderType", orderType)
@@ -312,43 +314,19 @@ class SmallCargoActivity : BasePhotoActivity() {
             map.put("driverImg", url)
 
         }
-        callNet(this, Api.process, map, {
-            click.invoke()
-        })
+        callNet(this, Api.process, map, CallStatueCallback(click))
     }
 
     private fun showMoneyTypeDialog() {
         val popup = DialogUtil.getPopupwindow(this, R.layout.dialog_select_pay_type)
-        // Stays 1 until an option is tapped; tapping one option clears the other's selected state.
-        var payType = 1
+        val pop = Ref.ObjectRef<EasyPopup>().apply { element = popup }
+        // Stays 1 (online) until the other option (2, offline) is tapped.
+        val payType = Ref.IntRef().apply { element = 1 }
         popup.showDown(window.decorView)
-        popup.contentView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
-            popup.dismiss()
-        }
-        popup.contentView.findViewById<TextView>(R.id.tv_ok).setOnClickListener {
-            when (payType) {
-                1 -> {
-                    callFc("")
-                }
-                2 -> {
-                    callFc("")
-                }
-                3 -> {
-                    callFc("")
-                }
-            }
-            popup.dismiss()
-        }
-        popup.contentView.findViewById<TextView>(R.id.tv_select_ok).setOnClickListener {
-            payType = 2
-            it.isSelected = true
-            popup.contentView.findViewById<TextView>(R.id.tv_select_or).isSelected = false
-        }
-        popup.contentView.findViewById<TextView>(R.id.tv_select_or).setOnClickListener {
-            payType = 3
-            it.isSelected = true
-            popup.contentView.findViewById<TextView>(R.id.tv_select_ok).isSelected = false
-        }
+        popup.contentView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(DismissPopupClick(pop))
+        popup.contentView.findViewById<TextView>(R.id.tv_ok).setOnClickListener(MoneyTypeClick(this, pop, payType))
+        popup.contentView.findViewById<TextView>(R.id.tv_select_ok).setOnClickListener(PayTypeSelectClick(pop, payType))
+        popup.contentView.findViewById<TextView>(R.id.tv_select_or).setOnClickListener(SelectPayTypeClickListener(pop, payType))
     }
 
     private fun initMineLocation() {
@@ -357,8 +335,10 @@ class SmallCargoActivity : BasePhotoActivity() {
         AMapKit.initLocation(this, AMapLocationListener { location ->
             if (location != null) {
                 MyApplication.aMapLocation = location
-                carMarker!!.position = LatLng(location.latitude, location.longitude)
+                carMarker?.position = LatLng(location.latitude, location.longitude)
             }
+            // A fix may come before the order has loaded: there is nothing to draw yet.
+            if (!::orderBean.isInitialized) return@AMapLocationListener
             when (orderBean.data.orderState) {
                 2, 3 -> {
                     changeCarThree(false)
@@ -371,7 +351,7 @@ class SmallCargoActivity : BasePhotoActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun callOrder() {
+    fun callOrder() {
         val map = getMapByAny()
         map.put("orderId", orderId)
         map.put("orderType", orderType)
@@ -429,7 +409,7 @@ class SmallCargoActivity : BasePhotoActivity() {
     }
 
     lateinit var aMap: AMap
-    val smallUserImgAdapter by lazy { SmallUserImgAdapter() }
+    val smallUserImgAdapter by lazy(SmallUserImgAdapterProvider)
     val orderType by lazy { intent.getStringExtra("orderType") }
     val orderId by lazy { intent.getStringExtra("orderId") }
 
@@ -599,9 +579,7 @@ class SmallCargoActivity : BasePhotoActivity() {
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent<Long>(ActivityEvent.DESTROY))
-                .subscribe {
-                    click.invoke(it.toInt() + waitTime)
-                }
+                .subscribe(RefreshTimeConsumer<Long>(waitTime, click))
     }
 
     private fun closeTimeStart() {
@@ -609,15 +587,11 @@ class SmallCargoActivity : BasePhotoActivity() {
     }
 
     private var timeDisposable: Disposable? = null
-    var handler: Handler? = null
+    var handler: Handler? = Handler(Looper.getMainLooper())
     /**
-     * Any new-order push closes this screen.
+     * A cancel or reassign push closes this screen; another push about this order reloads it.
      */
-    var viewOrder: MyApplication.OrderStatueView = object : MyApplication.OrderStatueView {
-        override fun showNewOrder(it: BaseEvent) {
-            finish()
-        }
-    }
+    var viewOrder: MyApplication.OrderStatueView = SmallCargoOrderStatusView(this)
 
     var markerLine: Polyline? = null
 
@@ -659,9 +633,7 @@ class SmallCargoActivity : BasePhotoActivity() {
     }
 
     fun getTance(startLatLng: LatLng, endLatLng: LatLng, onclick: (Float) -> Unit) {
-        AMapKit.initRouteLine(this, startLatLng, endLatLng, { allLine, tance, time ->
-            onclick.invoke(tance)
-        })
+        AMapKit.initRouteLine(this, startLatLng, endLatLng, GetTanceCallback(onclick))
     }
 
 }

@@ -38,8 +38,8 @@ class SmallOverActivity : MyBaseActivity() {
     }
 
     lateinit var orderBean: OrderBean
-    val orderType: String? by lazy { intent.getStringExtra("orderType") }
-    val orderId: String? by lazy { intent.getStringExtra("orderId") }
+    val orderType by lazy { intent.getStringExtra("orderType") }
+    val orderId by lazy { intent.getStringExtra("orderId") }
     val smallUserImgAdapter: SmallUserImgtargeAdapter by lazy { SmallUserImgtargeAdapter() }
 
     override fun setContentView() {
