@@ -11,11 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.sinata.xldutils.utils.ViewClickDelay
 import com.driver.jyxtrip.R
 import com.driver.jyxtrip.awaitMain
+import com.driver.jyxtrip.base.HostActivity
 import com.driver.jyxtrip.base.local.BasePhotoActivity
 import com.driver.jyxtrip.pointAt
 import com.driver.jyxtrip.startedScreen
 import com.driver.jyxtrip.ui.driver_server.adapter.ShowCommendDialog
 import com.driver.jyxtrip.ui.driver_server.fragment.CarRentalSearchActivity
+import com.driver.jyxtrip.ui.driver_server.fragment.DriverServerFragment
 import com.driver.jyxtrip.ui.mine.MineTestSupport.loggedInDriver
 import com.driver.jyxtrip.ui.mine.MineTestSupport.row
 import com.driver.jyxtrip.ui.mine_server.MySendListActivity
@@ -54,6 +56,25 @@ class DriverServicesTest {
     fun stop() {
         pointAt(null)
         server.stop()
+    }
+
+    @Test
+    fun servicesTabPreviewsTwoOfEachAndOpensTheirScreens() {
+        for (i in 1..3) {
+            server.services.publishListed(SELLING, 50, car("朗逸 $i", 1, "50000"))
+            server.services.publishListed(RENTAL, 50, car("凯美瑞 $i", 2, "").apply { addProperty("rentMoney", "200") })
+        }
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val tab = DriverServerFragment().also { host.addFragment(it, R.id.title_layout) }
+        assertTrue(awaitMain { tab.mainRentalCarAdapter.data.size == 2 && tab.mainBuyCarAdapter.data.size == 2 && tab.mainJobAdapter.data.size == 2 })
+        val rental = tab.requireView().findViewById<RecyclerView>(R.id.recycler_view_rental).row(0)
+        assertEquals(listOf("凯美瑞 3", "200.00元/天"), listOf(R.id.tv_name, R.id.tv_money).map { rental.findViewById<TextView>(it).text.toString() })
+        assertEquals(View.GONE, tab.requireView().findViewById<View>(R.id.ll_error).visibility)
+
+        rental.performClick()
+        assertEquals(CarRentalDetailActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        tab.requireView().findViewById<View>(R.id.tv_sell_car).performClick()
+        assertEquals(SellCarSendActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 
     @Test
