@@ -240,7 +240,9 @@ public final class TripApi {
                 total += member.info.has("orderMoney") ? member.number("orderMoney") : fare(member);
             }
             if (i >= (pageNum - 1) * size && i < pageNum * size) {
-                rows.add(info(member));
+                JsonObject row = info(member);
+                row.add("moneyInfo1Warpper", money(member));
+                rows.add(row);
             }
         }
         JsonObject data = new JsonObject();
