@@ -216,6 +216,24 @@ class DriverServicesTest {
     }
 
     @Test
+    fun ownerOpensARentalFromMyListingsAndDelistsIt() {
+        server.services.publishListed(RENTAL, driver.id, car("我的凯美瑞出租", 2, "").apply {
+            addProperty("rentMoney", "200")
+            addProperty("deposit", "3000")
+        })
+        val mine = Robolectric.buildActivity(MySendListActivity::class.java).setup().get()
+        assertTrue(awaitMain { mine.carRentalListFragment.adapter.data.size == 1 })
+        mine.carRentalListFragment.requireView().findViewById<RecyclerView>(R.id.recycler_view).row(0).performClick()
+        val detail = startedScreen<CarRentalDetailActivity>(mine)!!
+        assertTrue(awaitMain { detail.findViewById<TextView>(R.id.tv_deposit)?.text == "3000元" })
+        assertEquals("200.00元/天", detail.findViewById<TextView>(R.id.tv_money).text.toString())
+
+        detail.findViewById<View>(R.id.tv_down).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure_base).performClick()
+        assertTrue(awaitMain { server.services.lastListing(RENTAL, driver.id)!!.get("status").asInt == 3 })
+    }
+
+    @Test
     fun jobListFiltersByDriverTypeAndSalaryAndOpensAJob() {
         val screen = Robolectric.buildActivity(DriverJobActivity::class.java).setup().get()
         val titles = { screen.jobFragment.adapter.data.map { it.title } }
