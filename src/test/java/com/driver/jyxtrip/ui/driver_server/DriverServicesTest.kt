@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -249,6 +250,17 @@ class DriverServicesTest {
         screen.jobFragment.requireView().findViewById<RecyclerView>(R.id.recycler_view).row(0).performClick()
         val detail = startedScreen<JobDetailActivity>(screen)!!
         assertTrue(awaitMain { detail.findViewById<TextView>(R.id.tv_name).text == "商务车专职司机" })
+    }
+
+    @Test
+    fun jobSearchRunsOnTheKeyboardsSearchKey() {
+        val screen = Robolectric.buildActivity(DriverJobSearcgActivity::class.java).setup().get()
+        val nothing = screen.jobFragment.requireView().findViewById<View>(R.id.ll_nothing)
+        assertTrue(awaitMain { nothing.visibility == View.VISIBLE })
+        val search = screen.findViewById<EditText>(R.id.et_search)
+        search.setText("出租车")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(awaitMain { screen.jobFragment.adapter.data.map { it.title } == listOf("招聘出租车司机") })
     }
 
     @Test
