@@ -112,9 +112,9 @@ class NetKitTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Const.PERMISSIONS_LIST_LOCATION)
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
 
-        login.findViewById<EditText>(R.id.et_login_phone).setText("13800000002")
-        login.findViewById<EditText>(R.id.et_login_pwd).setText("secret2")
-        login.findViewById<View>(R.id.tv_login).performClick()
+        login.findViewById<EditText>(R.id.et_login_phone)!!.setText("13800000002")
+        login.findViewById<EditText>(R.id.et_login_pwd)!!.setText("secret2")
+        login.findViewById<View>(R.id.tv_login)!!.performClick()
         awaitMain { login.isFinishing }
 
         val session = synchronized(server.store) { server.store.sessions.values.single() }
