@@ -58,7 +58,8 @@ class MyApplication : Application() {
      * The signed-in driver kept from the last login; the socket logs in with it.
      */
     fun initPersionDate() {
-        userId = getUserId()
+        // The app's cached driver id (a bare getUserId() here is the framework's Context.getUserId()).
+        userId = com.driver.jyxtrip.netUtls.getUserId()
         token = getToken()
     }
 

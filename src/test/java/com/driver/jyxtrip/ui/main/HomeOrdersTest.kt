@@ -114,7 +114,7 @@ class HomeOrdersTest {
 
     private fun started(): Intent? {
         var intent: Intent? = null
-        awaitMain(3000) { intent = shadowOf(app).nextStartedActivity; intent != null }
+        awaitMain(3000) { if (intent == null) intent = shadowOf(app).nextStartedActivity; intent != null }
         return intent
     }
 
