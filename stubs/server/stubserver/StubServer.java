@@ -76,6 +76,8 @@ public class StubServer {
     public final TripApi trips;
     /** Handing a taken order back (reassign, the driver's cancel) and the passenger's payment. */
     public final RideApi rides;
+    /** The wallet: income, withdrawals, bank cards, withdrawal password, personal application. */
+    public final WalletApi wallet;
     final Uploads uploads = new Uploads(this);
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
@@ -91,6 +93,7 @@ public class StubServer {
         orders = new OrderApi(this);
         trips = new TripApi(this);
         rides = new RideApi(this);
+        wallet = new WalletApi(this);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
         http.createContext("/", this::handle);

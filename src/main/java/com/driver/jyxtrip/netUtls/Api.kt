@@ -128,6 +128,7 @@ object Api {
     const val uploadImg = "file/uploadImg"
     const val verificationPassword = "api/verificationPassword"
     const val verificationWithdrawPassword = "api/verificationWithdrawPassword"
+    const val withdrawal = "api/withdrawal"
     const val work = "api/work"
     const val writeOffMerchantCoupon = "api/writeOffMerchantCoupon"
 }

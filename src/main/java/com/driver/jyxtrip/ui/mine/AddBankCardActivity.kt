@@ -16,6 +16,7 @@ import org.jetbrains.anko.startActivityForResult
 class AddBankCardActivity : MyBaseActivity(){
 
     private var bankCode=""
+    private var drecCode=""
 
     override fun setContentView()=setContentView(R.layout.activity_add_bank)
 
@@ -70,11 +71,11 @@ class AddBankCardActivity : MyBaseActivity(){
             // once the dialog is confirmed.
             tv_action.isEnabled=false
             val map=getMapByAny().apply {
-                // The code picked in SelectBankActivity goes out as the branch code; bankCode is
-                // sent empty.
+                // The code picked in SelectBankActivity goes out as the branch code, its bank's
+                // code as bankCode.
                 put("bankBranchCode",bankCode)//开户行id
                 put("bankCardCode",bankCardNum)
-                put("bankCode","")//银行id
+                put("bankCode",drecCode)//银行id
                 put("bankName",tv_bank.text.toString())
                 put("code",code)
                 put("openAccountName",accountName)
@@ -98,6 +99,7 @@ class AddBankCardActivity : MyBaseActivity(){
         if (resultCode == RESULT_OK && data != null) {
             tv_bank.text = data.getStringExtra("name")
             bankCode=data.getStringExtra("code") ?:""
+            drecCode=data.getStringExtra("bankCode") ?:""
         }
     }
 

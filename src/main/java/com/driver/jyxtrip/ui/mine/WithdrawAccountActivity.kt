@@ -147,7 +147,7 @@ class WithdrawAccountActivity : MyBaseActivity() {
             })
         }
         iv_front.setOnClickListener {
-            // Voice playback is switched back on in onActivityResult when a photo result arrives.
+            // Voice playback is switched back on in onActivityResult however the picker ends.
             MyApplication.setPlayVoice(false)
             startActivityForResult<SelectPhotoDialogKt>(2)
         }
@@ -322,6 +322,8 @@ class WithdrawAccountActivity : MyBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
+        // The photo picker muted the voice; it comes back on however the picker ends.
+        if (requestCode != 1) MyApplication.setPlayVoice(true)
         if (resultCode == Activity.RESULT_OK && intent != null) {
             if (requestCode == 1) {
                 tv_bank.text = intent.getStringExtra("name")
@@ -330,7 +332,6 @@ class WithdrawAccountActivity : MyBaseActivity() {
                 bankBranchCode = intent.getStringExtra("code") ?: ""
                 bankCode = intent.getStringExtra("bankCode") ?: ""
             } else {
-                MyApplication.setPlayVoice(true)
                 // Files under 100 KB are passed through uncompressed. The filter skips empty paths
                 // and GIFs, so only other images are compressed.
                 Luban.with(this)
@@ -367,8 +368,10 @@ class WithdrawAccountActivity : MyBaseActivity() {
                                     object : OSSUtil.OSSUploadCallBack() {
                                         override fun onFial(message: String?) {
                                             super.onFial(message)
-                                            dismissDialog()
-                                            toast(message ?: "上传失败")
+                                            runOnUiThread {
+                                                dismissDialog()
+                                                toast(message ?: "上传失败")
+                                            }
                                         }
 
                                         // This callback runs off the main thread, so the image
