@@ -168,10 +168,6 @@ class CarBuyActivity : MyBaseActivity() {
 
     fun setSelect(fromAdapter: CarMoneytypeAdapter, function: (position: Int) -> Unit) {
         fromAdapter.notifyDataSetChanged()
-        fromAdapter.setOnItemClickListener { _, position ->
-            fromAdapter.select = if (fromAdapter.select == position) -1 else position
-            fromAdapter.notifyDataSetChanged()
-            function(fromAdapter.select)
-        }
+        fromAdapter.setOnItemClickListener(CarBuyActivitySetSelectListener(fromAdapter, function))
     }
 }

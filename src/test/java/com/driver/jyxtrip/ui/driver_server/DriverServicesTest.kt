@@ -179,6 +179,19 @@ class DriverServicesTest {
     }
 
     @Test
+    fun usedCarMoreFilterKeepsUntouchedChoicesAndAppliesTheGearbox() {
+        server.services.publishListed(SELLING, 50, car("手动朗逸", 1, "50000").apply { addProperty("transmissionCase", "手动") })
+        server.services.publishListed(SELLING, 50, car("自动朗逸", 1, "50000").apply { addProperty("transmissionCase", "自动") })
+        val screen = Robolectric.buildActivity(CarBuyActivity::class.java).setup().get()
+        assertTrue(awaitMain { screen.carBuyListFragment.adapter.data.size == 2 })
+        screen.findViewById<View>(R.id.rl_more).performClick()
+        popup().findViewById<RecyclerView>(R.id.recycler_view_car_speed).row(2).performClick()
+        popup().findViewById<View>(R.id.tv_sure).performClick()
+        assertEquals(listOf("", "自动"), listOf(screen.carBuyListFragment.type, screen.carBuyListFragment.transmissionCase))
+        assertTrue(awaitMain { screen.carBuyListFragment.adapter.data.map { it.title } == listOf("自动朗逸") })
+    }
+
+    @Test
     fun detailOpensAndTakesACommentAndAReply() {
         val id = server.services.publishListed(SELLING, 50, car("朗逸 5万", 1, "50000"))
         val screen = Robolectric.buildActivity(CarDetailActivity::class.java, Intent().putExtra("carId", "$id")).setup().get()
