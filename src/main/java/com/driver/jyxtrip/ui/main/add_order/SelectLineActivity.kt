@@ -39,7 +39,7 @@ class SelectLineActivity : BaseRecyclerActivity<LineBean.DataBeanX>() {
      * The line query is scoped to this driver and both chosen endpoints. A missing extra leaves a
      * null value in the map.
      */
-    override fun mapObject(): HashMap<String, Any?> {
+    override fun mapObject(): HashMap<String, Any> {
         val map = getMapByAny()
         map["driverId"] = getUserId()
         map["endId"] = endId
