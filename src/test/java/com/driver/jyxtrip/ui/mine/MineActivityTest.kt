@@ -5,6 +5,7 @@ import com.driver.jyxtrip.R
 import com.driver.jyxtrip.ui.mine.MineTestSupport.awaitMain
 import com.driver.jyxtrip.ui.mine.MineTestSupport.loggedInDriver
 import com.driver.jyxtrip.ui.mine.MineTestSupport.showMineTab
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +20,10 @@ class MineActivityTest : MineStandInTest() {
             info.addProperty("name", "张师傅")
             info.addProperty("licensePlate", "浙A12345")
             info.addProperty("balance", 10.5)
-            info.addProperty("laveBusinessMoney", 2.25)
+        }
+        // The business income the stand-in computes from the driver's finished orders.
+        synchronized(server.store) {
+            server.orders.placeOrder(1, JsonObject().apply { addProperty("orderMoney", 2.25) }).also { it.driverId = driver.id; it.state = 9 }
         }
         server.mine.evaluate(driver.id, 4.0, "准时")
         server.mine.evaluate(driver.id, 5.0, "车内干净")
