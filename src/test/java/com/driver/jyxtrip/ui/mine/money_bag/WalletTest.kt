@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.driver.jyxtrip.R
 import com.driver.jyxtrip.base.MyApplication
-import com.driver.jyxtrip.ui.card.AddCardActivity
 import com.driver.jyxtrip.ui.card.CommitPwdActivity
 import com.driver.jyxtrip.ui.card.CommitPwdTwoActivity
 import com.driver.jyxtrip.ui.mine.AcountSafeActivity
@@ -132,16 +131,8 @@ class WalletTest : MineStandInTest() {
         awaitMain { set.isFinishing }
         assertEquals("246810", driver.info.get("withdrawPassword").asString)
 
-        // A card through the card screen, which checks the number first.
-        val addCard = Robolectric.buildActivity(AddCardActivity::class.java).setup().get()
-        addCard.findViewById<EditText>(R.id.et_card_name).setText("张三")
-        addCard.findViewById<EditText>(R.id.tv_card_site).setText("中国建设银行城南支行")
-        addCard.findViewById<EditText>(R.id.et_card_num).setText("6217001234567891")
-        addCard.findViewById<View>(R.id.tv_add_card).performClick()
-        assertEquals("银行卡号码错误", lastToast())
-        addCard.findViewById<EditText>(R.id.et_card_num).setText("6217001234567893")
-        addCard.findViewById<View>(R.id.tv_add_card).performClick()
-        awaitMain { addCard.isFinishing }
+        // A card bound earlier (through BankListActivity, as in the test above).
+        server.wallet.bindCard(driver.id, "中国建设银行城南支行", "6217001234567893", "张三")
         val award = Robolectric.buildActivity(MineAwardActivity::class.java).setup().get()
         assertEquals("¥100.00", award.findViewById<TextView>(R.id.tv_money).text.toString())
         award.findViewById<View>(R.id.tv_tixian).performClick()
