@@ -111,8 +111,9 @@ class RideTripTest {
     /** The screen the app started last, opened as the system would. */
     private fun <T : Activity> next(type: Class<T>): T {
         var intent: Intent? = null
-        assertTrue(awaitMain { intent = shadowOf(app).nextStartedActivity; intent != null })
-        assertEquals(type.name, intent!!.component!!.className)
+        // Taking the intent consumes it, so the first one seen is kept.
+        awaitMain { if (intent == null) intent = shadowOf(app).nextStartedActivity; intent != null }
+        assertEquals(type.name, intent?.component?.className)
         return open(type, intent!!)
     }
 
