@@ -39,7 +39,10 @@ class AddCarActivityTest : MineStandInTest() {
     /** Confirms the first entry of the list popup shown after previous. */
     private fun confirmPopup(previous: PopupWindow?): PopupWindow {
         var popup: PopupWindow? = null
-        awaitMain { popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow; popup != null && popup !== previous }
+        awaitMain {
+            popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+            popup !== previous && popup?.contentView?.findViewById<View>(R.id.tv_ok_server_mode) != null
+        }
         popup!!.contentView.findViewById<View>(R.id.tv_ok_server_mode).performClick()
         return popup!!
     }

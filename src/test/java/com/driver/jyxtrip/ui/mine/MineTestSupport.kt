@@ -54,8 +54,8 @@ object MineTestSupport {
     }
 
     /** A driver registered at the stand-in and logged in on this device, as LoginActivity leaves it. */
-    fun StubServer.loggedInDriver(phone: String = "13800000001", password: String = "123456", profile: Driver.() -> Unit = {}): Driver {
-        val driver = synchronized(store) { store.addDriver(phone, Sign.md5(password)).apply { state = Driver.SUBMITTED; profile() } }
+    fun StubServer.loggedInDriver(phone: String = "13800000001", password: String = "123456", setUp: Driver.() -> Unit = {}): Driver {
+        val driver = synchronized(store) { store.addDriver(phone, Sign.md5(password)).apply { state = Driver.SUBMITTED; setUp() } }
         val session = synchronized(store) { store.login(driver) }
         CacheKey.putKeyStr("appid", session.appid)
         CacheKey.putKeyStr("token", session.token)
