@@ -30,6 +30,8 @@ class VerifyCardPwdActivity:MyBaseActivity() {
         et_pwd.setTextChange{
             // Only indices 0 to 5 have a box, so any further characters are not shown.
             var char = it.toCharArray()
+            // Boxes past the text are emptied, so a deleted digit disappears.
+            listOf(tv_one, tv_two, tv_three, tv_four, tv_fif, tv_six).forEach { box -> box.text = "" }
             // show each entered digit in its own box
             char.forEachIndexed { index, c ->
                  when(index){
