@@ -8,7 +8,7 @@ import com.driver.jyxtrip.netUtls.Api
 import com.driver.jyxtrip.netUtls.getMapByAny
 import com.driver.jyxtrip.ui.adapter.ConponMerchantMineAdapter
 
-class ConponMerchantMineFragment : BaseRecyclerFragment<List<MerchantCouponData>>(ConponMerchantMineAdapter()) {
+class ConponMerchantMineFragment : BaseRecyclerFragment<MutableList<MerchantCouponData>>(ConponMerchantMineAdapter()) {
     override fun initView() {
     }
 

@@ -122,7 +122,7 @@ class MerchantDetailActivity : MyBaseActivity() {
     fun callOffwer(code: String?) {
         DialogUtil.getDelAndSureDialog(this, "确定核销吗？", {}) {
             val map = getMapByAny()
-            map["code"] = code
+            map["code"] = code ?: ""
             val url = Api.writeOffMerchantCoupon
             callNet(this, url, map) {
                 val toast = Toast.makeText(this, "核销成功", Toast.LENGTH_SHORT)
@@ -138,7 +138,7 @@ class MerchantDetailActivity : MyBaseActivity() {
      */
     private fun callDetail(function: (CouponDetailData) -> Unit) {
         val map = getMapByAny()
-        map["code"] = code
+        map["code"] = code ?: ""
         val url = Api.getUserMerchantCoupon
         callNet(this, url, map) {
             val bean = gson.fromJson(it, CouponDetailBean::class.java)

@@ -62,14 +62,14 @@ class MerchantMainActivity : MyBaseActivity() {
             tv_wait_server.textColor(this, R.color.main_gray)
             // The type must be set before refresh so the reload fetches the selected tab; type 1
             // pairs with tv_server_ing, type 2 with tv_wait_server.
-            conponMerchantListFragment.setType(1)
+            conponMerchantListFragment.type = 1
             conponMerchantListFragment.refresh()
 
         }
         tv_wait_server.clickDelay {
             tv_wait_server.textColor(this, R.color.main_yellow)
             tv_server_ing.textColor(this, R.color.main_gray)
-            conponMerchantListFragment.setType(2)
+            conponMerchantListFragment.type = 2
             conponMerchantListFragment.refresh()
 
         }

@@ -26,16 +26,16 @@ class MerchantMineActivity:MyBaseActivity() {
             tv_wait_server.textColor(this, R.color.main_gray)
             // The fragment and its adapter both get the new type before callRefresh, so the reload
             // and the row rendering use the same tab.
-            conponMerchantMineFragment.setType(1)
-            (conponMerchantMineFragment.adapter as ConponMerchantMineAdapter).setType(1)
+            conponMerchantMineFragment.type = 1
+            (conponMerchantMineFragment.adapter as ConponMerchantMineAdapter).type = 1
             conponMerchantMineFragment.callRefresh()
 
         }
         tv_wait_server.clickDelay {
             tv_wait_server.textColor(this, R.color.main_yellow)
             tv_server_ing.textColor(this, R.color.main_gray)
-            conponMerchantMineFragment.setType(2)
-            (conponMerchantMineFragment.adapter as ConponMerchantMineAdapter).setType(2)
+            conponMerchantMineFragment.type = 2
+            (conponMerchantMineFragment.adapter as ConponMerchantMineAdapter).type = 2
             conponMerchantMineFragment.callRefresh()
 
         }
