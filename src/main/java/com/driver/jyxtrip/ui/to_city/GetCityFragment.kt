@@ -76,8 +76,8 @@ class GetCityFragment : DialogActivity() {
 
     private fun callOrderDetail() {
         val params = getMapByAny()
-        params["orderId"] = orderId
-        params["orderType"] = orderType
+        params["orderId"] = orderId!!
+        params["orderType"] = orderType!!
         params["lat"] = MyApplication.location.latitude
         params["lon"] = MyApplication.location.longitude
         callNet(Api.queryPushOrder, params) {

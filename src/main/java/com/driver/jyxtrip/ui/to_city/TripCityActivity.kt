@@ -37,6 +37,7 @@ import com.driver.jyxtrip.ui.DialogUtil
 import com.driver.jyxtrip.ui.adapter.CityOverMoneyAdapter
 import com.driver.jyxtrip.ui.adapter.TripItemAdapter
 import com.driver.jyxtrip.utils.DateUtil
+import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 import com.driver.jyxtrip.utils.MyUtils
 import com.google.gson.Gson
 import com.trello.rxlifecycle3.android.ActivityEvent
@@ -47,6 +48,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
+
+import kotlin.jvm.internal.Ref
 
 import kotlinx.android.synthetic.main.activity_trip_city.*
 import kotlinx.android.synthetic.main.item_map_market.view.*
@@ -118,9 +121,9 @@ class TripCityActivity : MyBaseActivity() {
     lateinit var aMap: AMap
 
     val orderType by lazy { intent.getStringExtra("orderType") }
-    private var orderId = ""
+    internal var orderId = ""
     val tripItemAdapter by lazy { TripItemAdapter() }
-    val overAdapter by lazy { CityOverMoneyAdapter() }
+    val overAdapter by lazy(OverMoneyAdapterFactory)
     lateinit var orderBean: OrderCityBean
     lateinit var currentOrderBean: OrderCityBean.CityDataBean
     var currentPositionOrder = 0
@@ -173,7 +176,7 @@ class TripCityActivity : MyBaseActivity() {
                     if (data.status == 10 || data.status == 12) {
 
                         removeItem(data.orderId.toString())
-                        Handler(Looper.getMainLooper()).post { }
+                        Handler(Looper.getMainLooper()).post(QeeOrderViewNotice)
                     }
 
                 }
@@ -198,7 +201,7 @@ class TripCityActivity : MyBaseActivity() {
         this.handler = handler
     }
 
-    private var handler: Handler? = null
+    private var handler: Handler? = Handler(Looper.getMainLooper())
     /**
      * The check repeats every 3000 ms only while handler is non-null.
      */
@@ -212,7 +215,7 @@ class TripCityActivity : MyBaseActivity() {
             if (data != null) {
                 if (data.status == 10 || data.status == 12) {
                     removeItem(data.orderId.toString())
-                    Handler(Looper.getMainLooper()).post { }
+                    Handler(Looper.getMainLooper()).post(CheckOrderStatueNotice)
                 }
             }
         }
@@ -501,19 +504,21 @@ class TripCityActivity : MyBaseActivity() {
 
             put("lat", MyApplication.location.latitude)
             put("lon", MyApplication.location.longitude)
-        }, { click() }, { clickFail() })
+        }, StatueClickCallback(click), StatueClickFailCallback(clickFail))
     }
 
     private fun showMoneyTypeDialog() {
+        val popRef = Ref.ObjectRef<EasyPopup>()
+        val payTypeRef = Ref.IntRef()
         var pop = DialogUtil.getPopupwindow(this, R.layout.dialog_select_pay_type)
+        popRef.element = pop
         var payType = 1
         pop.showDown(window.decorView)
-        pop.contentView!!.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
-            pop.dismiss()
-        }
+        pop.contentView!!.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(PopupDismissListener(popRef))
 
         pop.contentView!!.findViewById<TextView>(R.id.tv_ok).setOnClickListener {
-            pop.dismiss()
+            payTypeRef.element = payType
+            MoneyTypeDialogHandler(this, popRef, payTypeRef).onClick(it)
         }
         pop.contentView!!.findViewById<TextView>(R.id.tv_select_ok).setOnClickListener {
 
@@ -742,10 +747,10 @@ class TripCityActivity : MyBaseActivity() {
                 makeMarkerList.get(i).isVisible = false
             }
             for (i in 0 until startMarkerList.size) {
-                makeMarkerList.get(i).isVisible = true
+                startMarkerList.get(i).isVisible = true
             }
             for (i in 0 until endMarkerList.size) {
-                makeMarkerList.get(i).isVisible = true
+                endMarkerList.get(i).isVisible = true
             }
 
 
@@ -872,7 +877,7 @@ class TripCityActivity : MyBaseActivity() {
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe { click(waitTime + it.toInt()) }
+                .subscribe(RefreshTimeConsumer(waitTime, click))
     }
 
     private fun closeTimeStart() {
@@ -901,9 +906,7 @@ class TripCityActivity : MyBaseActivity() {
 
     fun getTance(startLatLng: LatLng, endLatLng: LatLng, onclick: (Float) -> Unit) {
 
-        AMapKit.initRouteLine(this, startLatLng, endLatLng) { _, km, _ ->
-            onclick(km)
-        }
+        AMapKit.initRouteLine(this, startLatLng, endLatLng, MapPointsCallback(onclick))
 
     }
 
@@ -1068,9 +1071,7 @@ class TripCityActivity : MyBaseActivity() {
         callNet(Api.setOrderCrossCitySort, getMapByAny().apply {
             put("orderId", id)
 
-        }) {
-            connection()
-        }
+        }, ChangeLocationCallback(connection))
     }
 
 

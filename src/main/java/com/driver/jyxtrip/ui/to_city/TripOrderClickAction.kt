@@ -41,7 +41,7 @@ class TripOrderClickAction(
                 // refresh.
                 when (activity.orderType) {
                     "3" -> {
-                        if (activity.isOver) {
+                        if (activity.getIsOver()) {
                             activity.callStatue(
                                 currentOrderBean.orderState,
                                 { activity.allOver() },

@@ -32,14 +32,13 @@ import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 import com.driver.jyxtrip.wxapi.WXPayEntryActivity
 import com.unionpay.UPPayAssistEx
 import org.jetbrains.anko.startActivity
+import kotlin.jvm.internal.Ref
 
 class AddCityOrderActivity : BaseAlipayActivity() {
 
     var currentSiteType = 0
     var selectCityLocation = 0
-    val selectNumberAdapter by lazy {
-        SelectNumberAdapter()
-    }
+    val selectNumberAdapter by lazy(AddCityOrderSelectNumberAdapterFactory)
     var startCityName = ""
     var startCityId = ""
     var endCityName = ""
@@ -101,9 +100,7 @@ class AddCityOrderActivity : BaseAlipayActivity() {
         }
     }
 
-    val majorSureMoneyAdapter: MajorSureMoneyCarAdapter by lazy {
-        MajorSureMoneyCarAdapter()
-    }
+    val majorSureMoneyAdapter: MajorSureMoneyCarAdapter by lazy(AddCityOrderMajorSureMoneyAdapterFactory)
 
     private fun callorderType(function: (List<MajorListMoneyBean.MajorListMoneyDataBean>) -> Unit) {
         val map = getMapByAny()
@@ -116,19 +113,10 @@ class AddCityOrderActivity : BaseAlipayActivity() {
     }
 
     override fun setOnclick() {
-        findViewById<TextView>(R.id.tv_sure_dan).clickDelay {
-            callMoney { dataBean ->
-                showPatTypeDialog(dataBean.orderId, dataBean.money)
-            }
-        }
+        findViewById<TextView>(R.id.tv_sure_dan).clickDelay(AddCityOrderSetOnclick1(this))
 
         // 切换是否包车
-        findViewById<LinearLayout>(R.id.ll_select_type).clickDelay {
-            // Flips between 1 ("不包车") and 2 ("包车"). initView starts at 1 to match the initial
-            // label.
-            travelMode = if (travelMode == 1) 2 else 1
-            findViewById<TextView>(R.id.tv_car_type).text = if (travelMode == 1) "不包车" else "包车"
-        }
+        findViewById<LinearLayout>(R.id.ll_select_type).clickDelay { ShowCarTypePopupAction(this)() }
 
         findViewById<LinearLayout>(R.id.ll_select_city_end).clickDelay {
             // Set before the start-city check, so a rejected tap still leaves the next city event
@@ -197,12 +185,7 @@ class AddCityOrderActivity : BaseAlipayActivity() {
                 Toast.makeText(this, "请先选择班次", Toast.LENGTH_SHORT).show()
                 return@clickDelay
             }
-            // Lists 1..hasPeopleNum. After a reset it is -1, so the list is empty.
-            val list = mutableListOf<String>()
-            addSeat(hasPeopleNum, list)
-            selectNumberAdapter.data.clear()
-            selectNumberAdapter.data.addAll(list)
-            selectNumberAdapter.notifyDataSetChanged()
+            ShowPeopleNumPopupAction(this)()
         }
 
         findViewById<LinearLayout>(R.id.ll_select_number).clickDelay {
@@ -210,24 +193,20 @@ class AddCityOrderActivity : BaseAlipayActivity() {
                 Toast.makeText(this, "请先选择班次", Toast.LENGTH_SHORT).show()
                 return@clickDelay
             }
-            val list = mutableListOf<String>()
-            addSeat(totalSeat, list)
-            selectNumberAdapter.data.clear()
-            selectNumberAdapter.data.addAll(list)
-            selectNumberAdapter.notifyDataSetChanged()
+            AddCityOrderSetOnclick10(this)()
         }
     }
 
     /**
      * Fills "1".."i", so i = 3 gives ["1", "2", "3"]. Zero or negative i adds nothing.
      */
-    private fun addSeat(i: Int, list: MutableList<String>) {
+    internal fun addSeat(i: Int, list: MutableList<String>) {
         for (index in 0 until i) {
             list.add((index + 1).toString())
         }
     }
 
-    private fun callSeat(lineShiftDriverId: String, function: (SeatBean.DataBeanX) -> Unit) {
+    internal fun callSeat(lineShiftDriverId: String, function: (SeatBean.DataBeanX) -> Unit) {
 
         val map = getMapByAny()
         map["id"] = lineShiftDriverId
@@ -245,9 +224,11 @@ class AddCityOrderActivity : BaseAlipayActivity() {
         onBackPressed()
     }
 
-    private fun showPatTypeDialog(orderId: String, money: Double) {
+    internal fun showPatTypeDialog(orderId: String, money: Double) {
         // Every payment button sends the same orderId and differs only in payType.
         var pop: EasyPopup = DialogUtil.getPopupwindow(this, R.layout.pop_pay_city)
+        val popRef = Ref.ObjectRef<EasyPopup>()
+        popRef.element = pop
         pop.showDown(window.decorView)
         // Closes the screen without sending any payment request.
         pop.contentView.findViewById<Button>(R.id.btn_money).clickDelay {
@@ -255,26 +236,23 @@ class AddCityOrderActivity : BaseAlipayActivity() {
             finish()
         }
 
-        pop.contentView.findViewById<Button>(R.id.button_cancel).clickDelay {
-            pop.dismiss()
-        }
+        pop.contentView.findViewById<Button>(R.id.button_cancel).clickDelay(AddCityOrderDismissPopupCallback(pop))
 
         pop.contentView.findViewById<Button>(R.id.btn_qr).clickDelay {
-            downOrder("3", orderId) {}
-            pop.dismiss()
+            PayQrCodeAction(this, orderId, money, popRef)()
         }
 
         pop.contentView.findViewById<Button>(R.id.btn_cloud).clickDelay {
-            downOrder("4", orderId) {}
-            pop.dismiss()
+            downOrder("4", orderId) { NoOpAction4() }
+            DismissPopupAction(popRef)()
         }
         pop.contentView.findViewById<Button>(R.id.btn_album).clickDelay {
-            downOrder("1", orderId) {}
-            pop.dismiss()
+            downOrder("1", orderId) { NoOpAction5() }
+            DismissPopupAction(popRef)()
         }
         pop.contentView.findViewById<Button>(R.id.btn_alipay).clickDelay {
-            downOrder("2", orderId) {}
-            pop.dismiss()
+            downOrder("2", orderId) { NoOpAction6() }
+            DismissPopupAction(popRef)()
         }
     }
 
@@ -282,7 +260,7 @@ class AddCityOrderActivity : BaseAlipayActivity() {
      * payType picks how the response is parsed. "1" is read as WxBean for WeChat Pay, "2" as an
      * Alipay string, "4" as a UnionPay tn, and "3" or "" as a QR code URL.
      */
-    private fun downOrder(paytype: String, orderId: String, function: () -> Unit) {
+    internal fun downOrder(paytype: String, orderId: String, function: () -> Unit) {
         val map = getMapByAny()
         map["orderId"] = orderId
         map["orderType"] = "3"
@@ -336,7 +314,7 @@ class AddCityOrderActivity : BaseAlipayActivity() {
     }
 
 
-    private fun callMoney(funciton: (QueryOrderMoneyBean.DataBean) -> Unit) {
+    internal fun callMoney(funciton: (QueryOrderMoneyBean.DataBean) -> Unit) {
 
         val map = getMapByAny()
         // Coordinates go as "lon,lat", for example "113.2,23.1". Before a point is picked both

@@ -188,7 +188,7 @@ class SelectClassActivity : MyBaseActivity() {
             pop.dismiss()
         }
         // navHeight comes from getNavHeight() and is used as the vertical offset.
-        pop.showAsDropDownmain(recycler_view_time, navHeight, 0)
+        pop.showAsDropDownmain(recycler_view_time, getNavHeight(), 0)
     }
 
     fun getNavHeight(): Int {

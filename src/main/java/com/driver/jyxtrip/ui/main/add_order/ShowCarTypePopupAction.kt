@@ -31,7 +31,7 @@ internal class ShowCarTypePopupAction(private val activity: AddCityOrderActivity
             }
             contentView.findViewById<TextView>(R.id.tv_pc).clickDelay {
                 // Mode 1 keeps the number selector visible; mode 2 hides it.
-                activity.setTravelMode(1)
+                activity.travelMode = 1
                 activity.findViewById<TextView>(R.id.tv_car_type).text = "不包车"
                 val viewById = activity.findViewById<LinearLayout>(R.id.ll_select_number)
                 viewById.visible()
@@ -39,7 +39,7 @@ internal class ShowCarTypePopupAction(private val activity: AddCityOrderActivity
 
             }
             contentView.findViewById<TextView>(R.id.tv_zc).clickDelay {
-                activity.setTravelMode(2)
+                activity.travelMode = 2
                 activity.findViewById<TextView>(R.id.tv_car_type).text =
                     "包车"
                 ref.element!!.dismiss()

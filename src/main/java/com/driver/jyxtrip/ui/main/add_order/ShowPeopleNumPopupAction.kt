@@ -27,13 +27,13 @@ internal class ShowPeopleNumPopupAction(private val activity: AddCityOrderActivi
             pop.contentView.findViewById<RecyclerView>(R.id.recycler_view_people_num)
                 .adapter = popPeopleNumAdapter
             // The first row starts selected, so confirming without tapping yields 1 person.
-            popPeopleNumAdapter.setSelectPosition(0)
+            popPeopleNumAdapter.selectPosition = 0
             pop.contentView.findViewById<View>(R.id.view_top).clickDelay {
                 pop.dismiss()
             }
             popPeopleNumAdapter.setOnItemClickListener(object : BaseRvAdapter.OnItemClickListener {
                 override fun onItemClick(v: View, position: Int) {
-                    popPeopleNumAdapter.setSelectPosition(position)
+                    popPeopleNumAdapter.selectPosition = position
                     // Refreshes every row so the previously selected row is redrawn as well.
                     popPeopleNumAdapter.notifyDataSetChanged()
                 }
@@ -42,8 +42,8 @@ internal class ShowPeopleNumPopupAction(private val activity: AddCityOrderActivi
                 // Positions are zero-based, so the count is position + 1: position 2 shows "3人"
                 // and passes 3 to setPeopleNumber.
                 activity.findViewById<TextView>(R.id.tv_select_people_num).text =
-                    (popPeopleNumAdapter.getSelectPosition() + 1).toString() + "人"
-                activity.setPeopleNumber(popPeopleNumAdapter.getSelectPosition() + 1)
+                    (popPeopleNumAdapter.selectPosition + 1).toString() + "人"
+                activity.peopleNumber = popPeopleNumAdapter.selectPosition + 1
                 pop.dismiss()
             }
             pop.showDown(activity.window.decorView)
