@@ -133,7 +133,7 @@ class PoolingCargoTest {
     /** The screen the app started last, opened as the system would. */
     private fun <T : Activity> next(type: Class<T>): T {
         var intent: Intent? = null
-        assertTrue(awaitMain { intent = shadowOf(app).nextStartedActivity; intent != null })
+        assertTrue(awaitMain { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null })
         assertEquals(type.name, intent!!.component!!.className)
         return open(type, intent!!)
     }
@@ -246,8 +246,8 @@ class PoolingCargoTest {
 
         swipe(trip)
         var camera: Intent? = null
-        assertTrue(awaitMain { camera = shadowOf(trip).nextStartedActivityForResult?.intent; camera != null })
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera!!.action)
+        assertTrue(awaitMain { camera = camera ?: shadowOf(trip).nextStartedActivityForResult?.intent; camera != null })
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(app).nextStartedActivity.action)
         val photo = File(File(trip.cacheDir, "photo"), camera!!.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!)
         photo.writeBytes(ByteArray(4096) { (it % 251).toByte() })
         shadowOf(trip).receiveResult(camera, Activity.RESULT_OK, Intent())
@@ -281,7 +281,7 @@ class PoolingCargoTest {
         assertEquals(MyApplication.location.latitude to MyApplication.location.longitude, start.latitude to start.longitude)
         val end = navigation.getParcelableExtra<LatLng>("end")!!
         assertEquals(30.0 to 104.0, end.latitude to end.longitude)
-        val screen = open(GPSNaviActivity::class.java, navigation)
+        val screen = Robolectric.buildActivity(GPSNaviActivity::class.java, navigation).setup().get()
         assertTrue(awaitMain { shownTexts(screen.window.decorView).any { it.startsWith("全程") } })
     }
 
