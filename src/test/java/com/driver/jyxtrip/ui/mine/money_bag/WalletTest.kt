@@ -27,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.Driver
@@ -138,7 +137,7 @@ class WalletTest : MineStandInTest() {
         award.findViewById<View>(R.id.tv_tixian).performClick()
         val apply = next(award, ApplyMoneyActivity::class.java)
         apply.findViewById<View>(R.id.tv_select_card).performClick()
-        val pop = ShadowApplication.getInstance().latestPopupWindow
+        val pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow
         val choices = pop.contentView.findViewById<RecyclerView>(R.id.recycler_view_card)
         awaitMain { (choices.adapter?.itemCount ?: 0) > 0 }
         choices.row(0).performClick()
