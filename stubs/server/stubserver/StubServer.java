@@ -78,6 +78,8 @@ public class StubServer {
     public final RideApi rides;
     /** The wallet: income, withdrawals, bank cards, withdrawal password, personal application. */
     public final WalletApi wallet;
+    /** Merchant coupons: applications and their audit, coupons, write-offs. */
+    public final MerchantApi merchants;
     final Uploads uploads = new Uploads(this);
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
@@ -93,7 +95,9 @@ public class StubServer {
         orders = new OrderApi(this);
         trips = new TripApi(this);
         rides = new RideApi(this);
+        new CityApi(this);
         wallet = new WalletApi(this);
+        merchants = new MerchantApi(this);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
         http.createContext("/", this::handle);

@@ -27,7 +27,7 @@ class MerchantDetailActivity : MyBaseActivity() {
     }
 
     /**
-     * Read lazily from the "code" extra; it may be null and is sent unchanged in both the detail
+     * Read lazily from the "code" extra; a missing extra is sent as "" in both the detail
      * and write-off requests.
      */
     val code: String? by lazy { intent.getStringExtra("code") }

@@ -24,11 +24,11 @@ class MerchantMineActivity:MyBaseActivity() {
         tv_server_ing.clickDelay {
             tv_server_ing.textColor(this, R.color.main_yellow)
             tv_wait_server.textColor(this, R.color.main_gray)
-            // The fragment and its adapter both get the new type before callRefresh, so the reload
+            // The fragment and its adapter both get the new type before refresh, so the reload
             // and the row rendering use the same tab.
             conponMerchantMineFragment.type = 1
             (conponMerchantMineFragment.adapter as ConponMerchantMineAdapter).type = 1
-            conponMerchantMineFragment.callRefresh()
+            conponMerchantMineFragment.refresh()
 
         }
         tv_wait_server.clickDelay {
@@ -36,7 +36,7 @@ class MerchantMineActivity:MyBaseActivity() {
             tv_server_ing.textColor(this, R.color.main_gray)
             conponMerchantMineFragment.type = 2
             (conponMerchantMineFragment.adapter as ConponMerchantMineAdapter).type = 2
-            conponMerchantMineFragment.callRefresh()
+            conponMerchantMineFragment.refresh()
 
         }
     }
