@@ -107,7 +107,9 @@ class DriverServicesTest {
         val stored = server.services.lastListing(SELLING, driver.id)!!
         assertEquals(listOf("大众朗逸 2019款", "52000", "1", "1", "1"),
                 listOf("title", "transferPrice", "brandId", "status", "includingTransferFee").map { stored.get(it).asString })
-        assertEquals(SendOverActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        var started: android.content.Intent? = null
+        awaitMain { started = started ?: shadowOf(screen).nextStartedActivity; started != null }
+        assertEquals(SendOverActivity::class.java.name, started!!.component!!.className)
     }
 
     @Test
@@ -134,7 +136,9 @@ class DriverServicesTest {
         val stored = server.services.lastListing(RENTAL, driver.id)!!
         assertEquals(listOf("丰田凯美瑞 日租", "200", "驾驶证", "1"),
                 listOf("title", "rentMoney", "pickUpCarCarCertificates", "status").map { stored.get(it).asString })
-        assertEquals(SendOverActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        var started: android.content.Intent? = null
+        awaitMain { started = started ?: shadowOf(screen).nextStartedActivity; started != null }
+        assertEquals(SendOverActivity::class.java.name, started!!.component!!.className)
     }
 
     @Test
