@@ -560,15 +560,16 @@ class TripCityActivity : MyBaseActivity() {
 
     /**
      * Each fix updates the shared location and the car marker, then redraws the route for the
-     * current state. It relies on carMarker and currentOrderBean already being set.
+     * current state. A fix that comes before the orders have loaded is only stored.
      */
     private fun initMineLocation() {
         AMapKit.initLocation(this, AMapLocationListener { location ->
             if (location != null) {
                 MyApplication.aMapLocation = location
 
-                carMarker!!.position = LatLng(location.latitude, location.longitude)
+                carMarker?.position = LatLng(location.latitude, location.longitude)
             }
+            if (!::currentOrderBean.isInitialized) return@AMapLocationListener
             when (currentOrderBean.orderState) {
                 2, 3 -> {
                     changeCarThree(false)
