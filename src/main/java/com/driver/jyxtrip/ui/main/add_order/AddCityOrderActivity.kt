@@ -419,7 +419,7 @@ class AddCityOrderActivity : BaseAlipayActivity() {
 
     private fun callLine() {
         val map = getMapByAny()
-        map["driverId"] = getUserId()
+        map["driverId"] = com.driver.jyxtrip.netUtls.getUserId()
         map["endId"] = endCityId
         map["startId"] = startCityId
         callNet(this, Api.queryLines_by_line, map) { json ->

@@ -41,7 +41,7 @@ class SelectLineActivity : BaseRecyclerActivity<LineBean.DataBeanX>() {
      */
     override fun mapObject(): HashMap<String, Any> {
         val map = getMapByAny()
-        map["driverId"] = getUserId()
+        map["driverId"] = com.driver.jyxtrip.netUtls.getUserId()
         map["endId"] = endId
         map["startId"] =startId
        return map
