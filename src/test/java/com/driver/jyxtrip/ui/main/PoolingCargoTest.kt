@@ -211,7 +211,7 @@ class PoolingCargoTest {
             assertEquals(6, stateOf(order))
             val fare = if (order === first) "￥16.0" else "￥32.0"
             assertTrue(awaitMain { text(fees, R.id.tv_all_money) == fare })
-            assertEquals("拼成（${order.text("peopleNumber")}人价）", text(fees, R.id.tv_all_people_num))
+            assertTrue(awaitMain { text(fees, R.id.tv_all_people_num) == "拼成（${order.text("peopleNumber")}人价）" })
             fees.click(R.id.tv_sure)
             assertTrue(awaitMain { fees.isFinishing })
             assertEquals(7, stateOf(order))
