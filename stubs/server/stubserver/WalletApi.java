@@ -28,7 +28,7 @@ import java.util.Locale;
  * <li>Personal application: addElectronicLedger / updateElectronicLedgerInfo (SMS code checked)
  * store it under the driver's "electronicLedger" (read by isElectronicLede), getUserInfo answers
  * it (UserBankInfo) with applicationStatus "succeeded", or an empty one before.</li>
- * <li>getCode {phone} issues an SMS code.</li>
+ * <li>getCode {phone} issues an SMS code; a code that passes is spent.</li>
  * </ul>
  */
 public final class WalletApi {
@@ -319,6 +319,7 @@ public final class WalletApi {
         if (issued == null || !issued.equals(call.param("code"))) {
             throw ApiError.refused("验证码错误");
         }
+        call.store.captchas.remove(call.param("phone"));
     }
 
     /** Writes businessMoney and laveBusinessMoney into the driver's info from orders and entries. */

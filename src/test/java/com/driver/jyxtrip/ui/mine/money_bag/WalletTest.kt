@@ -2,23 +2,28 @@ package com.driver.jyxtrip.ui.mine.money_bag
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.driver.jyxtrip.R
+import com.driver.jyxtrip.SelectPhotoDialogKt
 import com.driver.jyxtrip.base.MyApplication
+import com.driver.jyxtrip.ui.MainTabActivity
 import com.driver.jyxtrip.ui.card.CommitPwdActivity
 import com.driver.jyxtrip.ui.card.CommitPwdTwoActivity
 import com.driver.jyxtrip.ui.mine.AcountSafeActivity
 import com.driver.jyxtrip.ui.mine.AddBankCardActivity
 import com.driver.jyxtrip.ui.mine.BankListActivity
 import com.driver.jyxtrip.ui.mine.SubBankActivity
+import com.driver.jyxtrip.ui.mine.WithdrawAccountActivity
 import com.driver.jyxtrip.ui.mine.MineStandInTest
 import com.driver.jyxtrip.ui.mine.MineTestSupport.awaitMain
 import com.driver.jyxtrip.ui.mine.MineTestSupport.loggedInDriver
 import com.driver.jyxtrip.ui.mine.MineTestSupport.row
 import com.google.gson.JsonObject
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -30,6 +35,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.Driver
+import java.io.File
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class WalletTest : MineStandInTest() {
@@ -68,6 +75,72 @@ class WalletTest : MineStandInTest() {
 
     private fun lastToast() = ShadowToast.getTextOfLatestToast()
 
+    /** The first branch of bank 105 picked for the screen: the bank list hands its code to the branch list. */
+    private fun pickBranch(screen: Activity) {
+        screen.findViewById<View>(R.id.tv_bank).performClick()
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        val branches = Robolectric.buildActivity(SubBankActivity::class.java,
+            Intent().putExtra("code", "105")).setup().get()
+        val rows = list(branches.window.decorView)
+        awaitMain { (rows.adapter?.itemCount ?: 0) > 0 }
+        rows.row(0).performClick()
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(branches).resultIntent)
+    }
+
+    /** The picture chosen from the album through the photo dialog the view at id opens. */
+    private fun photo(screen: Activity, id: Int, picture: File) {
+        screen.findViewById<View>(id).performClick()
+        val ask = shadowOf(screen).nextStartedActivityForResult
+        val dialog = Robolectric.buildActivity(SelectPhotoDialogKt::class.java, ask.intent).setup().get()
+        dialog.findViewById<View>(R.id.tv_album).performClick()
+        shadowOf(dialog).receiveResult(shadowOf(dialog).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.fromFile(picture)))
+        shadowOf(screen).receiveResult(ask.intent, Activity.RESULT_OK, shadowOf(dialog).resultIntent)
+    }
+
+    /** The SMS code the screen asks for, typed in as it reaches the driver's phone. */
+    private fun smsCode(screen: Activity, driver: Driver) {
+        screen.findViewById<View>(R.id.tv_get_code).performClick()
+        awaitMain { server.captchaFor(driver.phone) != null }
+        screen.findViewById<EditText>(R.id.et_code).setText(server.captchaFor(driver.phone))
+    }
+
+    /** The main tabs of a driver without the personal application, their location permission request taken off. */
+    private fun mainTabs() = Robolectric.buildActivity(MainTabActivity::class.java).setup().also {
+        awaitMain { !MyApplication.isCould() }
+        while (shadowOf(it.get()).nextStartedActivity != null) Unit
+    }
+
+    /** The personal application, filled in and sent from the mine tab's withdrawal account entry. */
+    private fun applyPersonally(tabs: MainTabActivity, driver: Driver) {
+        tabs.findViewById<View>(R.id.tv_mine).performClick()
+        awaitMain { tabs.mineFragment.isResumed }
+        tabs.mineFragment.requireView().findViewById<View>(R.id.rl_bank_info).performClick()
+        awaitMain { shadowOf(tabs).peekNextStartedActivity() != null }
+        val form = next(tabs, WithdrawAccountActivity::class.java)
+        form.findViewById<EditText>(R.id.et_name).setText("张三")
+        form.findViewById<EditText>(R.id.et_id_card).setText("11010519491231002X")
+        form.findViewById<View>(R.id.tv_date).performClick()
+        awaitMain { form.supportFragmentManager.findFragmentByTag("date")?.view != null }
+        val dates = form.supportFragmentManager.findFragmentByTag("date")!!.requireView()
+        listOf(R.id.rb_end, R.id.cb_forever, R.id.tv_sure).forEach { dates.findViewById<View>(it).performClick() }
+        assertEquals("2023-01-01，长期", form.findViewById<TextView>(R.id.tv_date).text.toString())
+        form.findViewById<EditText>(R.id.et_provider).setText("北京市公安局西城分局")
+        pickBranch(form)
+        form.findViewById<EditText>(R.id.et_bank_num).setText("6217001234567893")
+        form.findViewById<EditText>(R.id.et_bank_name).setText("张三")
+        form.findViewById<EditText>(R.id.et_pwd).setText("135790")
+        val picture = File(form.filesDir, "id.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        photo(form, R.id.iv_front, picture)
+        photo(form, R.id.iv_back, picture)
+        awaitMain { listOf(form.frontToken, form.frontImg, form.backToken, form.backImg).none { it.isEmpty() } }
+        smsCode(form, driver)
+        form.findViewById<View>(R.id.tv_action).performClick()
+        awaitMain { form.isFinishing }
+        val ledger = synchronized(server.store) { driver.info.getAsJsonObject("electronicLedger") }
+        assertArrayEquals(picture.readBytes(), URL(ledger.get("imgUrl").asString).readBytes())
+    }
+
     @Test
     fun bankCardIsAddedAfterTheChecksAndDeletedByLongPress() {
         val driver = server.loggedInDriver()
@@ -75,21 +148,11 @@ class WalletTest : MineStandInTest() {
         cards.findViewById<View>(R.id.tv_action).performClick()
         val addIntent = shadowOf(cards).nextStartedActivityForResult.intent
         val add = Robolectric.buildActivity(AddBankCardActivity::class.java, addIntent).setup().get()
-        add.findViewById<View>(R.id.tv_bank).performClick()
-        val pick = shadowOf(add).nextStartedActivityForResult
-        // The bank list hands the chosen bank's code to the branch list, whose choice comes back.
-        val branches = Robolectric.buildActivity(SubBankActivity::class.java,
-            Intent().putExtra("code", "105")).setup().get()
-        val rows = list(branches.window.decorView)
-        awaitMain { (rows.adapter?.itemCount ?: 0) > 0 }
-        rows.row(0).performClick()
-        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(branches).resultIntent)
+        pickBranch(add)
         assertEquals("中国建设银行营业部", add.findViewById<TextView>(R.id.tv_bank).text.toString())
 
         add.findViewById<EditText>(R.id.et_name).setText("张三")
-        add.findViewById<View>(R.id.tv_get_code).performClick()
-        awaitMain { server.captchaFor(driver.phone) != null }
-        add.findViewById<EditText>(R.id.et_code).setText(server.captchaFor(driver.phone))
+        smsCode(add, driver)
         add.findViewById<View>(R.id.tv_action).performClick()
         assertEquals("请填写银行账户", lastToast())
         add.findViewById<EditText>(R.id.et_bank_num).setText("6217001234567890")
@@ -114,8 +177,11 @@ class WalletTest : MineStandInTest() {
     @Test
     fun withdrawalWithTheNewPasswordReducesTheBalance() {
         val driver = server.loggedInDriver { info.addProperty("balance", 100.0) }
-        synchronized(server.store) { driver.info.add("electronicLedger", JsonObject()) }
-        MyApplication.setCould(true)
+        // Withdrawing opens once the main tabs, back in front, learn the application is in.
+        val tabs = mainTabs()
+        applyPersonally(tabs.get(), driver)
+        tabs.pause().resume()
+        awaitMain { MyApplication.isCould() }
         // The password: login password first, then the new one twice.
         val safe = Robolectric.buildActivity(AcountSafeActivity::class.java).setup().get()
         safe.findViewById<View>(R.id.tv_money_pwd).performClick()
@@ -142,9 +208,7 @@ class WalletTest : MineStandInTest() {
         awaitMain { (choices.adapter?.itemCount ?: 0) > 0 }
         choices.row(0).performClick()
         assertEquals("中国建设银行城南支行(7893)", apply.findViewById<TextView>(R.id.tv_select_card).text.toString())
-        apply.findViewById<View>(R.id.tv_get_code).performClick()
-        awaitMain { server.captchaFor(driver.phone) != null }
-        apply.findViewById<EditText>(R.id.et_code).setText(server.captchaFor(driver.phone))
+        smsCode(apply, driver)
         apply.findViewById<EditText>(R.id.et_money).setText("30")
         apply.findViewById<EditText>(R.id.et_pwd).setText("246810")
         apply.findViewById<View>(R.id.tv_action).performClick()
@@ -155,7 +219,7 @@ class WalletTest : MineStandInTest() {
     @Test
     fun withdrawingIsRefusedWithoutThePersonalApplication() {
         server.loggedInDriver { info.addProperty("balance", 100.0) }
-        MyApplication.setCould(false)
+        mainTabs()
         val award = Robolectric.buildActivity(MineAwardActivity::class.java).setup().get()
         award.findViewById<View>(R.id.tv_tixian).performClick()
         assertEquals("请先填写个人进件", ShadowToast.getTextOfLatestToast())
