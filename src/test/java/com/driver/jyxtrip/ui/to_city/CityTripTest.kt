@@ -2,18 +2,24 @@ package com.driver.jyxtrip.ui.to_city
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.speech.tts.TextToSpeech
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import cn.sinata.rxnetty.NettyClient
 import cn.sinata.xldutils.utils.ViewClickDelay
 import com.driver.jyxtrip.R
 import com.driver.jyxtrip.awaitMain
 import com.driver.jyxtrip.base.BaseEvent
+import com.driver.jyxtrip.base.Const
 import com.driver.jyxtrip.base.MyApplication
 import com.driver.jyxtrip.pointAt
+import com.driver.jyxtrip.shownTexts
+import com.driver.jyxtrip.ui.MainTabActivity
 import com.driver.jyxtrip.ui.main.add_order.AddCityOrderActivity
 import com.driver.jyxtrip.ui.main.add_order.PayQrCodeActivity
 import com.driver.jyxtrip.ui.mine.MineTestSupport.row
@@ -33,11 +39,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 import stubserver.Driver
 import stubserver.Order
 import stubserver.Sign
 import stubserver.StubServer
+import java.time.Duration
 
 /** Cross-city orders: the driver adds one for a passenger (AddCityOrderActivity) and runs a trip (TripCityActivity). */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +71,7 @@ class CityTripTest {
     @After
     fun stop() {
         screens.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        NettyClient.getInstance().stopService()
         pointAt(null)
         server.stop()
     }
@@ -70,14 +79,23 @@ class CityTripTest {
     private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
             Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().get()
 
-    private fun Activity.click(id: Int) {
+    private fun View.tap() {
         ViewClickDelay.hash = 0
-        findViewById<View>(id).performClick()
+        performClick()
     }
 
-    private fun View.click(id: Int) {
-        ViewClickDelay.hash = 0
-        findViewById<View>(id).performClick()
+    private fun Activity.click(id: Int) = findViewById<View>(id).tap()
+
+    private fun View.click(id: Int) = findViewById<View>(id).tap()
+
+    /** The latest start of a type screen, waited for (other starts are passed over). */
+    private fun started(type: Class<*>): Intent {
+        var found: Intent? = null
+        assertTrue(awaitMain {
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { if (it.component?.className == type.name) found = it }
+            found != null
+        })
+        return found!!
     }
 
     private fun popup() = shadowOf(app).latestPopupWindow.contentView
@@ -94,48 +112,86 @@ class CityTripTest {
         return order
     }
 
+    /** The pickers answer by events: the cities (10025), shift 11 (10027), the sites (10028); two passengers, a phone. */
+    private fun AddCityOrderActivity.fill(startSite: Boolean) {
+        val bus = EventBus.getDefault()
+        selectCityLocation = 1
+        bus.post(BaseEvent(10025, "杭州市", "330100"))
+        selectCityLocation = 2
+        bus.post(BaseEvent(10025, "嘉兴市", "330400"))
+        // The only line between the two cities is taken by itself.
+        assertTrue(awaitMain { lineId == "1" })
+        bus.post(BaseEvent(10027, """{"lineShiftDriverId":11,"carId":${driver.id},"driverId":${driver.id},"serverCarModelId":1,"startTime":"08:00","allTime":"08:00","name":"王师傅","carLicensePlate":"浙A00001","laveSeatNumber":"4","totalSeat":5,"laveSeat":4}"""))
+        if (startSite) {
+            currentSiteType = 1
+            bus.post(BaseEvent(10028, "杭州东站", "30.29", "120.21"))
+        }
+        currentSiteType = 2
+        bus.post(BaseEvent(10028, "嘉兴南站", "30.74", "120.75"))
+        placementAddress = "杭州东站"; placementLat = "30.29"; placementLon = "120.21"
+        click(R.id.ll_select_car_people_num)
+        val people = popup()
+        people.findViewById<RecyclerView>(R.id.recycler_view_people_num).row(1).tap()
+        people.click(R.id.tv_pop_sure_people_num)
+        assertEquals("2人", findViewById<TextView>(R.id.tv_select_people_num).text.toString())
+        findViewById<EditText>(R.id.et_phone_c).setText("13900000002")
+        click(R.id.ll_select_number)
+        assertTrue(awaitMain { popup().findViewById<View>(R.id.recycler_view_people_number) != null })
+    }
+
+    private fun seat(position: Int) = popup().findViewById<RecyclerView>(R.id.recycler_view_people_number).row(position).tap()
+
     @Test
-    fun driverAddsCrossCityOrderAndShowsPaymentQr() {
-        val screen = open(AddCityOrderActivity::class.java, Intent(app, AddCityOrderActivity::class.java))
+    fun driverAddsCrossCityOrderFromHomeShowsPaymentQrAndFindsItInTheOrderList() {
+        synchronized(server.store) { driver.info.addProperty("electronicLedger", "1") }
+        NettyClient.getInstance().run { init("127.0.0.1", server.socketPort(), hello, listener) }
+        shadowOf(app).grantPermissions(*Const.PERMISSIONS_LIST_LOCATION)
+        val tab = Robolectric.buildActivity(MainTabActivity::class.java).also { screens.add(it) }.setup()
+        val home = tab.get().mainFragment
+        assertTrue(awaitMain { home.homeDataBean != null && MyApplication.isCould() })
+        home.requireView().click(R.id.tv_help_order)
+        val add = started(AddCityOrderActivity::class.java)
+        tab.pause()
+        val screen = open(AddCityOrderActivity::class.java, add)
         // Nothing chosen yet: the start site picker is refused with the screen's message.
         screen.click(R.id.ll_start_point)
         assertEquals("请先选择起点城市", ShadowToast.getTextOfLatestToast())
-        // The pickers answer by events (SelectCityStartActivity 10025, SelectClassActivity 10027, SelectStartPointActivity 10028).
-        screen.selectCityLocation = 1
-        EventBus.getDefault().post(BaseEvent(10025, "杭州市", "330100"))
-        screen.selectCityLocation = 2
-        EventBus.getDefault().post(BaseEvent(10025, "嘉兴市", "330400"))
-        // The only line between the two cities is taken by itself.
-        assertTrue(awaitMain { screen.lineId == "1" })
-        EventBus.getDefault().post(BaseEvent(10027, """{"lineShiftDriverId":11,"carId":${driver.id},"driverId":${driver.id},"serverCarModelId":1,"startTime":"08:00","allTime":"08:00","name":"王师傅","carLicensePlate":"浙A00001","laveSeatNumber":"4","totalSeat":5,"laveSeat":4}"""))
-        screen.currentSiteType = 1
-        EventBus.getDefault().post(BaseEvent(10028, "杭州东站", "30.29", "120.21"))
-        screen.currentSiteType = 2
-        EventBus.getDefault().post(BaseEvent(10028, "嘉兴南站", "30.74", "120.75"))
-        screen.placementAddress = "杭州东站"; screen.placementLat = "30.29"; screen.placementLon = "120.21"
-        // Two passengers, seats 1 and 2.
-        screen.click(R.id.ll_select_car_people_num)
-        val people = popup()
-        people.findViewById<RecyclerView>(R.id.recycler_view_people_num).row(1).performClick()
-        people.click(R.id.tv_pop_sure_people_num)
-        assertEquals("2人", screen.findViewById<TextView>(R.id.tv_select_people_num).text.toString())
-        screen.click(R.id.ll_select_number)
-        assertTrue(awaitMain { shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.recycler_view_people_number) != null })
-        val seats = popup().findViewById<RecyclerView>(R.id.recycler_view_people_number)
-        seats.row(0).performClick(); seats.row(1).performClick()
+        screen.fill(startSite = true)
+        seat(0); seat(1)
         popup().click(R.id.tv_pop_sure_people_number)
         assertEquals("1号,2号", screen.findViewById<TextView>(R.id.rv_select_zw).text.toString())
-        screen.findViewById<EditText>(R.id.et_phone_c).setText("13900000002")
         screen.click(R.id.tv_sure_dan)
-        assertTrue(awaitMain { shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.btn_qr) != null })
+        assertTrue(awaitMain { popup().findViewById<View>(R.id.btn_qr) != null })
         val stored = synchronized(server.store) { server.orders.orders.single { it.type == 3 } }
         assertEquals("1,2", stored.text("seatNumber"))
         popup().click(R.id.btn_qr)
-        var next: Intent? = null
-        assertTrue(awaitMain { next = next ?: shadowOf(app).nextStartedActivity; next?.component?.className == PayQrCodeActivity::class.java.name })
-        val qr = open(PayQrCodeActivity::class.java, next!!)
+        val qr = open(PayQrCodeActivity::class.java, started(PayQrCodeActivity::class.java))
         assertNotNull(qr.findViewById<ImageView>(R.id.iv_qr_code).drawable)
         assertEquals(String.format("¥%.2f", stored.number("payMoney")), qr.findViewById<TextView>(R.id.tv_money).text.toString())
+        // Back on the home tab the order is in the driver's list, and a tap opens its trip.
+        tab.resume()
+        val list = home.mainFragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(awaitMain { list.adapter!!.itemCount == 1 })
+        assertTrue(shownTexts(list.row(0)).containsAll(listOf("跨城出行订单", "杭州东站", "嘉兴南站", "乘车人数2人")))
+        list.row(0).tap()
+        assertEquals(stored.id.toString(), started(TripCityActivity::class.java).getStringExtra("orderId"))
+    }
+
+    @Test
+    fun orderWithATakenSeatTooFewSeatsOrNoStartSiteIsRefused() {
+        order("张先生", "1", 30.27)
+        val screen = open(AddCityOrderActivity::class.java, Intent(app, AddCityOrderActivity::class.java))
+        screen.fill(startSite = false)
+        // Seat 1 is taken on this shift: tapping it picks nothing, so two passengers have one seat.
+        seat(0); seat(1)
+        popup().click(R.id.tv_pop_sure_people_number)
+        assertEquals("请选择2个座位", ShadowToast.getTextOfLatestToast())
+        seat(2)
+        popup().click(R.id.tv_pop_sure_people_number)
+        assertEquals("2号,3号", screen.findViewById<TextView>(R.id.rv_select_zw).text.toString())
+        screen.click(R.id.tv_sure_dan)
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, synchronized(server.store) { server.orders.orders.size })
     }
 
     /** Drags the slider's knob from its left end to its right end. */
@@ -148,14 +204,20 @@ class CityTripTest {
         }
     }
 
+    /** The trip of order opened as the home list opens it, once its two passengers are listed. */
+    private fun trip(order: Order): TripCityActivity {
+        val trip = open(TripCityActivity::class.java, Intent(app, TripCityActivity::class.java)
+                .putExtra("orderId", order.id.toString()).putExtra("orderType", "3"))
+        assertTrue(awaitMain { trip.tripItemAdapter.itemCount == 2 })
+        return trip
+    }
+
     @Test
     fun twoPassengerTripIsReorderedAndRunToTheEnd() {
         val first = order("张先生", "1", 30.27)
         val second = order("李女士", "2", 30.28)
-        val trip = open(TripCityActivity::class.java, Intent(app, TripCityActivity::class.java)
-                .putExtra("orderId", first.id.toString()).putExtra("orderType", "3"))
+        val trip = trip(first)
         val list = trip.findViewById<RecyclerView>(R.id.recycler_view_order_list)
-        assertTrue(awaitMain { list.adapter!!.itemCount == 2 })
         // The driver moves 李女士 up: the stand-in keeps the new order and the screen serves her first.
         list.row(1).click(R.id.tv_wait_up)
         assertTrue(awaitMain { trip.currentOrderBean.orderId == second.id })
@@ -171,5 +233,29 @@ class CityTripTest {
         assertTrue(awaitMain { trip.findViewById<View>(R.id.cl_over_view).visibility == View.VISIBLE })
         assertEquals("60.00", trip.findViewById<TextView>(R.id.tv_all_money_num).text.toString())
         assertEquals("60.0元", trip.findViewById<TextView>(R.id.tv_money_pint).text.toString())
+        // A delivered passenger's row opens her finished order as the stand-in holds it.
+        list.row(0).tap()
+        val over = open(CityOrderOverActivity::class.java, started(CityOrderOverActivity::class.java))
+        assertEquals("3", over.orderType)
+        assertTrue(awaitMain { over.findViewById<TextView>(R.id.tv_pay_result_money).text.toString() == "￥30.0" })
+        assertEquals("1人，座位：2号", over.findViewById<TextView>(R.id.tv_red_money).text.toString())
+    }
+
+    @Test
+    fun passengerCancelledDuringTheTripIsDroppedByTheThreeSecondPollAndAnnounced() {
+        MyApplication.setPlayVoice(true)
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        val first = order("张先生", "1", 30.27)
+        val second = order("李女士", "2", 30.28)
+        val trip = trip(first)
+        val list = trip.findViewById<RecyclerView>(R.id.recycler_view_order_list)
+        // The first passenger can't be moved further up.
+        list.row(0).click(R.id.tv_wait_up)
+        assertEquals("无法操作", ShadowToast.getTextOfLatestToast())
+        // No push reaches this driver (no socket): only the poll sees the cancellation.
+        server.orders.cancelOrder(first.id, 0.0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(awaitMain { trip.tripItemAdapter.data.map { it.orderId } == listOf(second.id) && trip.currentOrderBean.orderId == second.id })
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList.contains("有用户订单被取消或改派"))
     }
 }
