@@ -28,7 +28,8 @@ import java.util.function.Predicate;
  * seconds to grab) to every driver on duty taking its type whose order switch (MineApi) is on;
  * grabOrder gives it to the first driver who asks (state 2); assignOrder gives it to a driver
  * (pushed with state 2); cancelOrder (the passenger) ends it (10, or 12 with a fee to pay) and
- * pushes "ORDER_CANCEL" to its driver.</li>
+ * pushes "ORDER_CANCEL" to its driver; reassignOrder ends it for its driver the same way (10) and
+ * assigns a copy to another driver.</li>
  * <li>Lists: queryOrderList state 1 (服务中: the driver's orders under way, a booked one only once
  * it has set off) and 2 (待服务: booked orders not set off); queryMyAllOrder state 1 all, 2 not yet
  * boarded (2-4), 3 cancelled (10). Newest first, pages of size from pageNum 1.</li>
@@ -236,6 +237,23 @@ public final class OrderApi {
             JsonObject data = order.simple();
             data.addProperty("time", 30);
             server.push(driverId, "ORDER_NEW", data);
+        }
+    }
+
+    /**
+     * The back office reassigns an order to another driver: it ends for its driver as cancelled
+     * (10, told by "ORDER_CANCEL") and goes on as a new order given to the other one.
+     */
+    public Order reassignOrder(int orderId, int driverId) {
+        synchronized (server.store) {
+            Order order = find(orderId);
+            Order next = new Order(nextId++, order.type, order.info.deepCopy());
+            order.state = 10;
+            order.info.addProperty("cancelUser", "平台改派");
+            server.push(order.driverId, "ORDER_CANCEL", order.simple());
+            orders.add(next);
+            assignOrder(next.id, driverId);
+            return next;
         }
     }
 

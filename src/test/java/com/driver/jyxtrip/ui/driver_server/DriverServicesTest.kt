@@ -351,6 +351,7 @@ class DriverServicesTest {
         grid.row(grid.adapter!!.itemCount - 1).performClick()
         (screen.phoneDialog as AlertDialog).listView.performItemClick(null, 1, 1)
         val pick = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).nextStartedActivity // the same start, listed among the plain ones too (last in, first out)
         val picture = File(screen.filesDir, "car.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         val before = grid.adapter!!.itemCount

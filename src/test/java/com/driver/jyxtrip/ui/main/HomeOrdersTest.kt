@@ -215,18 +215,23 @@ class HomeOrdersTest {
     }
 
     @Test
-    fun passengersCancellationRefreshesTheListAndIsAnnounced() {
+    fun cancelledOrReassignedOrderLeavesTheListAndIsAnnounced() {
         val driver = loggedIn("1")
-        val order = passengersOrder()
-        server.orders.assignOrder(order.id, driver.id)
+        val cancelled = passengersOrder()
+        val reassigned = passengersOrder()
+        server.orders.assignOrder(cancelled.id, driver.id)
+        server.orders.assignOrder(reassigned.id, driver.id)
         val home = home()
         val list = home.mainFragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        assertTrue(awaitMain { list.adapter!!.itemCount == 1 && server.online(driver.id) })
+        assertTrue(awaitMain { list.adapter!!.itemCount == 2 && server.online(driver.id) })
 
-        server.orders.cancelOrder(order.id, 0.0)
+        server.orders.cancelOrder(cancelled.id, 0.0)
+        assertTrue(awaitMain { list.adapter!!.itemCount == 1 })
+        val other = synchronized(server.store) { server.store.addDriver("13700000002", Sign.md5("123456")) }
+        server.orders.reassignOrder(reassigned.id, other.id)
 
         assertTrue(awaitMain { list.adapter!!.itemCount == 0 })
-        assertTrue(spoken().contains("有用户订单被取消或改派"))
+        assertEquals(2, spoken().count { it == "有用户订单被取消或改派" })
     }
 
     @Test
