@@ -224,14 +224,6 @@ public final class WalletApi {
         }
     }
 
-    /** A card the driver bound earlier, as bindCard stores it. */
-    public void bindCard(int driverId, String bank, String number, String owner) {
-        synchronized (server.store) {
-            Driver driver = server.store.drivers.get(driverId);
-            addCard(driverId, bank, number, owner, "", "", driver.phone);
-        }
-    }
-
     /** The driver's cards as MyBank rows. */
     public List<JsonObject> cardsOf(int driverId) {
         synchronized (server.store) {

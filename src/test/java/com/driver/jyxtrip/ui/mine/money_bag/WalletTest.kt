@@ -105,6 +105,20 @@ class WalletTest : MineStandInTest() {
         screen.findViewById<EditText>(R.id.et_code).setText(server.captchaFor(driver.phone))
     }
 
+    /** A card added on the screen BankListActivity starts with intent, after a missing number was refused. */
+    private fun addCard(intent: Intent, driver: Driver): AddBankCardActivity {
+        val add = Robolectric.buildActivity(AddBankCardActivity::class.java, intent).setup().get()
+        pickBranch(add)
+        add.findViewById<EditText>(R.id.et_name).setText("张三")
+        smsCode(add, driver)
+        add.findViewById<View>(R.id.tv_action).performClick()
+        assertEquals("请填写银行账户", lastToast())
+        add.findViewById<EditText>(R.id.et_bank_num).setText("6217001234567890")
+        add.findViewById<View>(R.id.tv_action).performClick()
+        awaitMain { shadowOf(add).resultCode == Activity.RESULT_OK }
+        return add
+    }
+
     /** The main tabs of a driver without the personal application, their location permission request taken off. */
     private fun mainTabs() = Robolectric.buildActivity(MainTabActivity::class.java).setup().also {
         awaitMain { !MyApplication.isCould() }
@@ -147,17 +161,8 @@ class WalletTest : MineStandInTest() {
         val cards = Robolectric.buildActivity(BankListActivity::class.java).setup().get()
         cards.findViewById<View>(R.id.tv_action).performClick()
         val addIntent = shadowOf(cards).nextStartedActivityForResult.intent
-        val add = Robolectric.buildActivity(AddBankCardActivity::class.java, addIntent).setup().get()
-        pickBranch(add)
+        val add = addCard(addIntent, driver)
         assertEquals("中国建设银行营业部", add.findViewById<TextView>(R.id.tv_bank).text.toString())
-
-        add.findViewById<EditText>(R.id.et_name).setText("张三")
-        smsCode(add, driver)
-        add.findViewById<View>(R.id.tv_action).performClick()
-        assertEquals("请填写银行账户", lastToast())
-        add.findViewById<EditText>(R.id.et_bank_num).setText("6217001234567890")
-        add.findViewById<View>(R.id.tv_action).performClick()
-        awaitMain { shadowOf(add).resultCode == Activity.RESULT_OK }
         val card = server.wallet.cardsOf(driver.id).single()
         assertEquals("6217001234567890", card.get("code").asString)
         assertEquals("105", card.get("bankCode").asString)
@@ -196,8 +201,11 @@ class WalletTest : MineStandInTest() {
         awaitMain { set.isFinishing }
         assertEquals("246810", driver.info.get("withdrawPassword").asString)
 
-        // A card bound earlier (through BankListActivity, as in the test above).
-        server.wallet.bindCard(driver.id, "中国建设银行城南支行", "6217001234567893", "张三")
+        // A card, added from the same screen.
+        safe.findViewById<View>(R.id.tv_card_setting).performClick()
+        val cards = next(safe, BankListActivity::class.java)
+        cards.findViewById<View>(R.id.tv_action).performClick()
+        addCard(shadowOf(cards).nextStartedActivityForResult.intent, driver)
         val award = Robolectric.buildActivity(MineAwardActivity::class.java).setup().get()
         assertEquals("¥100.00", award.findViewById<TextView>(R.id.tv_money).text.toString())
         award.findViewById<View>(R.id.tv_tixian).performClick()
@@ -207,7 +215,7 @@ class WalletTest : MineStandInTest() {
         val choices = pop.contentView.findViewById<RecyclerView>(R.id.recycler_view_card)
         awaitMain { (choices.adapter?.itemCount ?: 0) > 0 }
         choices.row(0).performClick()
-        assertEquals("中国建设银行城南支行(7893)", apply.findViewById<TextView>(R.id.tv_select_card).text.toString())
+        assertEquals("中国建设银行营业部(7890)", apply.findViewById<TextView>(R.id.tv_select_card).text.toString())
         smsCode(apply, driver)
         apply.findViewById<EditText>(R.id.et_money).setText("30")
         apply.findViewById<EditText>(R.id.et_pwd).setText("246810")
