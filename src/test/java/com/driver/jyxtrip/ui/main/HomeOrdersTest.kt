@@ -20,6 +20,7 @@ import com.driver.jyxtrip.ui.main.event.HistoryEventActivity
 import com.driver.jyxtrip.ui.main.event.MineEventActivity
 import com.driver.jyxtrip.ui.main.small_cargo.AppealActivity
 import com.driver.jyxtrip.ui.main.small_cargo.HistoryAppealActivity
+import com.driver.jyxtrip.ui.mine.MineTestSupport.loggedInDriver
 import com.driver.jyxtrip.ui.mine.MineTestSupport.row
 import com.driver.jyxtrip.utils.Cache.CacheKey
 import com.google.gson.JsonObject
@@ -74,17 +75,10 @@ class HomeOrdersTest {
 
     /** A driver of these service types logged in on this device (ledger opened unless said). */
     private fun loggedIn(types: String, ledger: Boolean = true): Driver {
-        val driver = synchronized(server.store) {
-            server.store.addDriver("13700000001", Sign.md5("123456")).apply {
-                state = Driver.SUBMITTED
-                info.addProperty("type", types)
-                if (ledger) info.addProperty("electronicLedger", "1")
-            }
+        val driver = server.loggedInDriver {
+            info.addProperty("type", types)
+            if (ledger) info.addProperty("electronicLedger", "1")
         }
-        val session = synchronized(server.store) { server.store.login(driver) }
-        CacheKey.putKeyStr("appid", session.appid)
-        CacheKey.putKeyStr("token", session.token)
-        CacheKey.putKeyStr("userId", driver.id.toString())
         client.init("127.0.0.1", server.socketPort(), client.hello, client.listener)
         return driver
     }

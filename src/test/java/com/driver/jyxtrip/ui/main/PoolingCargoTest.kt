@@ -25,7 +25,6 @@ import com.driver.jyxtrip.shownTexts
 import com.driver.jyxtrip.ui.main.major.MajorSureMoneyPoolingActivity
 import com.driver.jyxtrip.ui.main.small_cargo.SmallCargoActivity
 import com.driver.jyxtrip.ui.mine.MineTestSupport.row
-import com.driver.jyxtrip.utils.Cache.CacheKey
 import com.driver.jyxtrip.utils.view.SlidingButton
 import com.google.gson.JsonObject
 import org.junit.After
@@ -46,8 +45,8 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 import stubserver.Driver
 import stubserver.Order
-import stubserver.Sign
 import stubserver.StubServer
+import com.driver.jyxtrip.ui.mine.MineTestSupport.loggedInDriver
 import java.io.File
 import java.net.URL
 
@@ -67,13 +66,7 @@ class PoolingCargoTest {
         shadowOf(app).grantPermissions(*Const.PERMISSIONS_LIST)
         MyApplication.setPlayVoice(true)
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
-        driver = synchronized(server.store) {
-            server.store.addDriver("13700000001", Sign.md5("123456")).apply { state = Driver.SUBMITTED; info.addProperty("type", "1,4") }
-        }
-        val session = synchronized(server.store) { server.store.login(driver) }
-        CacheKey.putKeyStr("appid", session.appid)
-        CacheKey.putKeyStr("token", session.token)
-        CacheKey.putKeyStr("userId", driver.id.toString())
+        driver = server.loggedInDriver { info.addProperty("type", "1,4") }
         MyApplication.getInstance()!!.initPersionDate()
     }
 

@@ -21,7 +21,6 @@ import com.driver.jyxtrip.ui.driver_server.CancelActivity
 import com.driver.jyxtrip.ui.main.major.MajorMoneyDetailActivity
 import com.driver.jyxtrip.ui.main.major.MajorSureMoneyActivity
 import com.driver.jyxtrip.ui.mine.MineTestSupport.row
-import com.driver.jyxtrip.utils.Cache.CacheKey
 import com.driver.jyxtrip.utils.view.SlidingButton
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -42,8 +41,8 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 import stubserver.Driver
 import stubserver.Order
-import stubserver.Sign
 import stubserver.StubServer
+import com.driver.jyxtrip.ui.mine.MineTestSupport.loggedInDriver
 import java.time.Duration
 
 /** The ride trip from pickup to payment (TripActivity, fee screens, summary, reassign, cancel) against the stand-in. */
@@ -61,13 +60,7 @@ class RideTripTest {
         pointAt(server)
         MyApplication.setPlayVoice(true)
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
-        driver = synchronized(server.store) {
-            server.store.addDriver("13700000001", Sign.md5("123456")).apply { state = Driver.SUBMITTED; info.addProperty("type", "1,2") }
-        }
-        val session = synchronized(server.store) { server.store.login(driver) }
-        CacheKey.putKeyStr("appid", session.appid)
-        CacheKey.putKeyStr("token", session.token)
-        CacheKey.putKeyStr("userId", driver.id.toString())
+        driver = server.loggedInDriver { info.addProperty("type", "1,2") }
         MyApplication.getInstance()!!.initPersionDate()
     }
 

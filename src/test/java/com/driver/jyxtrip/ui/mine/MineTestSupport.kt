@@ -1,6 +1,5 @@
 package com.driver.jyxtrip.ui.mine
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -8,10 +7,9 @@ import com.driver.jyxtrip.R
 import com.driver.jyxtrip.base.Const
 import com.driver.jyxtrip.base.HostActivity
 import com.driver.jyxtrip.bean.UserInfoBean
-import com.driver.jyxtrip.netUtls.HttpManager
+import com.driver.jyxtrip.pointAt
 import com.driver.jyxtrip.ui.pub.LoginActivity
 import com.driver.jyxtrip.utils.Cache.CacheKey
-import com.driver.jyxtrip.utils.OSSUtil
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Before
@@ -28,15 +26,11 @@ abstract class MineStandInTest {
     val server: StubServer = StubServer.start()
 
     @Before
-    fun pointAtServer() {
-        HttpManager.setBaseUrl(server.url())
-        OSSUtil.endpointOverride = server.url().trimEnd('/')
-    }
+    fun pointAtServer() = pointAt(server)
 
     @After
     fun stopServer() {
-        HttpManager.setBaseUrl(null)
-        OSSUtil.endpointOverride = null
+        pointAt(null)
         server.stop()
     }
 }
@@ -46,11 +40,7 @@ object MineTestSupport {
 
     /** Runs the main looper until done() or 8 s have passed; answers arrive there from the IO thread. */
     fun awaitMain(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        com.driver.jyxtrip.awaitMain(8000, done)
     }
 
     /** A driver registered at the stand-in and logged in on this device, as LoginActivity leaves it. */
