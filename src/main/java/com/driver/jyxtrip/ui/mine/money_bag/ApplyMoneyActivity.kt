@@ -6,6 +6,7 @@ import cn.sinata.xldutils.utils.toast
 import com.driver.jyxtrip.R
 import com.driver.jyxtrip.base.MyBaseActivity
 import com.driver.jyxtrip.bean.MyBank
+import com.driver.jyxtrip.bean.UserBean
 import com.driver.jyxtrip.netUtls.Api
 import com.driver.jyxtrip.netUtls.callNet
 import com.driver.jyxtrip.netUtls.getMapByAny
@@ -75,7 +76,11 @@ class ApplyMoneyActivity : MyBaseActivity() {
             map["withdrawPassword"] = pwd
             callNet(Api.withdrawal, map) {
                 toast("提现申请已提交")
-                finish()
+                // MineAwardActivity shows the cached balance on return: the cache takes the new one first.
+                callNet(Api.queryInfo, getMapByAny(), { info ->
+                    CacheKey.saveUserInfo(gson.fromJson(info, UserBean::class.java).data)
+                    finish()
+                }, { finish() })
             }
         }
     }

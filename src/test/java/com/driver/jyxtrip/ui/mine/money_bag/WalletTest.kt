@@ -206,7 +206,8 @@ class WalletTest : MineStandInTest() {
         val cards = next(safe, BankListActivity::class.java)
         cards.findViewById<View>(R.id.tv_action).performClick()
         addCard(shadowOf(cards).nextStartedActivityForResult.intent, driver)
-        val award = Robolectric.buildActivity(MineAwardActivity::class.java).setup().get()
+        val awardScreen = Robolectric.buildActivity(MineAwardActivity::class.java).setup()
+        val award = awardScreen.get()
         assertEquals("¥100.00", award.findViewById<TextView>(R.id.tv_money).text.toString())
         award.findViewById<View>(R.id.tv_tixian).performClick()
         val apply = next(award, ApplyMoneyActivity::class.java)
@@ -222,6 +223,8 @@ class WalletTest : MineStandInTest() {
         apply.findViewById<View>(R.id.tv_action).performClick()
         awaitMain { apply.isFinishing }
         assertEquals(70.0, driver.info.get("balance").asDouble, 0.001)
+        awardScreen.pause().resume()
+        assertEquals("¥70.00", award.findViewById<TextView>(R.id.tv_money).text.toString())
     }
 
     @Test
