@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import cn.sinata.rxnetty.NettyClient
 import cn.sinata.xldutils.utils.ViewClickDelay
 import com.amap.api.maps.model.LatLng
 import com.driver.jyxtrip.R
@@ -20,14 +19,12 @@ import com.driver.jyxtrip.awaitMain
 import com.driver.jyxtrip.base.Const
 import com.driver.jyxtrip.base.MyApplication
 import com.driver.jyxtrip.base.gaode.gpsnav.GPSNaviActivity
-import com.driver.jyxtrip.pointAt
 import com.driver.jyxtrip.shownTexts
 import com.driver.jyxtrip.ui.main.major.MajorSureMoneyPoolingActivity
 import com.driver.jyxtrip.ui.main.small_cargo.SmallCargoActivity
 import com.driver.jyxtrip.ui.mine.MineTestSupport.row
 import com.driver.jyxtrip.utils.view.SlidingButton
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -37,45 +34,25 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
-import stubserver.Driver
 import stubserver.Order
-import stubserver.StubServer
-import com.driver.jyxtrip.ui.mine.MineTestSupport.loggedInDriver
 import java.io.File
 import java.net.URL
 
 /** Carpool trips and small-cargo delivery (TripPooling*, fee and summary screens, SmallCargoActivity) against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class PoolingCargoTest {
+class PoolingCargoTest : OrderStandInTest("1,4") {
 
-    private val server = StubServer.start()
-    private val app = RuntimeEnvironment.getApplication()
-    private val client = NettyClient.getInstance()
-    private val screens = ArrayList<ActivityController<*>>()
-    private lateinit var driver: Driver
 
     @Before
     fun start() {
-        pointAt(server)
         shadowOf(app).grantPermissions(*Const.PERMISSIONS_LIST)
         MyApplication.setPlayVoice(true)
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
-        driver = server.loggedInDriver { info.addProperty("type", "1,4") }
         MyApplication.getInstance()!!.initPersionDate()
-    }
-
-    @After
-    fun stop() {
-        screens.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-        client.stopService()
-        pointAt(null)
-        server.stop()
     }
 
     /** A passenger's order (8 km from start to end: a fare of 20.0) given to the driver, at state 2. */
@@ -110,9 +87,6 @@ class PoolingCargoTest {
     }
 
     private fun stateOf(order: Order) = synchronized(server.store) { order.state }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
-            Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().get()
 
     private fun <T : Activity> open(type: Class<T>, order: Order): T = open(type, Intent(app, type)
             .putExtra("orderId", order.id.toString()).putExtra("orderType", order.type.toString()))

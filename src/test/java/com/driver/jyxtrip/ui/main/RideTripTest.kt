@@ -9,13 +9,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import cn.sinata.rxnetty.NettyClient
 import cn.sinata.xldutils.utils.ViewClickDelay
 import com.driver.jyxtrip.R
 import com.driver.jyxtrip.awaitMain
 import com.driver.jyxtrip.base.MyApplication
 import com.driver.jyxtrip.base.gaode.gpsnav.GPSNaviActivity
-import com.driver.jyxtrip.pointAt
 import com.driver.jyxtrip.shownTexts
 import com.driver.jyxtrip.ui.driver_server.CancelActivity
 import com.driver.jyxtrip.ui.main.major.MajorMoneyDetailActivity
@@ -24,52 +22,30 @@ import com.driver.jyxtrip.ui.mine.MineTestSupport.row
 import com.driver.jyxtrip.utils.view.SlidingButton
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
-import stubserver.Driver
 import stubserver.Order
-import stubserver.StubServer
-import com.driver.jyxtrip.ui.mine.MineTestSupport.loggedInDriver
 import java.time.Duration
 
 /** The ride trip from pickup to payment (TripActivity, fee screens, summary, reassign, cancel) against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class RideTripTest {
+class RideTripTest : OrderStandInTest("1,2") {
 
-    private val server = StubServer.start()
-    private val app = RuntimeEnvironment.getApplication()
-    private val client = NettyClient.getInstance()
-    private val screens = ArrayList<ActivityController<*>>()
-    private lateinit var driver: Driver
 
     @Before
     fun start() {
-        pointAt(server)
         MyApplication.setPlayVoice(true)
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
-        driver = server.loggedInDriver { info.addProperty("type", "1,2") }
         MyApplication.getInstance()!!.initPersionDate()
-    }
-
-    @After
-    fun stop() {
-        screens.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-        client.stopService()
-        pointAt(null)
-        server.stop()
     }
 
     /** A passenger's order of this type (8 km from start to end: the stand-in's fare is 20.0) taken by the driver, at state. */
@@ -90,9 +66,6 @@ class RideTripTest {
     }
 
     private fun stateOf(order: Order) = synchronized(server.store) { order.state }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
-            Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().get()
 
     private fun trip(order: Order): TripActivity {
         val trip = open(TripActivity::class.java, Intent(app, TripActivity::class.java)

@@ -17,17 +17,15 @@ import com.driver.jyxtrip.awaitMain
 import com.driver.jyxtrip.base.BaseEvent
 import com.driver.jyxtrip.base.Const
 import com.driver.jyxtrip.base.MyApplication
-import com.driver.jyxtrip.pointAt
 import com.driver.jyxtrip.shownTexts
 import com.driver.jyxtrip.ui.MainTabActivity
+import com.driver.jyxtrip.ui.main.OrderStandInTest
 import com.driver.jyxtrip.ui.main.add_order.AddCityOrderActivity
 import com.driver.jyxtrip.ui.main.add_order.PayQrCodeActivity
 import com.driver.jyxtrip.ui.mine.MineTestSupport.row
-import com.driver.jyxtrip.utils.Cache.CacheKey
 import com.driver.jyxtrip.utils.view.SlidingButton
 import com.google.gson.JsonObject
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -36,48 +34,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
-import stubserver.Driver
 import stubserver.Order
-import stubserver.Sign
-import stubserver.StubServer
 import java.time.Duration
 
 /** Cross-city orders: the driver adds one for a passenger (AddCityOrderActivity) and runs a trip (TripCityActivity). */
 @RunWith(RobolectricTestRunner::class)
-class CityTripTest {
+class CityTripTest : OrderStandInTest("3") {
 
-    private val server = StubServer.start()
-    private val app = RuntimeEnvironment.getApplication()
-    private val screens = ArrayList<ActivityController<*>>()
-    private lateinit var driver: Driver
-
-    @Before
-    fun start() {
-        pointAt(server)
-        driver = synchronized(server.store) {
-            server.store.addDriver("13700000003", Sign.md5("123456")).apply { state = Driver.SUBMITTED }
-        }
-        val session = synchronized(server.store) { server.store.login(driver) }
-        CacheKey.putKeyStr("appid", session.appid)
-        CacheKey.putKeyStr("token", session.token)
-        CacheKey.putKeyStr("userId", driver.id.toString())
-    }
-
-    @After
-    fun stop() {
-        screens.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-        NettyClient.getInstance().stopService()
-        pointAt(null)
-        server.stop()
-    }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
-            Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().get()
 
     private fun View.tap() {
         ViewClickDelay.hash = 0
