@@ -218,6 +218,7 @@ class HomeOrdersTest {
         val home = home()
         val list = home.mainFragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(awaitMain { list.adapter!!.itemCount == 2 && server.online(driver.id) })
+        val notices = spoken().count { it == "有用户订单被取消或改派" }
 
         server.orders.cancelOrder(cancelled.id, 0.0)
         assertTrue(awaitMain { list.adapter!!.itemCount == 1 })
@@ -225,7 +226,7 @@ class HomeOrdersTest {
         server.orders.reassignOrder(reassigned.id, other.id)
 
         assertTrue(awaitMain { list.adapter!!.itemCount == 0 })
-        assertEquals(2, spoken().count { it == "有用户订单被取消或改派" })
+        assertEquals(notices + 2, spoken().count { it == "有用户订单被取消或改派" })
     }
 
     @Test
