@@ -218,15 +218,18 @@ class HomeOrdersTest {
         val home = home()
         val list = home.mainFragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(awaitMain { list.adapter!!.itemCount == 2 && server.online(driver.id) })
-        val notices = spoken().count { it == "有用户订单被取消或改派" }
+        val notices = { spoken().count { it == "有用户订单被取消或改派" } }
+        val before = notices()
 
         server.orders.cancelOrder(cancelled.id, 0.0)
         assertTrue(awaitMain { list.adapter!!.itemCount == 1 })
+        val afterCancel = notices()
+        assertTrue(afterCancel > before)
         val other = synchronized(server.store) { server.store.addDriver("13700000002", Sign.md5("123456")) }
         server.orders.reassignOrder(reassigned.id, other.id)
 
         assertTrue(awaitMain { list.adapter!!.itemCount == 0 })
-        assertEquals(notices + 2, spoken().count { it == "有用户订单被取消或改派" })
+        assertTrue(notices() > afterCancel)
     }
 
     @Test

@@ -208,7 +208,8 @@ class PubScreensTest {
         }
         (1..6).forEach { PubApi.showModule(server, it, false) }
 
-        val tabs = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainTabActivity::class.java).setup()
+        val tabs = screen.get()
 
         assertTrue(awaitMain { tabs.findViewById<View>(R.id.tv_driver).visibility == View.GONE })
         assertTrue(awaitMain { CacheKey.userInfo.phone == "13900000006" && MyApplication.isCould() })
@@ -216,6 +217,7 @@ class PubScreensTest {
         tabs.findViewById<View>(R.id.tv_mine).performClick()
         awaitMain { true }
         assertTrue(tabs.mineFragment.isVisible && !tabs.mainFragment.isVisible)
+        screen.pause().stop().destroy()
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.driver.jyxtrip.ui.mine.MineTestSupport.awaitMain
 import com.driver.jyxtrip.ui.mine.MineTestSupport.loggedInDriver
 import com.driver.jyxtrip.ui.mine.MineTestSupport.row
 import com.google.gson.JsonObject
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.Driver
@@ -40,6 +42,11 @@ import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class WalletTest : MineStandInTest() {
+
+    private val tabs = ArrayList<ActivityController<MainTabActivity>>()
+
+    @After
+    fun closeTabs() = tabs.forEach { it.pause().stop().destroy() }
 
     /** An order the driver has served, in the given state. */
     private fun served(driver: Driver, money: Double, state: Int) = synchronized(server.store) {
@@ -121,6 +128,7 @@ class WalletTest : MineStandInTest() {
 
     /** The main tabs of a driver without the personal application, their location permission request taken off. */
     private fun mainTabs() = Robolectric.buildActivity(MainTabActivity::class.java).setup().also {
+        tabs.add(it)
         awaitMain { !MyApplication.isCould() }
         while (shadowOf(it.get()).nextStartedActivity != null) Unit
     }
