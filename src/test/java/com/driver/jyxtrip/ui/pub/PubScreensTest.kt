@@ -162,7 +162,8 @@ class PubScreensTest {
         val reset = Robolectric.buildActivity(ForgetPwdActivity::class.java).setup().get()
         reset.findViewById<EditText>(R.id.et_login_phone).setText(phone)
         reset.findViewById<View>(R.id.et_login_code_send).performClick()
-        assertTrue(awaitMain { server.captchaFor(phone) != null })
+        // The screen's own answer, so that it cannot come after the answer a test waits for.
+        assertTrue(awaitMain { ShadowToast.getTextOfLatestToast() == "发送成功" })
         reset.findViewById<EditText>(R.id.et_login_pwd).setText("newpass")
         return reset
     }
