@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import android.speech.tts.TextToSpeech
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -23,8 +22,6 @@ import com.driver.jyxtrip.shownTexts
 import com.driver.jyxtrip.ui.main.major.MajorSureMoneyPoolingActivity
 import com.driver.jyxtrip.ui.main.small_cargo.SmallCargoActivity
 import com.driver.jyxtrip.ui.mine.MineTestSupport.row
-import com.driver.jyxtrip.utils.view.SlidingButton
-import com.google.gson.JsonObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -55,22 +52,6 @@ class PoolingCargoTest : OrderStandInTest("1,4") {
         MyApplication.getInstance()!!.initPersionDate()
     }
 
-    /** A passenger's order (8 km from start to end: a fare of 20.0) given to the driver, at state 2. */
-    private fun order(type: Int, details: JsonObject.() -> Unit): Order {
-        val order = server.orders.placeOrder(type, JsonObject().apply {
-            addProperty("startAddress", "火车北站")
-            addProperty("startLat", 30.0)
-            addProperty("startLon", 104.0)
-            addProperty("endAddress", "双流机场")
-            addProperty("endLat", 30.07195)
-            addProperty("endLon", 104.0)
-            addProperty("phone", "13900000009")
-            details()
-        })
-        server.orders.assignOrder(order.id, driver.id)
-        return order
-    }
-
     private fun carpooler(name: String, people: String) = order(1) {
         addProperty("rideType", "3")
         addProperty("poolId", "p1")
@@ -86,43 +67,13 @@ class PoolingCargoTest : OrderStandInTest("1,4") {
         addProperty("peopleNumber", "2")
     }
 
-    private fun stateOf(order: Order) = synchronized(server.store) { order.state }
-
-    private fun <T : Activity> open(type: Class<T>, order: Order): T = open(type, Intent(app, type)
-            .putExtra("orderId", order.id.toString()).putExtra("orderType", order.type.toString()))
-
     private fun cargoTrip(order: Order): SmallCargoActivity {
         val trip = open(SmallCargoActivity::class.java, order)
         assertTrue(awaitMain { trip.findViewById<TextView>(R.id.tv_name).text.toString() == "张先生" })
         return trip
     }
 
-    /** The screen the app started last, opened as the system would. */
-    private fun <T : Activity> next(type: Class<T>): T {
-        var intent: Intent? = null
-        assertTrue(awaitMain { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null })
-        assertEquals(type.name, intent!!.component!!.className)
-        return open(type, intent!!)
-    }
-
-    private fun title(activity: Activity) = activity.findViewById<TextView>(R.id.tv_title).text.toString()
-
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
-
-    private fun Activity.click(id: Int) {
-        ViewClickDelay.hash = 0
-        findViewById<View>(id).performClick()
-    }
-
-    /** Drags the slider's knob from its left end to its right end. */
-    private fun swipe(trip: Activity) {
-        val slider = trip.findViewById<SlidingButton>(R.id.slide_btn)
-        slider.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
-        slider.layout(0, 0, 1000, 100)
-        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 990f, MotionEvent.ACTION_UP to 990f)) {
-            slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 50f, 0))
-        }
-    }
 
     /** The dialog shown last once it holds the view id. */
     private fun dialogWith(id: Int): Dialog {

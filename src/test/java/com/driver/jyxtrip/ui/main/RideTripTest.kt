@@ -1,10 +1,8 @@
 package com.driver.jyxtrip.ui.main
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.speech.tts.TextToSpeech
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -19,8 +17,6 @@ import com.driver.jyxtrip.ui.driver_server.CancelActivity
 import com.driver.jyxtrip.ui.main.major.MajorMoneyDetailActivity
 import com.driver.jyxtrip.ui.main.major.MajorSureMoneyActivity
 import com.driver.jyxtrip.ui.mine.MineTestSupport.row
-import com.driver.jyxtrip.utils.view.SlidingButton
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,56 +44,14 @@ class RideTripTest : OrderStandInTest("1,2") {
         MyApplication.getInstance()!!.initPersionDate()
     }
 
-    /** A passenger's order of this type (8 km from start to end: the stand-in's fare is 20.0) taken by the driver, at state. */
-    private fun order(type: Int, state: Int): Order {
-        val order = server.orders.placeOrder(type, JsonObject().apply {
-            addProperty("startAddress", "火车北站")
-            addProperty("startLat", 30.0)
-            addProperty("startLon", 104.0)
-            addProperty("endAddress", "双流机场")
-            addProperty("endLat", 30.07195)
-            addProperty("endLon", 104.0)
-            addProperty("nickName", "李女士")
-            addProperty("phone", "13900000009")
-        })
-        server.orders.assignOrder(order.id, driver.id)
-        synchronized(server.store) { order.state = state }
-        return order
-    }
-
-    private fun stateOf(order: Order) = synchronized(server.store) { order.state }
+    /** A passenger's order of this type (the stand-in's fare is 20.0) taken by the driver, at state. */
+    private fun order(type: Int, state: Int): Order = order(type) { addProperty("nickName", "李女士") }
+            .also { synchronized(server.store) { it.state = state } }
 
     private fun trip(order: Order): TripActivity {
-        val trip = open(TripActivity::class.java, Intent(app, TripActivity::class.java)
-                .putExtra("orderId", order.id.toString()).putExtra("orderType", order.type.toString()))
+        val trip = open(TripActivity::class.java, order)
         assertTrue(awaitMain { trip.findViewById<TextView>(R.id.tv_name).text.toString() == "李女士" })
         return trip
-    }
-
-    /** The screen the app started last, opened as the system would. */
-    private fun <T : Activity> next(type: Class<T>): T {
-        var intent: Intent? = null
-        // Taking the intent consumes it, so the first one seen is kept.
-        awaitMain { if (intent == null) intent = shadowOf(app).nextStartedActivity; intent != null }
-        assertEquals(type.name, intent?.component?.className)
-        return open(type, intent!!)
-    }
-
-    private fun title(activity: Activity) = activity.findViewById<TextView>(R.id.tv_title).text.toString()
-
-    private fun Activity.click(id: Int) {
-        ViewClickDelay.hash = 0
-        findViewById<View>(id).performClick()
-    }
-
-    /** Drags the slider's knob from its left end to its right end. */
-    private fun swipe(trip: TripActivity) {
-        val slider = trip.findViewById<SlidingButton>(R.id.slide_btn)
-        slider.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
-        slider.layout(0, 0, 1000, 100)
-        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 990f, MotionEvent.ACTION_UP to 990f)) {
-            slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 50f, 0))
-        }
     }
 
     /** The pay-type popup after the last swipe: online (tv_select_ok) or cash (tv_select_or), then OK. */

@@ -1,10 +1,8 @@
 package com.driver.jyxtrip.ui.to_city
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.speech.tts.TextToSpeech
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -23,13 +21,11 @@ import com.driver.jyxtrip.ui.main.OrderStandInTest
 import com.driver.jyxtrip.ui.main.add_order.AddCityOrderActivity
 import com.driver.jyxtrip.ui.main.add_order.PayQrCodeActivity
 import com.driver.jyxtrip.ui.mine.MineTestSupport.row
-import com.driver.jyxtrip.utils.view.SlidingButton
 import com.google.gson.JsonObject
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,13 +40,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class CityTripTest : OrderStandInTest("3") {
 
-
     private fun View.tap() {
         ViewClickDelay.hash = 0
         performClick()
     }
-
-    private fun Activity.click(id: Int) = findViewById<View>(id).tap()
 
     private fun View.click(id: Int) = findViewById<View>(id).tap()
 
@@ -158,16 +151,6 @@ class CityTripTest : OrderStandInTest("3") {
         screen.click(R.id.tv_sure_dan)
         assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast())
         assertEquals(1, synchronized(server.store) { server.orders.orders.size })
-    }
-
-    /** Drags the slider's knob from its left end to its right end. */
-    private fun swipe(trip: TripCityActivity) {
-        val slider = trip.findViewById<SlidingButton>(R.id.slide_btn)
-        slider.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
-        slider.layout(0, 0, 1000, 100)
-        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 990f, MotionEvent.ACTION_UP to 990f)) {
-            slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 50f, 0))
-        }
     }
 
     /** The trip of order opened as the home list opens it, once its two passengers are listed. */
