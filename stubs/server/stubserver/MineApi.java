@@ -121,7 +121,7 @@ public final class MineApi {
             for (int type : serviceTypes(driver)) {
                 JsonObject row = new JsonObject();
                 row.addProperty("id", type);
-                row.addProperty("name", serviceName(type));
+                row.addProperty("name", Order.typeName(type));
                 row.addProperty("state", switches(driver.id).getOrDefault(type, 2));
                 row.addProperty("type", type);
                 list.add(row);
@@ -411,18 +411,6 @@ public final class MineApi {
             }
         }
         return types;
-    }
-
-    private static String serviceName(int type) {
-        switch (type) {
-            case 1: return "快车";
-            case 2: return "出租车";
-            case 3: return "跨城出行";
-            case 4: return "小件物流-同城";
-            case 5: return "小件物流-跨城";
-            case 6: return "包车";
-            default: return "";
-        }
     }
 
     /** The service phone of exactly this area code, or "". */
