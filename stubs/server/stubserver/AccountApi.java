@@ -106,10 +106,7 @@ final class AccountApi {
     }
 
     private static void checkCaptcha(Call call) throws ApiError {
-        String issued = call.store.captchas.get(call.param("phone"));
-        if (issued == null || !issued.equals(call.param("code"))) {
-            throw ApiError.refused("验证码错误");
-        }
+        call.store.checkCaptcha(call.param("phone"), call.param("code"));
     }
 
     /** The answer of login and registration (LoginBean.data); without a session no appid/token. */

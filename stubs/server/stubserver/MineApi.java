@@ -176,10 +176,7 @@ public final class MineApi {
         server.register("updatePhone", call -> {
             Driver driver = call.driver();
             String phone = call.param("phone");
-            String issued = server.store.captchas.get(phone);
-            if (issued == null || !issued.equals(call.param("code"))) {
-                throw ApiError.refused("验证码错误");
-            }
+            server.store.checkCaptcha(phone, call.param("code"));
             Driver owner = server.store.driverByPhone(phone);
             if (owner != null && owner != driver) {
                 throw ApiError.refused("电话号码已使用");

@@ -70,6 +70,14 @@ public class Store {
         return false;
     }
 
+    /** Refuses a code other than the one last issued for phone. */
+    public void checkCaptcha(String phone, String code) throws ApiError {
+        String issued = captchas.get(phone);
+        if (issued == null || !issued.equals(code)) {
+            throw ApiError.refused("验证码错误");
+        }
+    }
+
     /** Issues a new 6-digit code for phone, replacing any earlier one. */
     public String issueCaptcha(String phone) {
         String code = String.format("%06d", random.nextInt(1_000_000));

@@ -307,10 +307,7 @@ public final class WalletApi {
     }
 
     private static void checkCode(Call call) throws ApiError {
-        String issued = call.store.captchas.get(call.param("phone"));
-        if (issued == null || !issued.equals(call.param("code"))) {
-            throw ApiError.refused("验证码错误");
-        }
+        call.store.checkCaptcha(call.param("phone"), call.param("code"));
         call.store.captchas.remove(call.param("phone"));
     }
 
