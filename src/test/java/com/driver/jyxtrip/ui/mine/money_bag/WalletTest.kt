@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import cn.sinata.xldutils.view.SwipeRefreshRecyclerLayout
 import com.driver.jyxtrip.R
 import com.driver.jyxtrip.SelectPhotoDialogKt
 import com.driver.jyxtrip.base.MyApplication
@@ -74,12 +75,6 @@ class WalletTest : MineStandInTest() {
         assertEquals("历史总收益：¥50.50", detail.findViewById<TextView>(R.id.tv_all_money).text.toString())
     }
 
-    /** The first list under view. */
-    private fun list(view: View): RecyclerView = view as? RecyclerView
-        ?: (0 until (view as android.view.ViewGroup).childCount).asSequence()
-            .mapNotNull { (view.getChildAt(it) as? android.view.ViewGroup)?.let { child -> runCatching { list(child) }.getOrNull() } }
-            .first()
-
     private fun lastToast() = ShadowToast.getTextOfLatestToast()
 
     /** The first branch of bank 105 picked for the screen: the bank list hands its code to the branch list. */
@@ -88,7 +83,7 @@ class WalletTest : MineStandInTest() {
         val pick = shadowOf(screen).nextStartedActivityForResult
         val branches = Robolectric.buildActivity(SubBankActivity::class.java,
             Intent().putExtra("code", "105")).setup().get()
-        val rows = list(branches.window.decorView)
+        val rows = branches.findViewById<SwipeRefreshRecyclerLayout>(R.id.lv_bank).mRecyclerView
         awaitMain { (rows.adapter?.itemCount ?: 0) > 0 }
         rows.row(0).performClick()
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(branches).resultIntent)
@@ -178,7 +173,7 @@ class WalletTest : MineStandInTest() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure_base).performClick()
         assertTrue(add.isFinishing)
         shadowOf(cards).receiveResult(addIntent, Activity.RESULT_OK, null)
-        val shown = list(cards.window.decorView)
+        val shown = cards.findViewById<SwipeRefreshRecyclerLayout>(R.id.rv_card).mRecyclerView
         awaitMain { shown.adapter?.itemCount == 1 }
         shown.row(0).findViewById<View>(R.id.cl_root).performLongClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure_base).performClick()
