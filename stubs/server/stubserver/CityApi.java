@@ -23,7 +23,8 @@ import java.util.List;
  * answers its id; qrCode {id} answers the QR text of that order's bill (unpaid until the passenger
  * pays).</li>
  * <li>queryCityOrderInfo {orderId}: the trip of that order: the driver's type-3 orders on the same
- * shift not cancelled, in the driver's order (setOrderCrossCitySort {orderId} moves one up a place);
+ * shift not cancelled, in the driver's order (setOrderCrossCitySort {orderId} puts it in front of the
+ * trip's orders still under way, state below 6);
  * serverMoney is the total of their fares.</li>
  * </ul>
  */
@@ -77,7 +78,6 @@ public final class CityApi {
         server.register("queryDriver", call -> {
             Driver driver = call.driver();
             JsonObject line = line(call.intParam("lineId"));
-            String day = call.opt("day", OrderApi.time(System.currentTimeMillis()).substring(0, 10));
             JsonArray rows = new JsonArray();
             for (JsonElement s : line.getAsJsonArray("shifts")) {
                 JsonObject shift = s.getAsJsonObject();
@@ -87,7 +87,7 @@ public final class CityApi {
                 row.addProperty("carId", driver.id);
                 row.addProperty("driverId", driver.id);
                 row.addProperty("serverCarModelId", 1);
-                row.addProperty("startTime", day + " " + shift.get("time").getAsString());
+                row.addProperty("startTime", shift.get("time").getAsString());
                 row.addProperty("allTime", "");
                 row.addProperty("name", driver.phone);
                 row.addProperty("headImgUrl", "");
@@ -199,11 +199,12 @@ public final class CityApi {
         server.register("setOrderCrossCitySort", call -> {
             Order order = server.orders.find(call.intParam("orderId"));
             List<Order> trip = trip(order);
-            int at = trip.indexOf(order);
-            if (at > 0) {
-                trip.remove(at);
-                trip.add(at - 1, order);
+            trip.remove(order);
+            int at = 0;
+            while (at < trip.size() && trip.get(at).state >= 6) {
+                at++;
             }
+            trip.add(at < trip.size() ? at : 0, order);
             for (Order o : trip) {
                 sort.remove((Integer) o.id);
                 sort.add(o.id);

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
  * 4 小件物流-同城, 5 小件物流-跨城, 6 包车. States (the app's): 1 待接单, 2 待出发, 3 待到达预约地点,
  * 4 待乘客上车, 5 服务中, 6 完成服务, 7 待支付, 8 待评价, 9 已完成, 10 已取消, 11 改派中,
  * 12 取消待支付. The details are kept under the app's field names (OrderBean.DataBean) in info:
- * startAddress, startLat, startLon, endAddress, endLat, endLon, travelTime ("yyyy-MM-dd HH:mm"),
+ * startAddress, startLat, startLon, endAddress, endLat, endLon, travelTime ("yyyy-MM-dd HH:mm:ss"),
  * reservation (0 now, 1 booked), rideType ("3" carpool), peopleNumber, remark, tipMoney, nickName,
  * phone, cargoType, userImg, arriveTimeExpect, ...; screens that move the order on add their own.
  */

@@ -411,7 +411,7 @@ public final class OrderApi {
     /** Minutes the delivery ended after the time the passenger asked for, 0 if not late. */
     private static int overtime(Order order) {
         try {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             Date expected = format.parse(order.text("arriveTimeExpect"));
             Date ended = format.parse(order.text("endServiceTime"));
             return (int) Math.max(0, (ended.getTime() - expected.getTime()) / 60000);
@@ -451,7 +451,7 @@ public final class OrderApi {
     }
 
     static String time(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
     }
 
     static String month(long millis) {

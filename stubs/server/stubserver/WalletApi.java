@@ -26,7 +26,8 @@ import java.util.Locale;
  * <li>Passwords: verificationPassword {password} checks the login password; setWithdrawPassword
  * and verificationWithdrawPassword {withdrawPassword}.</li>
  * <li>Personal application: addElectronicLedger / updateElectronicLedgerInfo (SMS code checked)
- * store it under the driver's "electronicLedger" (read by isElectronicLede), getUserInfo answers
+ * store it under the driver's "electronicLedger" (read by isElectronicLede; a field the request
+ * lacks keeps its stored value), getUserInfo answers
  * it (UserBankInfo) with applicationStatus "succeeded", or an empty one before.</li>
  * <li>getCode {phone} issues an SMS code; a code that passes is spent.</li>
  * </ul>
@@ -289,11 +290,12 @@ public final class WalletApi {
     private Object saveLedger(Call call) throws ApiError {
         Driver driver = call.driver();
         checkCode(call);
+        JsonObject stored = driver.info.has("electronicLedger") ? driver.info.getAsJsonObject("electronicLedger") : new JsonObject();
         JsonObject ledger = new JsonObject();
         for (String name : new String[]{"certificateName", "certificateCode", "certificateExpireTime",
                 "licenceIssuingAuthority", "bankName", "bankBranchCode", "bankCode", "bankCardCode",
                 "openAccountName", "phone", "idCardReversePicture", "idCardFrontPicture"}) {
-            ledger.addProperty(name, call.opt(name, ""));
+            ledger.addProperty(name, call.opt(name, stored.has(name) ? stored.get(name).getAsString() : ""));
         }
         // The app sends the storage URLs as the pictures and the upload tokens as copy1/copy2;
         // UserBankInfo reads the URLs as imgUrl/imgUrlOne and the tokens as the picture fields.

@@ -2,6 +2,7 @@ package com.driver.jyxtrip
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -57,6 +58,10 @@ class StartAppTest {
         pointAt(server)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(*Const.PERMISSIONS_LIST)
+        // Every screen the manifest declares is an Activity.
+        for (screen in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities) {
+            assertTrue(screen.name, Activity::class.java.isAssignableFrom(Class.forName(screen.name)))
+        }
 
         val login = launch<LoginActivity>()
         assertTrue(awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true })

@@ -15,6 +15,7 @@ import com.driver.jyxtrip.awaitMain
 import com.driver.jyxtrip.base.HostActivity
 import com.driver.jyxtrip.base.local.BasePhotoActivity
 import com.driver.jyxtrip.pointAt
+import com.driver.jyxtrip.shownTexts
 import com.driver.jyxtrip.startedScreen
 import com.driver.jyxtrip.ui.driver_server.adapter.ShowCommendDialog
 import com.driver.jyxtrip.ui.driver_server.fragment.CarRentalSearchActivity
@@ -81,6 +82,8 @@ class DriverServicesTest {
     @Test
     fun sellingACarIsRefusedWithoutPhotosThenSentForReview() {
         val screen = Robolectric.buildActivity(SellCarSendActivity::class.java).setup().get()
+        // The prices are asked for in the unit the form sends and the lists divide: 元.
+        assertTrue(shownTexts(screen.window.decorView).containsAll(listOf("转让价（元）", "新车含税价（元）")))
         screen.select_car_p_id = "1"
         screen.contactsProvinceCode = "330000"
         screen.contactscityCode = "330100"

@@ -308,8 +308,8 @@ class HomeOrdersTest {
         server.orders.assignOrder(order.id, driver.id)
         synchronized(server.store) {
             order.state = 6
-            order.info.addProperty("arriveTimeExpect", "2026-12-01 10:00")
-            order.info.addProperty("endServiceTime", "2026-12-01 10:25")
+            order.info.addProperty("arriveTimeExpect", "2026-12-01 10:00:00")
+            order.info.addProperty("endServiceTime", "2026-12-01 10:25:00")
             order.info.addProperty("timeOutMoney", 5.0)
         }
         return order

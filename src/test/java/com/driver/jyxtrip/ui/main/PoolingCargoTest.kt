@@ -107,6 +107,9 @@ class PoolingCargoTest : OrderStandInTest("1,4") {
         val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(awaitMain { rows.adapter?.itemCount == 2 })
         assertEquals("3人", text(list, R.id.tv_num_peo))
+        val booked = first.text("travelTime")
+        assertEquals("${booked.substring(5, 7)}月${booked.substring(8, 10)}日 ${booked.substring(11, 16)}",
+                rows.row(0).findViewById<TextView>(R.id.tv_time).text.toString())
 
         for ((position, order) in listOf(0 to first, 1 to second)) {
             ViewClickDelay.hash = 0

@@ -20,6 +20,8 @@ import com.driver.jyxtrip.ui.MainTabActivity
 import com.driver.jyxtrip.ui.main.OrderStandInTest
 import com.driver.jyxtrip.ui.main.add_order.AddCityOrderActivity
 import com.driver.jyxtrip.ui.main.add_order.PayQrCodeActivity
+import com.driver.jyxtrip.ui.main.add_order.SelectClassActivity
+import com.driver.jyxtrip.utils.DateUtil
 import com.driver.jyxtrip.ui.mine.MineTestSupport.row
 import com.google.gson.JsonObject
 import org.greenrobot.eventbus.EventBus
@@ -71,7 +73,7 @@ class CityTripTest : OrderStandInTest("3") {
         return order
     }
 
-    /** The pickers answer by events: the cities (10025), shift 11 (10027), the sites (10028); two passengers, a phone. */
+    /** The pickers answer by events: the cities (10025), the sites (10028); shift 11 is picked on its screen; two passengers, a phone. */
     private fun AddCityOrderActivity.fill(startSite: Boolean) {
         val bus = EventBus.getDefault()
         selectCityLocation = 1
@@ -80,7 +82,12 @@ class CityTripTest : OrderStandInTest("3") {
         bus.post(BaseEvent(10025, "嘉兴市", "330400"))
         // The only line between the two cities is taken by itself.
         assertTrue(awaitMain { lineId == "1" })
-        bus.post(BaseEvent(10027, """{"lineShiftDriverId":11,"carId":${driver.id},"driverId":${driver.id},"serverCarModelId":1,"startTime":"08:00","allTime":"08:00","name":"王师傅","carLicensePlate":"浙A00001","laveSeatNumber":"4","totalSeat":5,"laveSeat":4}"""))
+        click(R.id.ll_select_car_num)
+        val shifts = open(SelectClassActivity::class.java, started(SelectClassActivity::class.java)).findViewById<RecyclerView>(R.id.recycler_view_content)
+        assertTrue(awaitMain { shifts.adapter!!.itemCount == 3 })
+        assertEquals("发车时间\n约08:00", shifts.row(0).findViewById<TextView>(R.id.tv_title_time).text.toString())
+        shifts.row(0).tap()
+        assertEquals(DateUtil.getTime("yyyy-MM-dd", System.currentTimeMillis()) + " 08:00", findViewById<TextView>(R.id.tv_select_class).text.toString())
         if (startSite) {
             currentSiteType = 1
             bus.post(BaseEvent(10028, "杭州东站", "30.29", "120.21"))
@@ -153,41 +160,44 @@ class CityTripTest : OrderStandInTest("3") {
         assertEquals(1, synchronized(server.store) { server.orders.orders.size })
     }
 
-    /** The trip of order opened as the home list opens it, once its two passengers are listed. */
-    private fun trip(order: Order): TripCityActivity {
+    /** The trip of order opened as the home list opens it, once its passengers are listed. */
+    private fun trip(order: Order, passengers: Int = 2): TripCityActivity {
         val trip = open(TripCityActivity::class.java, Intent(app, TripCityActivity::class.java)
                 .putExtra("orderId", order.id.toString()).putExtra("orderType", "3"))
-        assertTrue(awaitMain { trip.tripItemAdapter.itemCount == 2 })
+        assertTrue(awaitMain { trip.tripItemAdapter.itemCount == passengers })
         return trip
     }
 
     @Test
-    fun twoPassengerTripIsReorderedAndRunToTheEnd() {
+    fun threePassengerTripIsReorderedAndRunToTheEnd() {
         val first = order("张先生", "1", 30.27)
         val second = order("李女士", "2", 30.28)
-        val trip = trip(first)
+        val third = order("王先生", "3", 30.29)
+        val trip = trip(first, 3)
         val list = trip.findViewById<RecyclerView>(R.id.recycler_view_order_list)
-        // The driver moves 李女士 up: the stand-in keeps the new order and the screen serves her first.
-        list.row(1).click(R.id.tv_wait_up)
-        assertTrue(awaitMain { trip.currentOrderBean.orderId == second.id })
-        val sorted = trip.tripItemAdapter.data.map { it.orderId }
-        assertEquals(listOf(second.id, first.id), sorted)
-        for (expected in listOf(second, first)) {
+        // The driver moves 王先生 up to the front: the stand-in keeps the new order and the screen serves him first.
+        list.row(2).click(R.id.tv_wait_up)
+        assertTrue(awaitMain { trip.currentOrderBean.orderId == third.id })
+        val sorted = listOf(third.id, first.id, second.id)
+        assertEquals(sorted, trip.tripItemAdapter.data.map { it.orderId })
+        for (expected in listOf(third, first, second)) {
             for (state in 3..6) {
                 swipe(trip)
                 assertTrue(awaitMain { synchronized(server.store) { expected.state } == state })
                 assertTrue(awaitMain { trip.tripItemAdapter.data.any { it.orderId == expected.id && it.orderState == state } })
+                // Each reload keeps the driver's order.
+                assertEquals(sorted, trip.tripItemAdapter.data.map { it.orderId })
             }
         }
         assertTrue(awaitMain { trip.findViewById<View>(R.id.cl_over_view).visibility == View.VISIBLE })
-        assertEquals("60.00", trip.findViewById<TextView>(R.id.tv_all_money_num).text.toString())
-        assertEquals("60.0元", trip.findViewById<TextView>(R.id.tv_money_pint).text.toString())
+        assertEquals("90.00", trip.findViewById<TextView>(R.id.tv_all_money_num).text.toString())
+        assertEquals("90.0元", trip.findViewById<TextView>(R.id.tv_money_pint).text.toString())
         // A delivered passenger's row opens her finished order as the stand-in holds it.
         list.row(0).tap()
         val over = open(CityOrderOverActivity::class.java, started(CityOrderOverActivity::class.java))
         assertEquals("3", over.orderType)
         assertTrue(awaitMain { over.findViewById<TextView>(R.id.tv_pay_result_money).text.toString() == "￥30.0" })
-        assertEquals("1人，座位：2号", over.findViewById<TextView>(R.id.tv_red_money).text.toString())
+        assertEquals("1人，座位：3号", over.findViewById<TextView>(R.id.tv_red_money).text.toString())
     }
 
     @Test

@@ -128,13 +128,19 @@ class WalletTest : MineStandInTest() {
         while (shadowOf(it.get()).nextStartedActivity != null) Unit
     }
 
-    /** The personal application, filled in and sent from the mine tab's withdrawal account entry. */
-    private fun applyPersonally(tabs: MainTabActivity, driver: Driver) {
+    /** The withdrawal account form, opened from the mine tab's entry (earlier starts passed over). */
+    private fun accountForm(tabs: MainTabActivity): WithdrawAccountActivity {
+        while (shadowOf(tabs).nextStartedActivity != null) Unit
         tabs.findViewById<View>(R.id.tv_mine).performClick()
         awaitMain { tabs.mineFragment.isResumed }
         tabs.mineFragment.requireView().findViewById<View>(R.id.rl_bank_info).performClick()
         awaitMain { shadowOf(tabs).peekNextStartedActivity() != null }
-        val form = next(tabs, WithdrawAccountActivity::class.java)
+        return next(tabs, WithdrawAccountActivity::class.java)
+    }
+
+    /** The personal application, filled in and sent from the mine tab's withdrawal account entry. */
+    private fun applyPersonally(tabs: MainTabActivity, driver: Driver) {
+        val form = accountForm(tabs)
         form.findViewById<EditText>(R.id.et_name).setText("张三")
         form.findViewById<EditText>(R.id.et_id_card).setText("11010519491231002X")
         form.findViewById<View>(R.id.tv_date).performClick()
@@ -188,6 +194,13 @@ class WalletTest : MineStandInTest() {
         // Withdrawing opens once the main tabs, back in front, learn the application is in.
         val tabs = mainTabs()
         applyPersonally(tabs.get(), driver)
+        // Sent again with another card number, the application keeps the issuing authority it was sent with.
+        val again = accountForm(tabs.get())
+        again.findViewById<EditText>(R.id.et_bank_num).setText("6217001234567000")
+        smsCode(again, driver)
+        again.findViewById<View>(R.id.tv_action).performClick()
+        awaitMain { again.isFinishing }
+        assertEquals("北京市公安局西城分局", accountForm(tabs.get()).findViewById<EditText>(R.id.et_provider).text.toString())
         tabs.pause().resume()
         awaitMain { MyApplication.isCould() }
         // The password: login password first, then the new one twice.
