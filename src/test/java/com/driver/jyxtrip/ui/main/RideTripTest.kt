@@ -130,7 +130,7 @@ class RideTripTest : OrderStandInTest("1,2") {
         val fees = open(MajorSureMoneyActivity::class.java, Intent(app, MajorSureMoneyActivity::class.java)
                 .putExtra("orderId", order.id.toString()).putExtra("orderType", "1"))
         val rows = fees.findViewById<RecyclerView>(R.id.recycler_view_money)
-        assertTrue(awaitMain { rows.adapter!!.itemCount == 3 })
+        assertTrue(awaitMain { rows.adapter!!.itemCount == 3 && fees.findViewById<TextView>(R.id.tv_all_money).text.toString() == "￥20.0" })
         rows.amount(1, "6")
         fees.click(R.id.tv_sure)
         val summary = next(OrderOverActivity::class.java)
