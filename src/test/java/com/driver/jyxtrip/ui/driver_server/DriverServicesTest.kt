@@ -207,6 +207,7 @@ class DriverServicesTest {
 
         screen.findViewById<View>(R.id.tv_select_comment).performClick()
         val comments = screen.carDetailCommendFragment
+        assertTrue(awaitMain { comments.easyPopup?.isShowing == false })
         send(comments.childFragmentManager, comments.requireView().findViewById(R.id.ll_bottom_commend), "车况怎么样？")
         assertTrue(awaitMain { comments.commendAdapter.data.map { it.content } == listOf("车况怎么样？") })
 
@@ -288,6 +289,7 @@ class DriverServicesTest {
         server.services.publishListed(SELLING, 50, car("个人的朗逸", 1, "50000").apply { addProperty("userType", 2) })
         server.services.publishListed(SELLING, 51, car("企业的朗逸", 1, "50000").apply { addProperty("userType", 3) })
         val screen = Robolectric.buildActivity(CarBuySearchActivity::class.java).setup().get()
+        assertTrue(awaitMain { screen.carBuyListFragment.requireView().findViewById<View>(R.id.ll_nothing).visibility == View.VISIBLE })
         screen.findViewById<EditText>(R.id.et_search).setText("朗逸")
         screen.findViewById<View>(R.id.rl_more).performClick()
         popup().findViewById<RecyclerView>(R.id.recycler_view_from).row(2).performClick()

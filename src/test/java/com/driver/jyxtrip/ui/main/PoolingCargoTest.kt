@@ -22,6 +22,7 @@ import com.driver.jyxtrip.shownTexts
 import com.driver.jyxtrip.ui.main.major.MajorSureMoneyPoolingActivity
 import com.driver.jyxtrip.ui.main.small_cargo.SmallCargoActivity
 import com.driver.jyxtrip.ui.mine.MineTestSupport.row
+import com.driver.jyxtrip.utils.Cache.CacheKey
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -70,6 +71,7 @@ class PoolingCargoTest : OrderStandInTest("1,4") {
     private fun cargoTrip(order: Order): SmallCargoActivity {
         val trip = open(SmallCargoActivity::class.java, order)
         assertTrue(awaitMain { trip.findViewById<TextView>(R.id.tv_name).text.toString() == "张先生" })
+        assertTrue(awaitMain { CacheKey.getKeyStr("small_first").isNotEmpty() })
         return trip
     }
 

@@ -111,7 +111,7 @@ class MerchantTest : MineStandInTest() {
     fun approvedMerchantHomeListsItsCoupons() {
         merchantWithHandedCoupon()
         val screen = Robolectric.buildActivity(MerchantMainActivity::class.java, Intent().putExtra("merchantId", "1")).setup().get()
-        awaitMain { "10张券，领取有1人，使用0人" in shownTexts(screen.window.decorView) }
+        awaitMain { shownTexts(screen.window.decorView).containsAll(listOf("10张券，领取有1人，使用0人", "老王面馆")) }
         val shown = shownTexts(screen.window.decorView)
         assertTrue(shown.toString(), "满百减十" in shown && "10张券，领取有1人，使用0人" in shown && "老王面馆" in shown)
     }

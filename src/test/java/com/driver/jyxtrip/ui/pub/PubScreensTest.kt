@@ -175,7 +175,7 @@ class PubScreensTest {
         val send = reset.findViewById<TextView>(R.id.et_login_code_send)
         assertTrue(awaitMain { send.text == "59秒后重新获取" })
         assertFalse(send.isEnabled)
-        assertEquals("若手机不能使用，请联系客服：0571-0000-0000", reset.findViewById<TextView>(R.id.tv_hint_phone).text.toString())
+        assertTrue(awaitMain { reset.findViewById<TextView>(R.id.tv_hint_phone).text.toString() == "若手机不能使用，请联系客服：0571-0000-0000" })
 
         reset.findViewById<EditText>(R.id.et_login_code).setText(server.captchaFor("13900000004"))
         reset.findViewById<View>(R.id.tv_sure).performClick()
