@@ -123,6 +123,8 @@ class IdCardDateRangeDialog : DialogFragment() {
 
     private fun setDay(){
         val calendar = Calendar.getInstance().apply {
+            // Day 1 first, so that today's 29th to 31st can't roll a shorter month into the next.
+            set(Calendar.DAY_OF_MONTH,1)
             set(Calendar.YEAR,years[requireView().findViewById<WheelView>(R.id.wv_1).getSeletedIndex()])
             set(Calendar.MONTH,requireView().findViewById<WheelView>(R.id.wv_2).getSeletedItem().substring(0,2).toInt()-1)
             val tempDay = getActualMaximum(Calendar.DAY_OF_MONTH)

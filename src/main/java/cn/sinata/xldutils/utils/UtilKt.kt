@@ -410,8 +410,9 @@ fun EditText.getString(): String {
 }
 val EditText.string: String @JvmName("stringOf") get() = getString()
 
-fun EditText.setTextChange(onClick: (String) -> Unit) {
-    this.addTextChangedListener(object : TextWatcher {
+/** Returns the listener it adds, so that a caller can remove it again. */
+fun EditText.setTextChange(onClick: (String) -> Unit): TextWatcher {
+    return object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
         }
 
@@ -421,7 +422,7 @@ fun EditText.setTextChange(onClick: (String) -> Unit) {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             onClick(this@setTextChange.text.toString().trim())
         }
-    })
+    }.also { this.addTextChangedListener(it) }
 }
 
 var View.backgroundDrawable: Drawable?

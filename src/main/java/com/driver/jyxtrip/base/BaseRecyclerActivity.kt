@@ -177,7 +177,7 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
                 }
                 adapters!!.notifyDataSetChanged()
                 noShowNothing()
-            }
+            } else noShowNothing()
         },
             { obj->
             noShowNothing()
@@ -187,7 +187,8 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
     }
 
     protected  fun loadMore() {
-        // Without a url, the load-more indicator is stopped and page is not advanced.
+        // Without a url, the load-more indicator is stopped and page is not advanced. A failed or
+        // empty load-more rolls page back, so the next one asks for the same page again.
         if (pathUrl() == null) {
             findViewById<LinearLayout>(R.id.ll_nothing)?.visibility = if (isShowNothingLayout) View.VISIBLE else View.GONE
             findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)!!.finishLoadMore()
@@ -221,9 +222,12 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
                 adapters!!.notifyDataSetChanged()
                 noShowNothing()
             } else {
+                page--
                 dismissDialog()
+                noShowNothing()
             }
         },  { obj->
+            page--
             dismissDialog()
             noShowNothing()
         })

@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  * response body into items.
  */
 abstract class BaseRecyclerFragment<Item>(var adapter: BaseRvAdapter<Item>) : MyBaseFragment() {
-    protected val topViewResId = 0 // 顶部 view id
+    protected open val topViewResId = 0 // 顶部 view id
     open val bottomViewResId = 0 // 底部 view id
     open val headLayoutId = 0 //列表 头部view id
     protected var page = 1
@@ -121,14 +121,14 @@ abstract class BaseRecyclerFragment<Item>(var adapter: BaseRvAdapter<Item>) : My
     fun addItemDecoration(recyclerView: RecyclerView?) {}
     fun callRefresh() {
         val map = mapObject()
-        map?.put("size", 10)
+        map?.put("size", pageSize)
         map?.put("pageNum", page)
 
         // Reached only after refresh() has checked pathUrl(). mapObject() must return a non-null
         // map here, or the !! throws.
         callNet(this, pathUrl()!!, map!!, {
             it?.apply {
-                // A null or empty body leaves the current items in place.
+                // A null or empty body leaves the current items in place and only ends the refresh.
                 if (!it.isNullOrEmpty()) {
                     val datas = getDatas(it) ?: emptyList()
                     // Clear before adding so a refresh replaces the list instead of appending to
@@ -157,7 +157,7 @@ abstract class BaseRecyclerFragment<Item>(var adapter: BaseRvAdapter<Item>) : My
                     // Ends both the refresh and load-more animations, and hides the empty layout
                     // when isShowNothingLayout is false.
                     noShowNothing()
-                }
+                } else noShowNothing()
             }
         }, {
             noShowNothing()
@@ -185,9 +185,12 @@ abstract class BaseRecyclerFragment<Item>(var adapter: BaseRvAdapter<Item>) : My
                 adapter.notifyDataSetChanged()
                 noShowNothing()
             } else {
+                page--
                 dismissDialog()
+                noShowNothing()
             }
         }, {
+            page--
             dismissDialog()
             noShowNothing()
         })
@@ -232,8 +235,8 @@ abstract class BaseRecyclerFragment<Item>(var adapter: BaseRvAdapter<Item>) : My
             requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)!!.finishLoadMore()
             return
         }
-        // page advances before the request and is not rolled back when the request fails or
-        // returns an empty body.
+        // page advances before the request and is rolled back when the request fails or returns
+        // an empty body.
         page++
         callLoadMore()
     }

@@ -111,6 +111,8 @@ class MainAdapter : BaseRvAdapter<OrderListBean.DataBean>() {
                         // overtime text.
                         tv_overtime.text =
                             if (item.timeOutState == 2) "" else "已超时"
+                        tv_people_num.visible()
+                        tv_remark.visible()
                         tv_people_num.setDrawableLeft(R.mipmap.icon_people_gray)
                         tv_remark.setDrawableLeft(R.mipmap.icon_item)
                         tv_people_num.text = item.user

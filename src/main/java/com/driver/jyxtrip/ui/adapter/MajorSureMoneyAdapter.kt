@@ -1,5 +1,6 @@
 package com.driver.jyxtrip.ui.adapter
 
+import android.text.TextWatcher
 import android.view.View
 
 import cn.sinata.xldutils.utils.setTextChange
@@ -20,8 +21,11 @@ class MajorSureMoneyAdapter : BaseRvAdapter<MajorListMoneyBean.MajorListMoneyDat
         holder?.itemView?.run {
             tv_long_go_name.text = item!!.name
             // Every edit is written straight into the bound item, so the list holds the entered
-            // amounts. Clearing the field stores "0" rather than "", so amount is never empty.
-            et_long_go_money.setTextChange {
+            // amounts. Clearing the field stores "0" rather than "", so amount is never empty. A
+            // recycled row drops the listener of its last item and shows this item's amount.
+            (et_long_go_money.tag as? TextWatcher)?.let { et_long_go_money.removeTextChangedListener(it) }
+            et_long_go_money.setText(if (item.amount == "0") "" else item.amount)
+            et_long_go_money.tag = et_long_go_money.setTextChange {
                 item.amount = it
                 if (item.amount=="")
                     item.amount="0"

@@ -1,5 +1,6 @@
 package com.driver.jyxtrip.ui.adapter
 
+import android.text.TextWatcher
 import android.view.View
 
 import cn.sinata.xldutils.utils.setTextChange
@@ -20,8 +21,11 @@ class MajorSureMoneyCarAdapter : BaseRvAdapter<MajorListMoneyBean.MajorListMoney
         holder?.itemView?.run {
             tv_name.text = item!!.name
             // Every edit is written straight into the bound item. Clearing the field stores "0"
-            // rather than "", so later reads of amount never see an empty string.
-            et_crossing_money.setTextChange {
+            // rather than "", so later reads of amount never see an empty string. A recycled row
+            // drops the listener of its last item and shows this item's amount.
+            (et_crossing_money.tag as? TextWatcher)?.let { et_crossing_money.removeTextChangedListener(it) }
+            et_crossing_money.setText(if (item.amount == "0") "" else item.amount)
+            et_crossing_money.tag = et_crossing_money.setTextChange {
                 item.amount = it
                 if (item.amount=="")
                     item.amount="0"

@@ -1,5 +1,6 @@
 package com.driver.jyxtrip.ui.adapter
 
+import android.text.TextWatcher
 import android.view.View
 
 import cn.sinata.xldutils.utils.setTextChange
@@ -21,8 +22,11 @@ class MajorSureMoneyPoolingAdapter : BaseRvAdapter<MajorListMoneyBean.MajorListM
             tv_long_go_name.text = item!!.name
             et_long_go_money.run {
                 // Each edit is written straight back into the bound item, so the list data holds
-                // the entered amounts.
-                setTextChange {
+                // the entered amounts. A recycled row drops the listener of its last item and
+                // shows this item's amount.
+                (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
+                setText(if (item.amount == "0") "" else item.amount)
+                tag = setTextChange {
 
                     item.amount = it
                     // An emptied field is stored as "0", so this listener never leaves amount

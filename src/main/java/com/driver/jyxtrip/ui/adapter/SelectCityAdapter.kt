@@ -22,9 +22,9 @@ class SelectCityAdapter(val type: Int) :
     var selectStr: String = ""
 
     /**
-     * The row count is fixed at 10, whatever the data list holds.
+     * One row per entry of the data list.
      */
-    override fun getDataItemCount(): Int = 10
+    override fun getDataItemCount(): Int = data.size
 
     override fun onBindItem(holder: BaseViewHolder?, view: View?, item: Any?) {
         holder?.let {

@@ -43,8 +43,8 @@ class SelectServerModeAdapter : BaseRvAdapter<SelectServerModeBean.DataBean>() {
                 }
 
             }
-            // Only switch rows take their colour and icon from selectPosition on bind. Tick rows
-            // change only in the click handler.
+            // Both kinds of row take their colour and icon from selectPosition on bind; the click
+            // handler changes them after.
             when (item.id) {
                 in 8..9 -> {
                     when {
@@ -57,6 +57,10 @@ class SelectServerModeAdapter : BaseRvAdapter<SelectServerModeBean.DataBean>() {
                             itemView.iv_img.setImageResource(R.mipmap.swith_off)
                         }
                     }
+                }
+                else -> {
+                    itemView.tv_name.setColor(context, if (selectPosition.contains(adapterPosition)) R.color.main_yellow else R.color.black_333333)
+                    itemView.iv_img.visibility = if (selectPosition.contains(adapterPosition)) View.VISIBLE else View.GONE
                 }
             }
 

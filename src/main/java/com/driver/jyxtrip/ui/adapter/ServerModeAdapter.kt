@@ -28,9 +28,10 @@ class ServerModeAdapter : BaseRvAdapter<String>() {
     var selectPosition = mutableListOf<Int>()
     override fun onBindItem(holder: BaseViewHolder?, view: View?, item: String?) {
         holder?.run {
-            // Every bind draws the row unselected. The tick and colour change only in the click
-            // handler.
-            itemView.iv_select.gone()
+            // Every bind draws the row as selectPosition has it, so a recycled view keeps nothing
+            // of its last row. The click handler then changes tick and colour.
+            itemView.iv_select.visibility = if (selectPosition.contains(adapterPosition)) View.VISIBLE else View.GONE
+            itemView.tv_name.textColor(context, if (selectPosition.contains(adapterPosition)) R.color.main_yellow else R.color.black)
             itemView.tv_name.text = item
             itemView.setOnClickListener {
                 when {

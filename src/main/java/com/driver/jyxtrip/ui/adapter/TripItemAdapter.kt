@@ -76,10 +76,11 @@ class TripItemAdapter : BaseRvAdapter<OrderCityBean.CityDataBean>() {
             if (holder.adapterPosition - 1 >= 0
                 && data[holder.adapterPosition - 1].orderState < 6) {
                 callChangeLocation(item.orderId) {
-                    // The list changes only after the sort request returns. The index for
+                    // The list changes only after the sort request returns, so the order is removed
+                    // as itself, not by a position that may have changed meanwhile. The index for
                     // insertion is looked up after the removal, and the posted index is looked up
                     // again after the insert.
-                    data.removeAt(holder.adapterPosition)
+                    data.remove(item)
                     data.add(getCurrentIndex(), item)
                     EventBus.getDefault().post(BaseEvent(11024, getCurrentIndex()))
                     notifyDataSetChanged()

@@ -133,6 +133,8 @@ public class CalendarView extends View {
         mPaint.setTextSize(mDayTextSize * mMetrics.scaledDensity);
         mMonthDays = getMonthDays(mSelYear, mSelMonth);
         mWeekNumber = getFirstDayWeek(mSelYear, mSelMonth);
+        // Cells before day one and after the last day stay 0, whatever an earlier month held.
+        mDays = new int[NUM_ROWS][NUM_COLUMNS];
         for (int i = 0; i < mMonthDays; i++) {
             String date = String.valueOf(i + 1);
             // DAY_OF_WEEK is 1 for Sunday, so column 0 is Sunday. If day 1 falls on Wednesday (4),
@@ -203,6 +205,10 @@ public class CalendarView extends View {
         // 宽高不能被行列数整除时，边缘的点击仍落在最后一行/列
         int rol = Math.min(y / mRowSize, NUM_ROWS - 1);
         int col = Math.min(x / mColumnSize, NUM_COLUMNS - 1);
+        // An empty cell holds no day, so a tap on it selects nothing.
+        if (mDays[rol][col] == 0) {
+            return;
+        }
         // Moves the selection day to the tapped cell before it is checked against the selected
         // list.
         setSelYTD(mSelYear, mSelMonth, mDays[rol][col]);

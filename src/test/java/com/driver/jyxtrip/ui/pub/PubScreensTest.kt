@@ -96,6 +96,21 @@ class PubScreensTest {
     }
 
     @Test
+    fun thePrivacyAgreementIsAskedForAgainUntilAgreedTo() {
+        CacheKey.putKeyStr("isAgreen", "")
+        Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val closed = ShadowDialog.getLatestDialog()
+        closed.cancel()
+        assertEquals("", CacheKey.getKeyStr("isAgreen"))
+
+        Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val again = ShadowDialog.getLatestDialog()
+        assertTrue(again !== closed && again.isShowing)
+        again.findViewById<View>(R.id.tv_agreet).performClick()
+        assertEquals("1", CacheKey.getKeyStr("isAgreen"))
+    }
+
+    @Test
     fun loginAsksForTheLocationThenCachesTheSessionAndOpensTheMainTabs() {
         val driver = driver("13900000002", "secret2", Driver.SUBMITTED)
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

@@ -84,9 +84,6 @@ abstract class BaseLoginActivity:MyBaseActivity(){
     fun showYsDialog(){
      // The dialog appears only while the flag is empty.
      if(CacheKey.getKeyStr("isAgreen").isEmpty()){
-         // The flag is set before the user answers, so the dialog appears at most once unless it
-         // is declined.
-         CacheKey.putKeyStr("isAgreen","1")
      var dialog= DialogUtil.getDialog(this, R.layout.item_ys)
      var dialogView=DialogUtil.getView(dialog)
       // The privacy agreement is loaded first, matching the tab selected by default.
@@ -103,6 +100,9 @@ abstract class BaseLoginActivity:MyBaseActivity(){
          }
          //同意
          dialogView.findViewById<TextView>(R.id.tv_agreet).clickDelay {
+             // The flag is set only once the user agrees, so a dialog closed any other way
+             // appears again next time.
+             CacheKey.putKeyStr("isAgreen","1")
              dialog.dismiss()
          }
           //隐私协议
