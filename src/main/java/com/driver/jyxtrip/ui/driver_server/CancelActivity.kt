@@ -56,7 +56,7 @@ class CancelActivity : BaseAlipayActivity() {
             DialogUtil.getDelAndSureDialog(this@CancelActivity, "确定取消此订单吗？", {}) {
                 val map = getMapByAny()
                 map.put("orderId", orderId)
-                map.put("orderType", 1)
+                map.put("orderType", orderType ?: intent.getIntExtra("orderType", 1))
                 val str = adapter.array.get(adapter.selectPosition) as String
                 // The remark joins the picked reason and the typed detail, e.g. "X;详细原因:" plus the
                 // text, and the separator is still sent when the detail box is empty.

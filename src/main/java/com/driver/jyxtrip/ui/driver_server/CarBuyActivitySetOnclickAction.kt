@@ -130,12 +130,12 @@ class CarBuyActivitySetOnclickAction(
             // agree.
             activity.carBuyListFragment.selectPosList = arrayListOf(0, 0, 0, 0, 0)
             selectlist = arrayListOf(0, 0, 0, 0, 0)
-            activity.setSelect(fromAdapter, fromReset)
-            activity.setSelect(carAgoAdapter, carAgoReset)
-            activity.setSelect(distanceAdapter, distanceReset)
-            activity.setSelect(numAdapter, numReset)
-            // Gearbox needs no reset callback because transmissionCase is already cleared above.
-            activity.setSelect(speedAdapter){}
+            // The pickers are handed the new list, so a pick made after reset is kept and confirmed.
+            activity.setSelect(fromAdapter, fromFilter(selectlist) {type = it})
+            activity.setSelect(carAgoAdapter, carAgoFilter(selectlist, { startLicensingTime = it }) { endLicensingTime = it })
+            activity.setSelect(distanceAdapter, distanceFilter(selectlist, { startMileage = it }) { endMileage = it })
+            activity.setSelect(numAdapter, numFilter(selectlist, { startDisplacement = it }) { endDisplacement = it })
+            activity.setSelect(speedAdapter, speedFilter(selectlist, speedAdapter) {transmissionCase = it})
         }
     }
 }

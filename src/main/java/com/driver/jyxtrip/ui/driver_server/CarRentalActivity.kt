@@ -267,8 +267,9 @@ class CarRentalActivity : MyBaseActivity() {
                 startRentMoney = start
                 endRentMoney = end
             }
-            // This is seeded for the same reason, so confirming keeps the current certificate.
-            pickUpCarCarCertificates = carRentalListFragment.pickUpCarCarCertificates
+            // The certificate is seeded from the stored position too, so confirming sends the one
+            // the grid shows.
+            pickUpCarCarCertificates = if (selectlist[1] == 0) "" else bookList[selectlist[1]]
 
             moneyAdapter.setOnItemClickListener(object : BaseRvAdapter.OnItemClickListener {
                 override fun onItemClick(view: View, position: Int) {

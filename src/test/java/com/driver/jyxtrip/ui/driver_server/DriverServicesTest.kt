@@ -199,6 +199,16 @@ class DriverServicesTest {
     }
 
     @Test
+    fun usedCarMoreFilterAppliesAPickMadeAfterReset() {
+        val screen = Robolectric.buildActivity(CarBuyActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.rl_more).performClick()
+        popup().findViewById<View>(R.id.tv_resets).performClick()
+        popup().findViewById<RecyclerView>(R.id.recycler_view_car_speed).row(2).performClick()
+        popup().findViewById<View>(R.id.tv_sure).performClick()
+        assertEquals("自动" to 2, screen.carBuyListFragment.transmissionCase to screen.carBuyListFragment.selectPosList[4])
+    }
+
+    @Test
     fun detailOpensAndTakesACommentAndAReply() {
         val id = server.services.publishListed(SELLING, 50, car("朗逸 5万", 1, "50000"))
         val screen = Robolectric.buildActivity(CarDetailActivity::class.java, Intent().putExtra("carId", "$id")).setup().get()
@@ -307,6 +317,49 @@ class DriverServicesTest {
         popup().findViewById<View>(R.id.tv_sure_rental).performClick()
         assertEquals("" to "", screen.carRentalListFragment.startRentMoney to screen.carRentalListFragment.endRentMoney)
         assertTrue(awaitMain { screen.carRentalListFragment.adapter.data.size == 1 })
+    }
+
+    @Test
+    fun rentalMoreFilterResetThenClosedSendsNoCertificate() {
+        val screen = Robolectric.buildActivity(CarRentalActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.rl_more).performClick()
+        popup().findViewById<RecyclerView>(R.id.recycler_view_car_speed).row(2).performClick()
+        popup().findViewById<View>(R.id.tv_sure_rental).performClick()
+        assertEquals("驾驶证", screen.carRentalListFragment.pickUpCarCarCertificates)
+        screen.findViewById<View>(R.id.rl_more).performClick()
+        popup().findViewById<View>(R.id.tv_resets).performClick()
+        popup().findViewById<View>(R.id.view_dismiss_type).performClick()
+        screen.findViewById<View>(R.id.rl_more).performClick()
+        popup().findViewById<View>(R.id.tv_sure_rental).performClick()
+        assertEquals("", screen.carRentalListFragment.pickUpCarCarCertificates)
+    }
+
+    @Test
+    fun rentalSearchMoreConfirmedUntouchedKeepsTheCertificate() {
+        val screen = Robolectric.buildActivity(CarRentalSearchActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.rl_more).performClick()
+        popup().findViewById<RecyclerView>(R.id.recycler_view_car_speed).row(2).performClick()
+        popup().findViewById<View>(R.id.tv_sure_rental).performClick()
+        screen.findViewById<View>(R.id.rl_more).performClick()
+        popup().findViewById<View>(R.id.tv_sure_rental).performClick()
+        assertEquals("驾驶证", screen.carRentalListFragment.pickUpCarCarCertificates)
+    }
+
+    @Test
+    fun ownerDeletesTwoCarsOneAfterTheOther() {
+        for (title in listOf("旧朗逸", "旧宝来")) {
+            server.services.publishListed(SELLING, driver.id, car(title, 1, "52000"))
+            synchronized(server.store) { server.services.sellingCars.last().addProperty("status", 3) }
+        }
+        val mine = Robolectric.buildActivity(MySendListActivity::class.java).setup().get()
+        mine.findViewById<View>(R.id.tv_commend).performClick()
+        assertTrue(awaitMain { mine.carBuyListFragment.adapter.data.size == 2 })
+        val list = mine.carBuyListFragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        for (row in 0..1) {
+            list.row(row).findViewById<View>(R.id.iv_delete).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure_base).performClick()
+        }
+        assertTrue(awaitMain { mine.carBuyListFragment.adapter.data.isEmpty() })
     }
 
     @Test

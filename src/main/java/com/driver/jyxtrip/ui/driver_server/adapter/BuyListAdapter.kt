@@ -62,9 +62,8 @@ class BuyListAdapter : BaseRvAdapter<MyBuyCarListData>() {
                     map["id"]=item.id
                     map["type"]=2
                     callNet(context,Api.delete,map){
-                        // The position is read when the call returns, not at bind time, so the row
-                        // removed is the one now at that position.
-                        data.removeAt(holder.adapterPosition)
+                        // The deleted item itself is removed, wherever it now sits.
+                        data.remove(item)
                         notifyDataSetChanged()
                     }
                 })

@@ -62,6 +62,8 @@ class CarCommendAdapter: BaseRvAdapter<CarCommendListData>() {
             // The "all content" link appears only past 65 characters, e.g. 66 characters shows it
             // and 65 does not.
             val isShowZhanKai = if (itemData.content.length > 65) true else false
+            // A reused row may have been expanded, so it is folded back to the layout's three lines.
+            it.findViewById<TextView>(R.id.tv_content_commend).maxLines = 3
             it.findViewById<TextView>(R.id.tv_content_commend).text = itemData.content
 
             it.findViewById<TextView>(R.id.tv_all_content).visibility = if (isShowZhanKai) View.VISIBLE else View.GONE

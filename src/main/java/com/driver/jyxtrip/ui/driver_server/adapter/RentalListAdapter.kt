@@ -69,10 +69,8 @@ class RentalListAdapter : BaseRvAdapter<MyBuyCarListData>() {
                     map["id"] = item.id
                     map["type"] = 1
                     itemView.context.callNet(Api.delete, map) {
-                        // The row is found again by holder.adapterPosition when the delete call
-                        // returns, so the removal follows the row's current position rather than
-                        // the one it was bound at.
-                        data.removeAt(holder.adapterPosition)
+                        // The deleted item itself is removed, wherever it now sits.
+                        data.remove(item)
                         notifyDataSetChanged()
                     }
                 })

@@ -279,12 +279,13 @@ class CarRentalSearchActivity : MyBaseActivity() {
             bookAdapter.data.addAll(list1)
             popupView.findViewById<RecyclerView>(R.id.recycler_view_car_num).adapter = moneyAdapter
             popupView.findViewById<RecyclerView>(R.id.recycler_view_car_speed).adapter = bookAdapter
-            // Seeds the bounds from the stored bracket, so confirming without tapping a bracket
-            // still sends the earlier range.
+            // Seeds the bounds and the certificate from the stored positions, so confirming without
+            // tapping still sends the earlier range and certificate.
             setMoney(selectlist[0]){start:String,end:String->
                 startRentMoney=start
                 endRentMoney=end
             }
+            pickUpCarCarCertificates=if (selectlist[1] == 0) "" else list1[selectlist[1]]
             moneyAdapter.setOnItemClickListener { view, i ->
                 moneyAdapter.select = i
                 moneyAdapter.notifyDataSetChanged()

@@ -53,9 +53,8 @@ class DriverServerFragment : MyBaseFragment() {
         callModule()
         onClick()
         initAll()
-        // initAll only appends, so each list must be cleared and redrawn before refetching, or a
-        // refresh would show every item twice. The spinner is hidden at once instead of waiting
-        // for the requests.
+        // The lists are cleared and redrawn at once, before refetching. The spinner is hidden at
+        // once instead of waiting for the requests.
         requireView().mSwipeRefreshLayout.setOnRefreshListener {
             requireView().mSwipeRefreshLayout.isRefreshing = false
             mainBuyCarAdapter.data.clear()
@@ -70,21 +69,24 @@ class DriverServerFragment : MyBaseFragment() {
     }
 
     /**
-     * Each list gets the first-page results added to what it already holds. Callers must clear the
-     * lists first when the data should be replaced.
+     * Each list's first-page results replace what it holds, so answers of an earlier refresh that
+     * arrive late are not shown twice.
      */
     fun initAll() {
         callBuy {
             if (it.isNotEmpty()) {
+                mainBuyCarAdapter.data.clear()
                 mainBuyCarAdapter.data.addAll(it)
                 mainBuyCarAdapter.notifyDataSetChanged()
             }
         }
         callRental {
+            mainRentalCarAdapter.data.clear()
             mainRentalCarAdapter.data.addAll(it)
             mainRentalCarAdapter.notifyDataSetChanged()
         }
         callWork {
+            mainJobAdapter.data.clear()
             mainJobAdapter.data.addAll(it)
             mainJobAdapter.notifyDataSetChanged()
         }
