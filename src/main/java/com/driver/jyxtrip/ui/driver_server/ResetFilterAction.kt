@@ -39,11 +39,12 @@ class ResetFilterAction(
         outer.activity.carBuyListFragment.selectPosList = arrayListOf(0, 0, 0, 0, 0)
         selectlist.element = arrayListOf(0, 0, 0, 0, 0)
 
-        // These callbacks are empty, so these calls leave the refs cleared above unchanged.
-        outer.activity.setSelect(fromAdapter.element) {}
-        outer.activity.setSelect(carAgoAdapter.element) {}
-        outer.activity.setSelect(distanceAdapter.element) {}
-        outer.activity.setSelect(numAdapter.element) {}
-        outer.activity.setSelect(speedAdapter.element) {}
+        // The pickers get their select handlers again, over the new list, so a pick made after
+        // reset is kept and confirmed.
+        outer.activity.setSelect(fromAdapter.element, CarTypeSelectHandler(selectlist, type, fromAdapter))
+        outer.activity.setSelect(carAgoAdapter.element, LicensingTimeSelectHandler(outer, selectlist, startLicensingTime, endLicensingTime))
+        outer.activity.setSelect(distanceAdapter.element, MileageSelectHandler(outer, selectlist, startMileage, endMileage))
+        outer.activity.setSelect(numAdapter.element, DisplacementSelectHandler(outer, selectlist, startDisplacement, endDisplacement))
+        outer.activity.setSelect(speedAdapter.element, TransmissionSelectHandler(selectlist, transmissionCase, speedAdapter))
     }
 }
