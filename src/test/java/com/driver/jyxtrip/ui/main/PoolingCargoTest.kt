@@ -19,6 +19,7 @@ import com.driver.jyxtrip.base.Const
 import com.driver.jyxtrip.base.MyApplication
 import com.driver.jyxtrip.base.gaode.gpsnav.GPSNaviActivity
 import com.driver.jyxtrip.shownTexts
+import com.driver.jyxtrip.ui.main.major.MajorSureMoneyActivity
 import com.driver.jyxtrip.ui.main.major.MajorSureMoneyPoolingActivity
 import com.driver.jyxtrip.ui.main.small_cargo.SmallCargoActivity
 import com.driver.jyxtrip.ui.mine.MineTestSupport.row
@@ -193,6 +194,23 @@ class PoolingCargoTest : OrderStandInTest("1,4") {
     }
 
     @Test
+    fun feesConfirmedBeforeTheFareHasLoadedAreNotSent() {
+        val ride = carpooler("王先生", "1")
+        val pooled = carpooler("赵女士", "2")
+        val fees = synchronized(server.store) {
+            ride.state = 6
+            pooled.state = 6
+            // The stand-in answers nothing while the test holds its lock, so both taps come before the fare.
+            listOf(open(MajorSureMoneyActivity::class.java, ride), open(MajorSureMoneyPoolingActivity::class.java, pooled))
+                    .onEach { it.click(R.id.tv_sure) }
+        }
+        assertEquals(2, ShadowToast.shownToastCount())
+        assertEquals("加载中请稍等...", ShadowToast.getTextOfLatestToast())
+        assertTrue(awaitMain { fees.all { text(it, R.id.tv_all_money).isNotEmpty() } })
+        assertEquals(6 to 6, stateOf(ride) to stateOf(pooled))
+    }
+
+    @Test
     fun navigationOpensWithTheCarAndThePickupPoint() {
         val trip = cargoTrip(cargo())
 
@@ -244,6 +262,10 @@ class PoolingCargoTest : OrderStandInTest("1,4") {
         gap.findViewById<EditText>(R.id.et_num_zg_cha).setText("10000")
         gap.findViewById<View>(R.id.tv_sure_car_num_cha).performClick()
         assertEquals("金额不能大于9999元", ShadowToast.getTextOfLatestToast())
+
+        gap.findViewById<EditText>(R.id.et_num_zg_cha).setText(".")
+        gap.findViewById<View>(R.id.tv_sure_car_num_cha).performClick()
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast())
 
         gap.findViewById<EditText>(R.id.et_num_zg_cha).setText("15")
         gap.findViewById<View>(R.id.tv_sure_car_num_cha).performClick()

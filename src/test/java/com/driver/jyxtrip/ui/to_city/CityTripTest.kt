@@ -20,6 +20,7 @@ import com.driver.jyxtrip.ui.MainTabActivity
 import com.driver.jyxtrip.ui.main.OrderStandInTest
 import com.driver.jyxtrip.ui.main.add_order.AddCityOrderActivity
 import com.driver.jyxtrip.ui.main.add_order.PayQrCodeActivity
+import com.driver.jyxtrip.ui.main.add_order.SelectCityStartActivity
 import com.driver.jyxtrip.ui.main.add_order.SelectClassActivity
 import com.driver.jyxtrip.utils.DateUtil
 import com.driver.jyxtrip.ui.mine.MineTestSupport.row
@@ -158,6 +159,20 @@ class CityTripTest : OrderStandInTest("3") {
         screen.click(R.id.tv_sure_dan)
         assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast())
         assertEquals(1, synchronized(server.store) { server.orders.orders.size })
+    }
+
+    @Test
+    fun aLongCityListIsSortedByItsFirstLetters() {
+        // 31 more start cities after 杭州市 (each with a line to 嘉兴市), their first letters often alike.
+        synchronized(server.store) {
+            "ABABBBBABAABAAAABBAABBABAAABABB".forEachIndexed { i, letter ->
+                server.store.seed.getAsJsonArray("cities").add(JsonObject().apply { addProperty("code", 900000 + i); addProperty("name", "$letter$i") })
+                server.store.seed.getAsJsonArray("lines").add(JsonObject().apply { addProperty("name", "$letter$i-嘉兴市") })
+            }
+        }
+        val picker = open(SelectCityStartActivity::class.java, Intent(app, SelectCityStartActivity::class.java))
+        assertTrue(awaitMain { picker.cityAdapter.data.size == 32 })
+        assertEquals("A".repeat(16) + "B".repeat(15) + "杭", picker.cityAdapter.data.joinToString("") { it.name.take(1) })
     }
 
     /** The trip of order opened as the home list opens it, once its passengers are listed. */

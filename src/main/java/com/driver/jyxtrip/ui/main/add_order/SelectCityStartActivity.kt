@@ -143,7 +143,7 @@ class SelectCityStartActivity : MyBaseActivity() {
             val a = FirstCharUtil.first(o1!!.name)
             val b = FirstCharUtil.first(o2!!.name)
 
-            return if (a.compareTo(b) > 0) -1 else 1
+            return b.compareTo(a)
         }
     }
     override fun onEventMainThread(event: BaseEvent?) {

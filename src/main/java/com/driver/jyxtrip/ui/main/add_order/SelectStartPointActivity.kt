@@ -155,9 +155,9 @@ class SelectStartPointActivity : MyBaseActivity() {
         AMapKit.searchPoint(
             this, it.latitude, it.longitude, object : PoiSearch.OnPoiSearchListener {
                 override fun onPoiSearched(p0: PoiResult?, p1: Int) {
-                    // Only the first POI is used. An empty list leaves the position, the labels
-                    // and the dialog unchanged.
-                    if (p0?.pois!!.size > 0) {
+                    // Only the first POI is used. A failed search or an empty list leaves the
+                    // position, the labels and the dialog unchanged.
+                    if (p1 == 1000 && p0?.pois?.isNotEmpty() == true) {
                         currentPosition = LatLng(
                             p0.pois[0].latLonPoint.latitude,
                             p0.pois[0].latLonPoint.longitude

@@ -109,12 +109,16 @@ class MajorSureMoneyActivity : MyBaseActivity() {
     }
 
     private fun sureMoneyCall() {
+        // Uses the base fee from callorderMoney. beanData is set only when that request returns,
+        // so until then the tap is refused.
+        if (beanData?.data?.orderMoney == null) {
+            showToast("加载中请稍等...")
+            return
+        }
         val map = getMapByAny().apply {
             put("orderId", orderId)
             put("orderType", orderType)
             put("type", 1)
-            // Uses the base fee from callorderMoney. beanData is set only when that request
-            // returns, so until then this sends the string "null".
             put("travelFee", beanData?.data?.orderMoney.toString())
             // additionalFee is left out entirely when there are no extra fee items, rather than
             // sent as an empty JSON list.

@@ -109,12 +109,16 @@ class MajorSureMoneyPoolingActivity : MyBaseActivity() {
 
     //确认收费
     private fun sureMoneyCall() {
+        // travelFee comes from beanData, which only callorderMoney sets; until that reply has
+        // arrived the tap is refused.
+        if (beanData?.data?.orderMoney == null) {
+            showToast("加载中请稍等...")
+            return
+        }
         val map = getMapByAny()
         map["orderId"] = orderId
         map["orderType"] = orderType
         map["type"] = 1
-        // travelFee comes from beanData, which only callorderMoney sets; if that reply has not
-        // arrived, this sends the text "null".
         map["travelFee"] = beanData?.data?.orderMoney.toString()
         // additionalFee is left out entirely when there are no fee items, rather than sent as an
         // empty list.

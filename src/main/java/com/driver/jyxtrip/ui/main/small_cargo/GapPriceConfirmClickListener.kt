@@ -24,8 +24,8 @@ class GapPriceConfirmClickListener(val activity: SmallCargoActivity, val viewCon
     override fun onClick(p0: View?) {
         val num = viewContent.element?.findViewById<EditText>(R.id.et_num_zg_cha)?.getContent()
         // Accepted amounts lie in (0, 9999]. For example, 9999 passes, while 10000 and 0 are
-        // rejected.
-        if (num?.isEmpty()!!) {
+        // rejected; text that is no number, such as a lone ".", counts as no amount.
+        if (num?.isEmpty()!! || num.toDoubleOrNull() == null) {
             activity.toast("请输入金额")
             return
         }else if (num.toDouble()>9999){

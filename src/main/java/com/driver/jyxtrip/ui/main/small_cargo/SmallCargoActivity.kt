@@ -146,8 +146,7 @@ class SmallCargoActivity : BasePhotoActivity() {
     }
 
     override fun onBackPressed() {
-        // Both back and finish post 11020 so listeners learn this screen closed.
-        EventBus.getDefault().post(BaseEvent(11020))
+        // Back closes the screen through finish, which posts 11020 so listeners learn it closed.
         super.onBackPressed()
     }
 
@@ -166,8 +165,9 @@ class SmallCargoActivity : BasePhotoActivity() {
         // Camera framing follows the state: booking point and car before pickup, the car alone
         // while waiting, car and destination while delivering.
         iv_move.setOnClickListener {
-            // These handlers read orderBean, a lateinit, and the markers with !!, so they assume
-            // the order and markers have loaded.
+            // These handlers read orderBean, a lateinit, and the markers with !!: a tap before the
+            // order has loaded does nothing, and once it has, getAllMark has made the markers.
+            if (!::orderBean.isInitialized) return@setOnClickListener
             when (orderBean.data.orderState) {
                 2, 3 -> {
                     AMapKit.moveCamera(aMap, makeMarker!!.position, carMarker!!.position)
@@ -182,9 +182,11 @@ class SmallCargoActivity : BasePhotoActivity() {
             }
         }
         iv_police.clickDelay {
+            if (!::orderBean.isInitialized) return@clickDelay
             MyUtils.getInstans().CallPhone(this, orderBean.data.emergencyCall)
         }
         iv_to_gd.clickDelay {
+            if (!::orderBean.isInitialized) return@clickDelay
             when (orderBean.data.orderState) {
                 2, 3 -> {
                     startActivity<GPSNaviActivity>("start" to carMarker!!.position, "end" to makeMarker!!.position)
@@ -203,6 +205,7 @@ class SmallCargoActivity : BasePhotoActivity() {
         // success callback: 2 to 3, 3 to 4, then 4 to 5 after a code is sent and a pickup proof is
         // accepted.
         slide_btn.setOnSwipeListener {
+            if (!::orderBean.isInitialized) return@setOnSwipeListener
             when (orderBean.data.orderState) {
                 2 -> {
                     callStatue("", 3) {
@@ -239,9 +242,11 @@ class SmallCargoActivity : BasePhotoActivity() {
             }
         }
         iv_phone.clickDelay {
+            if (!::orderBean.isInitialized) return@clickDelay
             Utils.callPhone(this, orderBean.data.userPhone)
         }
         tv_people_cargo.clickDelay {
+            if (!::orderBean.isInitialized) return@clickDelay
             Utils.callPhone(this, orderBean.data.phone)
         }
     }
