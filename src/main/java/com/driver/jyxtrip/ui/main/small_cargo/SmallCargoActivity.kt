@@ -146,7 +146,8 @@ class SmallCargoActivity : BasePhotoActivity() {
     }
 
     override fun onBackPressed() {
-        // Back closes the screen through finish, which posts 11020 so listeners learn it closed.
+        // Both back and finish post 11020 so listeners learn this screen closed.
+        EventBus.getDefault().post(BaseEvent(11020))
         super.onBackPressed()
     }
 
