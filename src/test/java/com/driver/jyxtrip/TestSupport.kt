@@ -2,14 +2,21 @@ package com.driver.jyxtrip
 
 import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.driver.jyxtrip.netUtls.HttpManager
 import com.driver.jyxtrip.utils.OSSUtil
 import org.robolectric.Robolectric
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.ApiError
 import stubserver.StubServer
 
 /** Points the app's requests and uploads at the in-process stand-in (null: back to the settings). */
@@ -47,4 +54,36 @@ fun shownTexts(view: View): List<String> = when {
     view is WebView -> listOfNotNull(shadowOf(view).lastLoadDataWithBaseURL?.data?.replace(Regex("<style>.*?</style>|<[^>]*>"), " ")?.trim())
     view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** The screen's list scrolled to its end, then a finger drawn up over it: the list asks for its next page. */
+fun pullUp(screen: Activity) {
+    screen.findViewById<RecyclerView>(R.id.recycler_view).run { scrollToPosition(adapter!!.itemCount - 1) }
+    shadowOf(Looper.getMainLooper()).idle()
+    val layout = screen.findViewById<View>(R.id.smart_refresh_layout)
+    val time = SystemClock.uptimeMillis()
+    val (from, to) = layout.height * 0.8f to layout.height * 0.1f
+    for ((action, y) in listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to)) {
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 100f, y, 0))
+    }
+}
+
+/**
+ * The pages a paged list screen asks endpoint for when its second page fails once: the first
+ * page, then two pulls, the second after the failure is shown. Every other answer is ten rows.
+ */
+fun pagesAskedAroundAFailedPage(server: StubServer, endpoint: String, row: JsonObject, open: () -> Activity): List<String> {
+    val asked = ArrayList<String>()
+    server.register(endpoint) { call ->
+        if (synchronized(asked) { asked.add(call.params["pageNum"]!!); asked.size } == 2) throw ApiError.refused("请稍后再试")
+        JsonArray().apply { repeat(10) { add(row) } }
+    }
+    val screen = open()
+    val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+    awaitMain { list.adapter?.itemCount == 10 }
+    pullUp(screen)
+    awaitMain { ShadowToast.getTextOfLatestToast() == "请稍后再试" }
+    pullUp(screen)
+    awaitMain { list.adapter?.itemCount == 20 }
+    return synchronized(asked) { asked.take(3) }
 }

@@ -13,12 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.sinata.xldutils.utils.ViewClickDelay
 import com.driver.jyxtrip.R
 import com.driver.jyxtrip.base.HostActivity
+import com.driver.jyxtrip.pagesAskedAroundAFailedPage
 import com.driver.jyxtrip.shownTexts
 import com.driver.jyxtrip.startedScreen
 import com.driver.jyxtrip.ui.mine.MineStandInTest
 import com.driver.jyxtrip.ui.mine.MineTestSupport.awaitMain
 import com.driver.jyxtrip.ui.mine.MineTestSupport.loggedInDriver
 import com.driver.jyxtrip.ui.mine.MineTestSupport.row
+import com.google.gson.JsonObject
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
@@ -156,6 +158,15 @@ class MerchantTest : MineStandInTest() {
                 Intent().putExtra("couponId", "$couponId").putExtra("activityId", "$couponId")).setup().get()
         awaitMain { "李四 13900000002" in shownTexts(history.window.decorView) }
         assertTrue("李四 13900000002" in shownTexts(history.window.decorView))
+    }
+
+    @Test
+    fun writeOffHistoryAsksForAFailedPageAgain() {
+        server.loggedInDriver()
+        val row = JsonObject().apply { addProperty("name", "李四"); addProperty("phone", "13900000002"); addProperty("writeOffTime", "2026-12-17 10:00:00") }
+        assertEquals(listOf("1", "2", "2"), pagesAskedAroundAFailedPage(server, "getWriteOffHistory", row) {
+            Robolectric.buildActivity(MerchantHistoryActivity::class.java, Intent().putExtra("couponId", "1").putExtra("activityId", "1")).setup().get()
+        })
     }
 
     @Test

@@ -3,9 +3,6 @@ package com.driver.jyxtrip.ui.mine.money_bag
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,6 +11,7 @@ import cn.sinata.xldutils.view.SwipeRefreshRecyclerLayout
 import com.driver.jyxtrip.R
 import com.driver.jyxtrip.SelectPhotoDialogKt
 import com.driver.jyxtrip.base.MyApplication
+import com.driver.jyxtrip.pagesAskedAroundAFailedPage
 import com.driver.jyxtrip.ui.MainTabActivity
 import com.driver.jyxtrip.ui.card.CommitPwdActivity
 import com.driver.jyxtrip.ui.card.CommitPwdTwoActivity
@@ -26,7 +24,6 @@ import com.driver.jyxtrip.ui.mine.MineStandInTest
 import com.driver.jyxtrip.ui.mine.MineTestSupport.awaitMain
 import com.driver.jyxtrip.ui.mine.MineTestSupport.loggedInDriver
 import com.driver.jyxtrip.ui.mine.MineTestSupport.row
-import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -41,7 +38,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stubserver.ApiError
 import stubserver.Driver
 import java.io.File
 import java.net.URL
@@ -82,35 +78,13 @@ class WalletTest : MineStandInTest() {
 
     private fun lastToast() = ShadowToast.getTextOfLatestToast()
 
-    /** The list scrolled to its end, then a finger drawn up over it: the list asks for its next page. */
-    private fun pullUp(list: RecyclerView, layout: View) {
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        shadowOf(Looper.getMainLooper()).idle()
-        val time = SystemClock.uptimeMillis()
-        val (from, to) = layout.height * 0.8f to layout.height * 0.1f
-        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to)) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 100f, y, 0))
-        }
-    }
-
     @Test
     fun incomeDetailAsksForAFailedPageAgain() {
         server.loggedInDriver()
-        val asked = ArrayList<String>()
-        server.register("queryActivityIncome") { call ->
-            val pageNum = synchronized(asked) { asked.add(call.params["pageNum"]!!); asked.size }
-            if (pageNum == 2) throw ApiError.refused("请稍后再试")
-            JsonArray().apply { repeat(10) { add(JsonObject().apply { addProperty("amount", 5.0); addProperty("day", "2026-12"); addProperty("name", "月度目标") }) } }
-        }
-        val detail = Robolectric.buildActivity(IncomeDetailActivity::class.java).setup().get()
-        val list = detail.findViewById<RecyclerView>(R.id.recycler_view)
-        awaitMain { list.adapter?.itemCount == 10 }
-        pullUp(list, detail.findViewById(R.id.smart_refresh_layout))
-        awaitMain { lastToast() == "请稍后再试" }
-        pullUp(list, detail.findViewById(R.id.smart_refresh_layout))
-        awaitMain { list.adapter?.itemCount == 20 }
-
-        assertEquals(listOf("1", "2", "2"), synchronized(asked) { asked.take(3) })
+        val row = JsonObject().apply { addProperty("amount", 5.0); addProperty("day", "2026-12"); addProperty("name", "月度目标") }
+        assertEquals(listOf("1", "2", "2"), pagesAskedAroundAFailedPage(server, "queryActivityIncome", row) {
+            Robolectric.buildActivity(IncomeDetailActivity::class.java).setup().get()
+        })
     }
 
     /** The first branch of bank 105 picked for the screen: the bank list hands its code to the branch list. */
