@@ -115,13 +115,22 @@ class GetOrderFragment : DialogActivity() {
     }
 
 
+    // The map view set up in onCreate follows the dialog: paused and resumed with it, destroyed
+    // with it.
+    override fun onResume() {
+        super.onResume()
+        map_view.onResume()
+    }
+
     override fun onPause() {
         super.onPause()
+        map_view.onPause()
     }
 
 
     override fun onDestroy() {
         super.onDestroy()
+        map_view.onDestroy()
         // time is assigned in onCreate. Cancelling it here stops ticks from updating views or
         // calling finish after destroy.
         time.cancel()

@@ -22,23 +22,23 @@ class SureUpCarLambda(
 ) : () -> Unit {
     override fun invoke() {
         val txt = viewRef.element.findViewById<EditText>(R.id.et_send_people).getContent()
-        // Empty input is rejected, but Integer.parseInt throws on any text that is not a whole
-        // number.
-        if (txt.isEmpty()) {
+        // Empty input, or text that is not a whole number (such as "2人" or one beyond Int's
+        // range), is asked for again.
+        val num = txt.toIntOrNull()
+        if (num == null) {
             Toast.makeText(activity, "请填写人数", Toast.LENGTH_SHORT).show()
             return
         }
-        val num = Integer.parseInt(txt)
         // Only counts above 4 are refused here.
         if (num > 4) {
             Toast.makeText(activity, "最多乘坐4人", Toast.LENGTH_SHORT).show()
             return
         }
 
-        // The callback rereads the field, so the stored count is the field's text when the call
-        // completes, not num.
-        activity.callPeopleNumInfo(viewRef.element.findViewById<EditText>(R.id.et_send_people).getContent()) {
-            bean.data.peopleNumber = viewRef.element.findViewById<EditText>(R.id.et_send_people).getContent()!!
+        // The count checked above is the one sent, kept and shown, whatever the field holds when
+        // the call completes.
+        activity.callPeopleNumInfo(txt) {
+            bean.data.peopleNumber = txt
             val view = activity.findViewById<TextView>(R.id.tv_red_money)
             val number = bean.data.peopleNumber!!
             view.text = "$number" + "人乘车"

@@ -114,8 +114,8 @@ class TripActivity : MyBaseActivity() {
         handler?.postDelayed({ checkOrderStatue() }, 3000)
     }
 
+    // Back ends in finish, which posts 11020 once.
     override fun onBackPressed() {
-        EventBus.getDefault().post(BaseEvent(11020))
         super.onBackPressed()
     }
 
@@ -147,7 +147,10 @@ class TripActivity : MyBaseActivity() {
                 }
             }
         }
+        // Until queryOrderInfo has answered there is no order to act on: taps and swipes do
+        // nothing.
         iv_move.setOnClickListener {
+            if (!::orderBean.isInitialized) return@setOnClickListener
             when (orderBean.data.orderState) {
                 2, 3 -> {
                     AMapKit.moveCamera(aMap, makeMarker!!.position, carMarker!!.position)
@@ -167,10 +170,12 @@ class TripActivity : MyBaseActivity() {
             }
         }
         iv_police.clickDelay {
+            if (!::orderBean.isInitialized) return@clickDelay
             MyUtils.getInstans().CallPhone(this@TripActivity, orderBean.data.emergencyCall)
 
         }
         iv_to_gd.clickDelay {
+            if (!::orderBean.isInitialized) return@clickDelay
             when (orderBean.data.orderState) {
                 2, 3 -> {
                     AMapKit.startNavi(carMarker!!.position.latitude, carMarker!!.position.longitude,
@@ -191,6 +196,7 @@ class TripActivity : MyBaseActivity() {
         }
 
         slide_btn.setOnSwipeListener {
+            if (!::orderBean.isInitialized) return@setOnSwipeListener
             // The slider moves the order one step per swipe: 2 to 3 to 4 to 5, and from 5 or 6 it
             // opens the payment dialog.
             when (orderBean.data.orderState) {
@@ -221,6 +227,7 @@ class TripActivity : MyBaseActivity() {
             }
         }
         iv_phone.clickDelay {
+            if (!::orderBean.isInitialized) return@clickDelay
             Utils.callPhone(this@TripActivity, orderBean.data.phone)
         }
     }

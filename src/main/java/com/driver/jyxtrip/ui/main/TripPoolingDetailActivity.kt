@@ -124,8 +124,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
     }
 
     override fun onBackPressed() {
-        // Posted on both back and finish, so listeners hear of every exit.
-        EventBus.getDefault().post(BaseEvent(11020))
+        // Back ends in finish, which posts 11020 once, so listeners hear of every exit.
         super.onBackPressed()
     }
 
@@ -143,8 +142,10 @@ class TripPoolingDetailActivity : MyBaseActivity() {
         }
 
         findViewById<ImageView>(R.id.iv_move).setOnClickListener {
-            // Needs callOrder's reply: orderBean is lateinit and the markers come from getAllMark.
+            // Needs callOrder's reply: orderBean is lateinit and the markers come from getAllMark,
+            // so until then this and the taps and swipe below do nothing.
             // States 2 and 3 frame the pickup point and the car. State 4 frames the car only.
+            if (!::orderBean.isInitialized) return@setOnClickListener
             when (orderBean.data.orderState) {
                 2, 3 -> {
                     AMapKit.moveCamera(aMap, makeMarker!!.position, carMarker!!.position)
@@ -164,12 +165,14 @@ class TripPoolingDetailActivity : MyBaseActivity() {
         }
         val  iv_police=findViewById<ImageView>(R.id.iv_police)
         iv_police.clickDelay {
+            if (!::orderBean.isInitialized) return@clickDelay
             MyUtils.getInstans().CallPhone(this, orderBean.data.emergencyCall)
         }
 
         val  iv_to_gd=findViewById<ImageView>(R.id.iv_to_gd)
 
         iv_to_gd.clickDelay {
+            if (!::orderBean.isInitialized) return@clickDelay
             when (orderBean.data.orderState) {
                 2, 3 -> {
                     AMapKit.startNavi(carMarker!!.position.latitude, carMarker!!.position.longitude,
@@ -193,9 +196,10 @@ class TripPoolingDetailActivity : MyBaseActivity() {
         }
 
         val  slide_btn=findViewById<SlidingButton>(R.id.slide_btn)
-        slide_btn.setOnSwipeListener { OnClickOrderAction(this).invoke() }
+        slide_btn.setOnSwipeListener { if (::orderBean.isInitialized) OnClickOrderAction(this).invoke() }
         val iv_phone= findViewById<ImageView>(R.id.iv_phone)
         iv_phone.clickDelay {
+            if (!::orderBean.isInitialized) return@clickDelay
             Utils.callPhone(this, orderBean.data.phone)
         }
     }
@@ -415,8 +419,8 @@ class TripPoolingDetailActivity : MyBaseActivity() {
         if (endMarker == null) {
             val view = createView(R.layout.item_map_market, this)
             view.findViewById<ImageView>(R.id.iv_img).setImageResource(R.mipmap.end_point)
-            // An order without an end point still gets a marker here, built from endLat and
-            // endLon.
+            // An order without an end point gets none: endLat and endLon are null and addMarker
+            // returns null.
             endMarker = AMapKit.addMarker(aMap, it.data.endLat, it.data.endLon, view, "")
         }
 

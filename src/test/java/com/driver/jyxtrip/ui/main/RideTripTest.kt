@@ -286,4 +286,31 @@ class RideTripTest : OrderStandInTest("1,2") {
             assertEquals("车辆维修" to "刹车异响", order.text("cancelReason") to order.text("cancelRemark"))
         }
     }
+
+    @Test
+    fun aSwipeBeforeTheOrderHasLoadedDoesNothing() {
+        val order = order(1, 2)
+        // The stand-in answers nothing while its store is held: the order is still loading.
+        val trip = synchronized(server.store) { open(TripActivity::class.java, order).also { swipe(it) } }
+        assertTrue(awaitMain { title(trip) == "准备出发" })
+        assertEquals(2, stateOf(order))
+    }
+
+    @Test
+    fun aCarpoolHeadCountThatIsNoNumberIsAskedForAgain() {
+        val order = order(1) { addProperty("rideType", "3") }.also { synchronized(server.store) { it.state = 3 } }
+        val trip = open(TripPoolingDetailActivity::class.java, order)
+        assertTrue(awaitMain { title(trip) == "去接客户" })
+        swipe(trip)
+        assertTrue(awaitMain { title(trip) == "等待客户" })
+        swipe(trip)
+        assertTrue(awaitMain { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.et_send_people) != null })
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.et_send_people).setText("2人")
+        dialog.findViewById<View>(R.id.tv_sure_base).performClick()
+
+        assertEquals("请填写人数", ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isShowing)
+        assertEquals(4, stateOf(order))
+    }
 }
