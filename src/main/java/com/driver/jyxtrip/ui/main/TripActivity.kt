@@ -114,8 +114,8 @@ class TripActivity : MyBaseActivity() {
         handler?.postDelayed({ checkOrderStatue() }, 3000)
     }
 
-    // Back ends in finish, which posts 11020 once.
     override fun onBackPressed() {
+        EventBus.getDefault().post(BaseEvent(11020))
         super.onBackPressed()
     }
 

@@ -124,7 +124,8 @@ class TripPoolingDetailActivity : MyBaseActivity() {
     }
 
     override fun onBackPressed() {
-        // Back ends in finish, which posts 11020 once, so listeners hear of every exit.
+        // Posted on both back and finish, so listeners hear of every exit.
+        EventBus.getDefault().post(BaseEvent(11020))
         super.onBackPressed()
     }
 
