@@ -119,4 +119,9 @@ class AddBankCardActivity : MyBaseActivity(){
             }
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
+    }
 }

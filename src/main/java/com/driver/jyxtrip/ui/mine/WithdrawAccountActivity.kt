@@ -227,11 +227,12 @@ class WithdrawAccountActivity : MyBaseActivity() {
             toast("请输入6位验证码")
             return
         }
-        if (frontToken.isEmpty()) {
+        // A picture counts once both its uploads, the token and the storage URL, have come back.
+        if (frontToken.isEmpty() || frontImg.isEmpty()) {
             toast("请上传身份证正面照")
             return
         }
-        if (backToken.isEmpty()) {
+        if (backToken.isEmpty() || backImg.isEmpty()) {
             toast("请上传身份证反面照")
             return
         }
@@ -271,8 +272,8 @@ class WithdrawAccountActivity : MyBaseActivity() {
     }
 
     /**
-     * Only the card number, phone and code are validated. The remaining fields are read back from
-     * the locked, prefilled views and the stored image values.
+     * Only the card number, phone, code and pictures are validated. The remaining fields are read
+     * back from the locked, prefilled views and the stored image values.
      */
     private fun updateInfo() {
         val bankNum = et_bank_num.text.toString()
@@ -292,6 +293,15 @@ class WithdrawAccountActivity : MyBaseActivity() {
         val code = et_code.text.toString()
         if (code.length != 6) {
             toast("请输入6位验证码")
+            return
+        }
+        // A picture chosen again is sent only once both its uploads have come back.
+        if (frontToken.isEmpty() || frontImg.isEmpty()) {
+            toast("请上传身份证正面照")
+            return
+        }
+        if (backToken.isEmpty() || backImg.isEmpty()) {
+            toast("请上传身份证反面照")
             return
         }
         tv_action.isEnabled = false
@@ -346,9 +356,9 @@ class WithdrawAccountActivity : MyBaseActivity() {
 
                         }
 
-                        // Both fields are cleared before either upload starts, so commitInfo's
-                        // empty-token check blocks submitting until the server upload below
-                        // returns a new token.
+                        // Both fields are cleared before either upload starts, so the submit
+                        // checks block submitting until the storage upload returns a new URL and
+                        // the server upload below a new token.
                         override fun onSuccess(file: File) {
                             Log.e("mmp", "压缩完成" + file.getName());
                             if (requestCode == 2) {
@@ -421,6 +431,11 @@ class WithdrawAccountActivity : MyBaseActivity() {
                     }).launch();
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
     }
 
     /**

@@ -331,7 +331,7 @@ class BecomeDriverActivity : BasePhotoActivity() {
             }
 
             override fun onError(code: Int, msg: String?, resposeString: String?) {
-
+                super.onError(code, msg, resposeString)
             }
         })
     }

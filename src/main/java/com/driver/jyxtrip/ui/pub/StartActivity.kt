@@ -24,12 +24,20 @@ class StartActivity : MyBaseActivity() {
     override fun setOnclick() {
     }
 
+    private val handler = Handler(Looper.getMainLooper())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Wait 2000 ms on the main thread before choosing the next screen.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // Wait 2000 ms on the main thread before choosing the next screen, unless the splash is
+        // left first.
+        handler.postDelayed({
             callLast()
         }, 2000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun callLast() {

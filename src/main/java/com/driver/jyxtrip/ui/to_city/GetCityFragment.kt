@@ -74,6 +74,26 @@ class GetCityFragment : DialogActivity() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        findViewById<MapView>(R.id.map_view).onResume()
+    }
+
+    override fun onPause() {
+        findViewById<MapView>(R.id.map_view).onPause()
+        super.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        findViewById<MapView>(R.id.map_view).onSaveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        findViewById<MapView>(R.id.map_view).onDestroy()
+        super.onDestroy()
+    }
+
     private fun callOrderDetail() {
         val params = getMapByAny()
         params["orderId"] = orderId!!

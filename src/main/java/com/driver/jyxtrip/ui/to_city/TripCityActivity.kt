@@ -434,6 +434,7 @@ class TripCityActivity : MyBaseActivity() {
             val orderBean = orderBean
 
             tv_money_pint.text = "${orderBean.data.serverMoney}元"
+            overAdapter.data.clear()
             overAdapter.data.addAll(orderBean.data.orders)
             overAdapter.notifyDataSetChanged()
             tv_all_money_num.text = getAllByOrder()
@@ -552,8 +553,10 @@ class TripCityActivity : MyBaseActivity() {
             size2 = o2!!.orderState
             if (size1 > size2) {
                 return -1
-            } else {
+            } else if (size1 < size2) {
                 return 1
+            } else {
+                return 0
             }
         }
     }
@@ -851,7 +854,8 @@ class TripCityActivity : MyBaseActivity() {
 
 
     private fun startTimeStart(waitTime: Int) {
-        // The isTimeStart guard keeps repeated state-4 renders from restarting the count.
+        // The isTimeStart guard keeps repeated state-4 renders from restarting the count; closing
+        // the timer clears it, so the next waiting passenger gets a count of their own.
         if (!isTimeStart) {
             isTimeStart = true
             refreshTime(waitTime) {
@@ -883,11 +887,13 @@ class TripCityActivity : MyBaseActivity() {
 
     private fun closeTimeStart() {
         timeDisposable?.dispose()
+        isTimeStart = false
     }
 
     override fun onDestroy() {
         super.onDestroy()
         handler?.removeCallbacksAndMessages(null)
+        MyApplication.removeOrderView(qeeOrderView)
         closeTimeStart()
 
     }
@@ -1014,7 +1020,8 @@ class TripCityActivity : MyBaseActivity() {
      */
     fun changeCurrentOrder(position: Int) {
 
-
+        // Another passenger's waiting count is not carried over to this one.
+        if (::currentOrderBean.isInitialized && currentOrderBean.orderId != tripItemAdapter.data.get(position).orderId) closeTimeStart()
         currentOrderBean = tripItemAdapter.data.get(position)
         currentPositionOrder = position
         clearAllMarker()

@@ -185,6 +185,11 @@ class CityTripTest : OrderStandInTest("3") {
                 swipe(trip)
                 assertTrue(awaitMain { synchronized(server.store) { expected.state } == state })
                 assertTrue(awaitMain { trip.tripItemAdapter.data.any { it.orderId == expected.id && it.orderState == state } })
+                // Each passenger waiting at the pickup point has the car's label counting the seconds.
+                if (state == 4) repeat(2) {
+                    val label = trip.getCarMarker()!!.icons.first()
+                    assertTrue(awaitMain(3000) { trip.getCarMarker()!!.icons.first() !== label })
+                }
                 // Each reload keeps the driver's order.
                 assertEquals(sorted, trip.tripItemAdapter.data.map { it.orderId })
             }

@@ -14,6 +14,7 @@ import com.driver.jyxtrip.base.MyApplication
 import com.driver.jyxtrip.ui.MainTabActivity
 import com.driver.jyxtrip.ui.card.CommitPwdActivity
 import com.driver.jyxtrip.ui.card.CommitPwdTwoActivity
+import com.driver.jyxtrip.ui.card.VerifyCardPwdActivity
 import com.driver.jyxtrip.ui.mine.AcountSafeActivity
 import com.driver.jyxtrip.ui.mine.AddBankCardActivity
 import com.driver.jyxtrip.ui.mine.BankListActivity
@@ -23,6 +24,7 @@ import com.driver.jyxtrip.ui.mine.MineStandInTest
 import com.driver.jyxtrip.ui.mine.MineTestSupport.awaitMain
 import com.driver.jyxtrip.ui.mine.MineTestSupport.loggedInDriver
 import com.driver.jyxtrip.ui.mine.MineTestSupport.row
+import com.driver.jyxtrip.utils.OSSUtil
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.Driver
 import java.io.File
+import java.net.ServerSocket
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
@@ -138,8 +141,8 @@ class WalletTest : MineStandInTest() {
         return next(tabs, WithdrawAccountActivity::class.java)
     }
 
-    /** The personal application, filled in and sent from the mine tab's withdrawal account entry. */
-    private fun applyPersonally(tabs: MainTabActivity, driver: Driver) {
+    /** The personal application's form from the mine tab's withdrawal account entry, filled in up to the pictures. */
+    private fun filledForm(tabs: MainTabActivity): WithdrawAccountActivity {
         val form = accountForm(tabs)
         form.findViewById<EditText>(R.id.et_name).setText("张三")
         form.findViewById<EditText>(R.id.et_id_card).setText("11010519491231002X")
@@ -153,7 +156,15 @@ class WalletTest : MineStandInTest() {
         form.findViewById<EditText>(R.id.et_bank_num).setText("6217001234567893")
         form.findViewById<EditText>(R.id.et_bank_name).setText("张三")
         form.findViewById<EditText>(R.id.et_pwd).setText("135790")
-        val picture = File(form.filesDir, "id.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        return form
+    }
+
+    private fun idPicture(form: Activity) = File(form.filesDir, "id.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+
+    /** The personal application, filled in and sent from the mine tab's withdrawal account entry. */
+    private fun applyPersonally(tabs: MainTabActivity, driver: Driver) {
+        val form = filledForm(tabs)
+        val picture = idPicture(form)
         photo(form, R.id.iv_front, picture)
         photo(form, R.id.iv_back, picture)
         awaitMain { listOf(form.frontToken, form.frontImg, form.backToken, form.backImg).none { it.isEmpty() } }
@@ -162,6 +173,31 @@ class WalletTest : MineStandInTest() {
         awaitMain { form.isFinishing }
         val ledger = synchronized(server.store) { driver.info.getAsJsonObject("electronicLedger") }
         assertArrayEquals(picture.readBytes(), URL(ledger.get("imgUrl").asString).readBytes())
+    }
+
+    @Test
+    fun applicationWhosePicturesTheStorageDidNotTakeIsNotSent() {
+        val driver = server.loggedInDriver()
+        val form = filledForm(mainTabs().get())
+        // The storage can't be reached: nothing listens on its port any more.
+        OSSUtil.endpointOverride = server.url().trimEnd('/').substringBeforeLast(':') + ":" + ServerSocket(0).use { it.localPort }
+        val toasts = ShadowToast.shownToastCount()
+        val picture = idPicture(form)
+        photo(form, R.id.iv_front, picture)
+        photo(form, R.id.iv_back, picture)
+        // Both tokens came back, and both storage failures were shown.
+        awaitMain { form.frontToken.isNotEmpty() && form.backToken.isNotEmpty() && ShadowToast.shownToastCount() == toasts + 2 }
+        smsCode(form, driver)
+        form.findViewById<View>(R.id.tv_action).performClick()
+        assertEquals("请上传身份证正面照", lastToast())
+    }
+
+    @Test
+    fun aDeletedDigitOfTheWithdrawalPasswordLeavesItsBox() {
+        val verify = Robolectric.buildActivity(VerifyCardPwdActivity::class.java).setup().get()
+        verify.findViewById<EditText>(R.id.et_pwd).setText("123")
+        verify.findViewById<EditText>(R.id.et_pwd).setText("12")
+        assertEquals(listOf("1", "2", ""), listOf(R.id.tv_one, R.id.tv_two, R.id.tv_three).map { verify.findViewById<TextView>(it).text.toString() })
     }
 
     @Test
