@@ -51,8 +51,3 @@ internal fun CarBuyActivitySetOnclickAction.confirmFilter(
     this, ref(selectlist), ref(type), ref(startLicensingTime), ref(endLicensingTime), ref(startMileage),
     ref(endMileage), ref(startDisplacement), ref(endDisplacement), ref(transmissionCase), ref(popup)
 )()
-
-internal val fromReset: (Int) -> Unit get() = CarBuyActivitySetOnclick5Noop1
-internal val carAgoReset: (Int) -> Unit get() = CarBuyActivitySetOnclick5Noop2
-internal val distanceReset: (Int) -> Unit get() = CarBuyActivitySetOnclick5Noop3
-internal val numReset: (Int) -> Unit get() = CarBuyActivitySetOnclick5Noop4
