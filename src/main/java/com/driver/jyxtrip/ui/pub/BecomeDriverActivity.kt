@@ -57,7 +57,7 @@ class BecomeDriverActivity : BasePhotoActivity() {
     }
     var currentNum = 1
     var array = arrayListOf("快车", "出租车", "城际出行", "跨城小件物流", "同城小件物流")
-    val upBean: DriverBean by lazy(BecomeDriverActivityUpBean2)
+    val upBean: DriverBean by lazy(DriverBeanFactory)
 
     var uid = ""
     override fun tvInit(tv_code: TextView) {
@@ -102,7 +102,7 @@ class BecomeDriverActivity : BasePhotoActivity() {
                 Toast.makeText(this, "手机号格式错误", Toast.LENGTH_SHORT).show()
                 return@clickDelay
             }
-            BecomeDriverActivitySetOnclick2(this)()
+            SendCaptchaAction(this)()
         }
         iv_eye.setOnClickListener { showEye(iv_eye, et_login_pwd) }
         iv_id_card.setOnClickListener {
@@ -141,9 +141,9 @@ class BecomeDriverActivity : BasePhotoActivity() {
         ll_server_mode.setOnClickListener {
             MyUtils.getInstans().hideKeyboard(ll_driver_two);showServerMode()
         }
-        ll_city_dwell.setOnClickListener(BecomeDriverActivitySetOnclick12(this))
+        ll_city_dwell.setOnClickListener(DwellCityClickListener(this))
         tv_sure.setOnClickListener { onBackPressed() }
-        ll_busness_city.setOnClickListener(BecomeDriverActivitySetOnclick14(this))
+        ll_busness_city.setOnClickListener(BusinessCityClickListener(this))
     }
 
     fun callNetImg(areaCode: String) {
@@ -208,7 +208,7 @@ class BecomeDriverActivity : BasePhotoActivity() {
             contentView.findViewById<TextView>(R.id.tv_select_girl).isSelected = false
             contentView.findViewById<TextView>(R.id.tv_select_boy).isSelected = true
             contentView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(
-                BecomeDriverActivityShowSex1(Ref.ObjectRef<Any>().also { pop -> pop.element = this }))
+                SexPopupCancelListener(Ref.ObjectRef<Any>().also { pop -> pop.element = this }))
             contentView.findViewById<TextView>(R.id.tv_ok_sex).setOnClickListener {
                 upBean.sex = if (contentView.findViewById<TextView>(R.id.tv_select_girl).isSelected) 2 else 1
                 tv_select_sex.text = upBean.sexStr
@@ -341,7 +341,7 @@ class BecomeDriverActivity : BasePhotoActivity() {
         map["code"] = et_login_code.getString()
         map["phone"] = et_login_phone.getString()
         map["password"] = et_login_pwd.getString()
-        callNetDriver(this, Api.registeredDriver_two, map, BecomeDriverActivityCallPersionInfo2(this), {
+        callNetDriver(this, Api.registeredDriver_two, map, PersonInfoSubmittedHandler(this), {
             val user = gson.fromJson(it, UserBean::class.java)
             setUI(user)
         })
@@ -495,7 +495,7 @@ class BecomeDriverActivity : BasePhotoActivity() {
             map["uid"] = uid
         }
 
-        callNet(this, Api.updateDriver, map, BecomeDriverActivityCalldriver1(this), {
+        callNet(this, Api.updateDriver, map, DriverRegisteredHandler(this), {
             currentNum--
         })
     }
@@ -511,7 +511,7 @@ class BecomeDriverActivity : BasePhotoActivity() {
     }
 
     fun showCityPop(onclick: (p: String, c: String, d: String, num: String) -> Unit) {
-        DialogUtil.getCityDialog(this, BecomeDriverActivityShowCityPop1(onclick))
+        DialogUtil.getCityDialog(this, CityPickerSelectListener(onclick))
     }
 
     override fun getPhoneUrl(url: String, type: Int, path: String) {

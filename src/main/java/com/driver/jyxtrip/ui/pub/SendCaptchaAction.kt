@@ -13,7 +13,7 @@ import com.driver.jyxtrip.utils.PhoneCheckUtil
 /**
  * Sends a verification code to the entered phone number.
  */
-class BecomeDriverActivitySetOnclick2(val activity: BecomeDriverActivity) : () -> Unit {
+class SendCaptchaAction(val activity: BecomeDriverActivity) : () -> Unit {
     override fun invoke() {
         // The empty check runs first, so an empty field gets its own message before the format
         // check.
@@ -33,7 +33,7 @@ class BecomeDriverActivitySetOnclick2(val activity: BecomeDriverActivity) : () -
         map["phone"] = activity.findViewById<EditText>(R.id.et_login_phone).string
         // The request type is fixed at 3 on this screen.
         map["type"] = 3
-        activity.callNet(Api.queryCaptcha, map, BecomeDriverActivitySetOnclick2Callback(this))
+        activity.callNet(Api.queryCaptcha, map, CaptchaSentCallback(this))
         // The countdown starts as soon as the request is issued. It does not wait for the
         // callback.
         activity.refreshTime(activity.findViewById<TextView>(R.id.et_login_code_send))

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * The popup is read from the shared ref at click time, so it may be assigned after this listener
  * is built.
  */
-class BecomeDriverActivityShowSex1(val pop: Ref.ObjectRef<Any>) : View.OnClickListener{
+class SexPopupCancelListener(val pop: Ref.ObjectRef<Any>) : View.OnClickListener{
     override fun onClick(v: View) {
         (pop.element as EasyPopup).dismiss()
     }

@@ -6,7 +6,7 @@ import com.driver.jyxtrip.R
 /**
  * Writes the picked practice area to the labels and to upBean.
  */
-class BecomeDriverActivitySetOnclick14City(private val outer:BecomeDriverActivitySetOnclick14) : (String,String,String,String) -> Unit {
+class BusinessCitySelectedCallback(private val outer:BusinessCityClickListener) : (String,String,String,String) -> Unit {
     override fun invoke(province: String,city: String,area: String, areaCode: String) {
 
                 outer.activity.findViewById<TextView>(R.id.tv_province).text = province

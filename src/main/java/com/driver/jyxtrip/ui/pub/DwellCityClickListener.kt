@@ -8,11 +8,11 @@ import com.driver.jyxtrip.utils.MyUtils
 /**
  * Opens the city picker for the home address field.
  */
-class BecomeDriverActivitySetOnclick12(val activity: BecomeDriverActivity) :
+class DwellCityClickListener(val activity: BecomeDriverActivity) :
     View.OnClickListener {
     override fun onClick(v: View) {
         // The keyboard is closed before the picker opens.
         MyUtils.getInstans().hideKeyboard(activity.findViewById<LinearLayout>(R.id.ll_driver_two))
-        activity.showCityPop(BecomeDriverActivitySetOnclick12City(this))
+        activity.showCityPop(DwellCitySelectedCallback(this))
     }
 }

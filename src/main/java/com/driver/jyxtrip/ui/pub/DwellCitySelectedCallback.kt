@@ -6,7 +6,7 @@ import com.driver.jyxtrip.R
 /**
  * Writes the picked home address to the three labels and to upBean. areaCode is not used here.
  */
-class BecomeDriverActivitySetOnclick12City(private val outer:BecomeDriverActivitySetOnclick12
+class DwellCitySelectedCallback(private val outer:DwellCityClickListener
 ) :
     (String,String,String,String) -> Unit {
     override fun invoke(province: String,city: String,area: String,areaCode: String) {

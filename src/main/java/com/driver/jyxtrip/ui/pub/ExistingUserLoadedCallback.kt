@@ -2,7 +2,7 @@ package com.driver.jyxtrip.ui.pub
 
 import com.driver.jyxtrip.bean.UserBean
 
-class BecomeDriverActivityCallPersionInfo2Callback(private val outer: BecomeDriverActivityCallPersionInfo2) :
+class ExistingUserLoadedCallback(private val outer: PersonInfoSubmittedHandler) :
     (String) -> Unit {
     override fun invoke(it: String) {
         // The response body is parsed as a UserBean and handed straight to setUI to fill the form.

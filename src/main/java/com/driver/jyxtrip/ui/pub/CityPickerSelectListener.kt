@@ -8,7 +8,7 @@ import com.lljjcoder.bean.ProvinceBean
 /**
  * Turns the picker's selection into names plus the district id.
  */
-class BecomeDriverActivityShowCityPop1(private val onclick:(String,String,String,String)->Unit) : OnCityItemClickListener() {
+class CityPickerSelectListener(private val onclick:(String,String,String,String)->Unit) : OnCityItemClickListener() {
     override fun onSelected(province: ProvinceBean?, city: CityBean?, district: DistrictBean?) {
         super.onSelected(province, city, district)
         // This throws if the picker reports a null province, city or district. The district id

@@ -9,7 +9,7 @@ import com.driver.jyxtrip.netUtls.getMapByAny
  * Handles the personal-info submit response. It records the uid and, if the phone is already
  * registered, loads that user.
  */
-class BecomeDriverActivityCallPersionInfo2(val activity: BecomeDriverActivity) :
+class PersonInfoSubmittedHandler(val activity: BecomeDriverActivity) :
     (String) -> Unit {
     override fun invoke(it: String) {
         val data = activity.gson.fromJson(it, LoginBean::class.java)
@@ -22,7 +22,7 @@ class BecomeDriverActivityCallPersionInfo2(val activity: BecomeDriverActivity) :
             // The lookup uses the id from this response, not activity.uid.
             val map = getMapByAny()
             map["uid"] = data.data.id.toString()
-            activity.callNet(Api.queryInfo_By_id, map, BecomeDriverActivityCallPersionInfo2Callback(this))
+            activity.callNet(Api.queryInfo_By_id, map, ExistingUserLoadedCallback(this))
         }
     }
 }

@@ -8,10 +8,10 @@ import com.driver.jyxtrip.utils.MyUtils
 /**
  * Opens the city picker for the practice area field.
  */
-class BecomeDriverActivitySetOnclick14(val activity: BecomeDriverActivity) : View.OnClickListener{
+class BusinessCityClickListener(val activity: BecomeDriverActivity) : View.OnClickListener{
     override fun onClick(v: View) {
             // The keyboard is closed before the picker opens.
             MyUtils.getInstans().hideKeyboard(activity.findViewById<LinearLayout>(R.id.ll_driver_two))
-        activity.showCityPop(BecomeDriverActivitySetOnclick14City(this))
+        activity.showCityPop(BusinessCitySelectedCallback(this))
     }
 }

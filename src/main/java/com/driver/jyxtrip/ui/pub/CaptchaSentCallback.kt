@@ -5,8 +5,8 @@ import android.widget.Toast
 /**
  * Runs when the verification code request succeeds. It only shows a toast.
  */
-class BecomeDriverActivitySetOnclick2Callback(
-    private val outer: BecomeDriverActivitySetOnclick2
+class CaptchaSentCallback(
+    private val outer: SendCaptchaAction
 ) :
     (String) -> Unit {
     override fun invoke(it: String) {

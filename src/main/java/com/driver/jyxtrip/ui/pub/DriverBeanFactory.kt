@@ -5,7 +5,7 @@ import com.driver.jyxtrip.bean.DriverBean
 /**
  * Each call returns a new, empty DriverBean.
  */
-object BecomeDriverActivityUpBean2 : () -> DriverBean {
+object DriverBeanFactory : () -> DriverBean {
     override fun invoke(): DriverBean {
         return DriverBean()
     }

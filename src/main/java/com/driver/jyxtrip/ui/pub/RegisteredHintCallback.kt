@@ -7,7 +7,7 @@ import com.driver.jyxtrip.utils.HtmlUtils
 /**
  * Fills the third step's hint text with the HTML returned by callHtml.
  */
-class BecomeDriverActivityCalldriver1Callback(private val outer: BecomeDriverActivityCalldriver1) :
+class RegisteredHintCallback(private val outer: DriverRegisteredHandler) :
     (String) -> Unit {
     override fun invoke(it: String) {
         // The text is HTML, so it goes through HtmlUtils rather than being set raw.
