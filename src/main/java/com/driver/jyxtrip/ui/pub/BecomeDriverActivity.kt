@@ -37,7 +37,6 @@ import com.driver.jyxtrip.utils.glide.GlideUtil
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.activity_become_driver.*
 import java.util.Calendar
-import kotlin.jvm.internal.Ref
 
 class BecomeDriverActivity : BasePhotoActivity() {
 
@@ -208,7 +207,7 @@ class BecomeDriverActivity : BasePhotoActivity() {
             contentView.findViewById<TextView>(R.id.tv_select_girl).isSelected = false
             contentView.findViewById<TextView>(R.id.tv_select_boy).isSelected = true
             contentView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(
-                SexPopupCancelListener(Ref.ObjectRef<Any>().also { pop -> pop.element = this }))
+                SexPopupCancelListener(this))
             contentView.findViewById<TextView>(R.id.tv_ok_sex).setOnClickListener {
                 upBean.sex = if (contentView.findViewById<TextView>(R.id.tv_select_girl).isSelected) 2 else 1
                 tv_select_sex.text = upBean.sexStr

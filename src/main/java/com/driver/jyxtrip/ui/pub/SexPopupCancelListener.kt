@@ -2,14 +2,12 @@ package com.driver.jyxtrip.ui.pub
 
 import android.view.View
 import com.driver.jyxtrip.utils.EasePopup.EasyPopup
-import kotlin.jvm.internal.Ref
 
 /**
- * The popup is read from the shared ref at click time, so it may be assigned after this listener
- * is built.
+ * Closes the sex popup without changing the selection.
  */
-class SexPopupCancelListener(val pop: Ref.ObjectRef<Any>) : View.OnClickListener{
+class SexPopupCancelListener(val pop: EasyPopup) : View.OnClickListener{
     override fun onClick(v: View) {
-        (pop.element as EasyPopup).dismiss()
+        pop.dismiss()
     }
 }
