@@ -13,9 +13,9 @@ class MoneyTypeDialogHandler(val activity: TripCityActivity, val pop: Ref.Object
         // payType 1 goes to the fill-out screen; any other value asks for confirmation first.
         if (payType.element == 1) {
             pop.element.dismiss()
-            activity.callStatue(6, MoneyTypeFillOutAction(this), MoneyTypeDialogNoOp2)
+            activity.callStatue(6, MoneyTypeFillOutAction(this), MoneyTypeEmptyAction)
         } else {
-            DialogUtil.getDelAndSureDialog(activity, "请确定是否收款？", MoneyTypeDialogNoOp3, MoneyTypePayAction(this))
+            DialogUtil.getDelAndSureDialog(activity, "请确定是否收款？", MoneyTypeEmptyAction, MoneyTypePayAction(this))
         }
     }
 }

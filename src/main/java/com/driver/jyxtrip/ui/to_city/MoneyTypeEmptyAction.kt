@@ -1,6 +1,6 @@
 package com.driver.jyxtrip.ui.to_city
 
-object MoneyTypeDialogNoOp2 : () -> Unit {
+object MoneyTypeEmptyAction : () -> Unit {
     /**
      * Empty () -> Unit; invoking it has no effect.
      */
