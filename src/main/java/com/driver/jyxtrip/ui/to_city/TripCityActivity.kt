@@ -176,7 +176,7 @@ class TripCityActivity : MyBaseActivity() {
                     if (data.status == 10 || data.status == 12) {
 
                         removeItem(data.orderId.toString())
-                        Handler(Looper.getMainLooper()).post(QeeOrderViewNotice)
+                        Handler(Looper.getMainLooper()).post(OrderCancelledNotice)
                     }
 
                 }
@@ -215,7 +215,7 @@ class TripCityActivity : MyBaseActivity() {
             if (data != null) {
                 if (data.status == 10 || data.status == 12) {
                     removeItem(data.orderId.toString())
-                    Handler(Looper.getMainLooper()).post(CheckOrderStatueNotice)
+                    Handler(Looper.getMainLooper()).post(OrderCancelledNotice)
                 }
             }
         }
