@@ -10,7 +10,7 @@ class MoneyTypePayAction(private val handler: MoneyTypeDialogHandler) : () -> Un
     override fun invoke() {
         handler.apply {
             // The popup closes before any network call, and stays closed even when the call fails.
-            pop.element.dismiss()
+            pop.dismiss()
             val map: HashMap<String, Any> = getMapByAny()
             map["orderId"] = activity.orderId
             map["orderType"] = activity.orderType

@@ -37,7 +37,6 @@ import com.driver.jyxtrip.ui.DialogUtil
 import com.driver.jyxtrip.ui.adapter.CityOverMoneyAdapter
 import com.driver.jyxtrip.ui.adapter.TripItemAdapter
 import com.driver.jyxtrip.utils.DateUtil
-import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 import com.driver.jyxtrip.utils.MyUtils
 import com.google.gson.Gson
 import com.trello.rxlifecycle3.android.ActivityEvent
@@ -509,17 +508,15 @@ class TripCityActivity : MyBaseActivity() {
     }
 
     private fun showMoneyTypeDialog() {
-        val popRef = Ref.ObjectRef<EasyPopup>()
         val payTypeRef = Ref.IntRef()
         var pop = DialogUtil.getPopupwindow(this, R.layout.dialog_select_pay_type)
-        popRef.element = pop
         var payType = 1
         pop.showDown(window.decorView)
-        pop.contentView!!.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(PopupDismissListener(popRef))
+        pop.contentView!!.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(PopupDismissListener(pop))
 
         pop.contentView!!.findViewById<TextView>(R.id.tv_ok).setOnClickListener {
             payTypeRef.element = payType
-            MoneyTypeDialogHandler(this, popRef, payTypeRef).onClick(it)
+            MoneyTypeDialogHandler(this, pop, payTypeRef).onClick(it)
         }
         pop.contentView!!.findViewById<TextView>(R.id.tv_select_ok).setOnClickListener {
 
