@@ -299,18 +299,18 @@ class MineActivity:MyBaseFragment() {
         ShareAction(context).setPlatform(platform)
             .setShareContent(shareContent)
             .setCallback(object : UMShareListener {
-                override fun onResult(p0: SHARE_MEDIA?) {
-                    Log.d("TAG",p0.toString())
+                override fun onResult(media: SHARE_MEDIA?) {
+                    Log.d("TAG",media.toString())
                 }
 
-                override fun onCancel(p0: SHARE_MEDIA?) {
+                override fun onCancel(media: SHARE_MEDIA?) {
                 }
 
-                override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
-                    Log.d("TAG",p1!!.message.toString())
+                override fun onError(media: SHARE_MEDIA?, throwable: Throwable?) {
+                    Log.d("TAG",throwable!!.message.toString())
                 }
 
-                override fun onStart(p0: SHARE_MEDIA?) {
+                override fun onStart(media: SHARE_MEDIA?) {
                 }
             }).share()
     }
@@ -347,9 +347,9 @@ class MineActivity:MyBaseFragment() {
             if (it.data.state == "2") {//2 被冻结
                 showDialog()
                 // The loading dialog shown above is dismissed only inside this callback.
-                callPhonePing { its ->
+                callPhonePing { phone ->
                     dismissDialog()
-                    toast("您的商家账户已冻结，请联系平台$its")
+                    toast("您的商家账户已冻结，请联系平台$phone")
                 }
                 return@callMerchant
             }

@@ -119,19 +119,19 @@ class QrCodeActivity : MyBaseActivity() {
         shareContent.mMedia = web
         // Only results and errors are logged; cancel and start do nothing.
         ShareAction(context).setPlatform(platform).setShareContent(shareContent).setCallback(object : UMShareListener {
-            override fun onResult(p0: SHARE_MEDIA?) {
-                Log.d("TAG", p0.toString())
+            override fun onResult(media: SHARE_MEDIA?) {
+                Log.d("TAG", media.toString())
             }
 
-            override fun onCancel(p0: SHARE_MEDIA?) {
+            override fun onCancel(media: SHARE_MEDIA?) {
 
             }
 
-            override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
-                Log.d("TAG", p1!!.message.toString())
+            override fun onError(media: SHARE_MEDIA?, throwable: Throwable?) {
+                Log.d("TAG", throwable!!.message.toString())
             }
 
-            override fun onStart(p0: SHARE_MEDIA?) {
+            override fun onStart(media: SHARE_MEDIA?) {
             }
         }).share()
     }

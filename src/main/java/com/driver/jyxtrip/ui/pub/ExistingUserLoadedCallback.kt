@@ -6,7 +6,7 @@ class ExistingUserLoadedCallback(private val outer: PersonInfoSubmittedHandler) 
     (String) -> Unit {
     override fun invoke(it: String) {
         // The response body is parsed as a UserBean and handed straight to setUI to fill the form.
-        val data1 = outer.activity.gson.fromJson(it, UserBean::class.java)
-        outer.activity.setUI(data1)
+        val user = outer.activity.gson.fromJson(it, UserBean::class.java)
+        outer.activity.setUI(user)
     }
 }

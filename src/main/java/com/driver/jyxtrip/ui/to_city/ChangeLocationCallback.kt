@@ -4,7 +4,7 @@ package com.driver.jyxtrip.ui.to_city
  * Adapts a no-argument function to a String callback; the String is always ignored.
  */
 class ChangeLocationCallback(private val function: () -> Unit) : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(response: String) {
         function.invoke()
     }
 

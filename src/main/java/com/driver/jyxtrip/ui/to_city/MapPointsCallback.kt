@@ -7,7 +7,7 @@ class MapPointsCallback(private val onclick: (Float) -> Unit) :
     /**
      * Only the distance reaches onclick; the points and the duration are dropped.
      */
-    override fun invoke(p1: List<LatLng>, distance: Float, duration: Long) {
+    override fun invoke(points: List<LatLng>, distance: Float, duration: Long) {
         onclick(distance)
     }
 

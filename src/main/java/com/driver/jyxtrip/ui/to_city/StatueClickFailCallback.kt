@@ -4,7 +4,7 @@ package com.driver.jyxtrip.ui.to_city
  * Ignores the String argument and only runs the wrapped failure function.
  */
 class StatueClickFailCallback(private val clickFail: () -> Unit) : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(msg: String) {
         clickFail.invoke()
     }
 
