@@ -312,9 +312,8 @@ class BecomeDriverActivity : BasePhotoActivity() {
         map["src"] = ImageUtils.imageToBase64(imgPath)
         FaceHttpManager.getInstance().post("sfzread", map, object : FaceObserver(this@BecomeDriverActivity) {
             override fun success(responseString: String?) {
-                val it = responseString
                 val gson = Gson()
-                val toObject = gson.fromJson(it, FaceBean::class.java)
+                val toObject = gson.fromJson(responseString, FaceBean::class.java)
                 if (!toObject.msg.id.isNullOrEmpty()) {
                     upBean.name = toObject.msg.name
                     upBean.idCard = toObject.msg.id

@@ -34,8 +34,7 @@ class CityOrderOverActivity : MyBaseActivity() {
         params["lon"] = MyApplication.location.longitude
 
         callNet(this@CityOrderOverActivity, Api.queryOrderInfo, map) {
-            val bean = gson.fromJson(it, OrderBean::class.java)
-            orderBean = bean
+            orderBean = gson.fromJson(it, OrderBean::class.java)
             showUi(orderBean)
         }
     }

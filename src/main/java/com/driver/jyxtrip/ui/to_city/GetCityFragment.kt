@@ -101,14 +101,13 @@ class GetCityFragment : DialogActivity() {
         params["lat"] = MyApplication.location.latitude
         params["lon"] = MyApplication.location.longitude
         callNet(Api.queryPushOrder, params) {
-            // Throws if the response body is null.
-            val bean = Gson().fromJson<OrderBean>(it!!, OrderBean::class.java)
+            val bean = Gson().fromJson<OrderBean>(it, OrderBean::class.java)
             val item = bean.data
             sysErr(item)
             val views = createView(R.layout.item_map_market, this)
             val viewe = createView(R.layout.item_map_market, this)
-            views!!.findViewById<ImageView>(R.id.iv_img).setImageResource(R.mipmap.starting_yellow_point)
-            viewe!!.findViewById<ImageView>(R.id.iv_img).setImageResource(R.mipmap.end_point)
+            views.findViewById<ImageView>(R.id.iv_img).setImageResource(R.mipmap.starting_yellow_point)
+            viewe.findViewById<ImageView>(R.id.iv_img).setImageResource(R.mipmap.end_point)
             AMapKit.addMarker(aMap, item.startLat, item.startLon, views, "")
             AMapKit.addMarker(aMap, item.endLat, item.endLon, viewe, "")
             findViewById<TextView>(R.id.tv_time).setText(item.travelTime)

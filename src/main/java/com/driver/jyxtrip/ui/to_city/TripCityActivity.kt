@@ -414,8 +414,7 @@ class TripCityActivity : MyBaseActivity() {
     internal fun allOver() {
         if (tripItemAdapter.data.size == 0) {
 
-            val toast = Toast.makeText(this, "订单已取消", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "订单已取消", Toast.LENGTH_SHORT).show()
             onBackPressed()
 
         } else if (isAllChange()) {
@@ -430,7 +429,6 @@ class TripCityActivity : MyBaseActivity() {
             cl_over_view.visible()
             recycler_view_money.layoutManager = LinearLayoutManager(this)
             recycler_view_money.adapter = overAdapter
-            val orderBean = orderBean
 
             tv_money_pint.text = "${orderBean.data.serverMoney}元"
             overAdapter.data.clear()
@@ -687,8 +685,7 @@ class TripCityActivity : MyBaseActivity() {
             // Given getstartPosition above, -1 can only mean the order list came back empty.
             if (start == -1) {
                 onBackPressed()
-                var toast = Toast.makeText(this, "暂无订单", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this, "暂无订单", Toast.LENGTH_SHORT).show()
                 return@callNet
             }
             // The current order must be set before allOver, because allOver may leave the screen.
@@ -774,7 +771,7 @@ class TripCityActivity : MyBaseActivity() {
     internal fun showStatueMapUI(orderBean: OrderCityBean.CityDataBean) {
         getAllMark()
         val peopleName = (currentPositionOrder + 1).toString()
-        when (orderBean?.orderState) {
+        when (orderBean.orderState) {
             2, 3 -> {
                 if (orderBean.reassign == 1) {
                     tv_Right.visible()

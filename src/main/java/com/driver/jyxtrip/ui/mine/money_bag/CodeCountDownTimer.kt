@@ -13,8 +13,7 @@ class CodeCountDownTimer(
      * Restores the label and makes tv_get_code clickable again.
      */
     override fun onFinish() {
-        val tvGetCode = activity.findViewById<TextView>(R.id.tv_get_code)
-        tvGetCode.text = "获取验证码"
+        activity.findViewById<TextView>(R.id.tv_get_code).text = "获取验证码"
         activity.findViewById<TextView>(R.id.tv_get_code).isEnabled = true
     }
 
@@ -22,7 +21,6 @@ class CodeCountDownTimer(
      * Whole seconds, truncated: 59400 ms shows "已发送59s".
      */
     override fun onTick(millisUntilFinished: Long) {
-        val tvGetCode = activity.findViewById<TextView>(R.id.tv_get_code)
-        tvGetCode.text = "已发送${millisUntilFinished / 1000}s"
+        activity.findViewById<TextView>(R.id.tv_get_code).text = "已发送${millisUntilFinished / 1000}s"
     }
 }
