@@ -132,23 +132,19 @@ class LoginActivity : BaseLoginActivity() {
         // The checks stop at the first failure, so only one toast shows. The phone must be
         // non-empty and pass phoneCheck, and the password needs at least 6 characters.
         if (et_login_phone.getString().length == 0) {
-            var toast = Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show()
             return
         }
         if (!PhoneCheckUtil.phoneCheck(et_login_phone.getString())) {
-            var toast = Toast.makeText(this, "手机号格式错误", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "手机号格式错误", Toast.LENGTH_SHORT).show()
             return
         }
         if (et_login_pwd.getString().length == 0) {
-            var toast = Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show()
             return
         }
         if (et_login_pwd.getString().length < 6) {
-            var toast = Toast.makeText(this, "密码不能小于6位", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "密码不能小于6位", Toast.LENGTH_SHORT).show()
             return
         }
 
@@ -178,8 +174,7 @@ class LoginActivity : BaseLoginActivity() {
                 CacheKey.putKeyStr("serverId", bean.data.serverId.toString())
                 CacheKey.putKeyStr("terminalName", bean.data.terminalId.toString())
 
-                var toast = Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
                 MyApplication.getInstance()!!.setAlisa()
                 startActivity<MainTabActivity>()
 
@@ -206,8 +201,7 @@ class LoginActivity : BaseLoginActivity() {
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         super.onPermissionsDenied(requestCode, perms)
-        var toast = Toast.makeText(this, "请到app设置页打开权限", Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this, "请到app设置页打开权限", Toast.LENGTH_SHORT).show()
     }
 
     // 计算时间差;
