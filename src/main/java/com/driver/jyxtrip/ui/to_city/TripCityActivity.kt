@@ -907,7 +907,7 @@ class TripCityActivity : MyBaseActivity() {
 
     fun getTance(startLatLng: LatLng, endLatLng: LatLng, onclick: (Float) -> Unit) {
 
-        AMapKit.initRouteLine(this, startLatLng, endLatLng, MapPointsCallback(onclick))
+        AMapKit.initRouteLine(this, startLatLng, endLatLng, RouteDistanceCallback(onclick))
 
     }
 

@@ -2,7 +2,7 @@ package com.driver.jyxtrip.ui.to_city
 
 import com.amap.api.maps.model.LatLng
 
-class MapPointsCallback(private val onclick: (Float) -> Unit) :
+class RouteDistanceCallback(private val onclick: (Float) -> Unit) :
     (List<LatLng>, Float, Long) -> Unit {
     /**
      * Only the distance reaches onclick; the points and the duration are dropped.
