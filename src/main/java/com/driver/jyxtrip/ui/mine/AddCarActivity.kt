@@ -74,8 +74,8 @@ class AddCarActivity : BasePhotoActivity() {
         ll_car_num.setOnClickListener {
             DialogUtil.getOptionListDialog(this, arrayNumStart, letter, object : OnOptionsSelectListener {
                 override fun onOptionsSelect(view: View, options1: Int, options2: Int, options3: Int): Boolean {
-                    // Prefix is province plus one letter; the submitted plate at 146 is this
-                    // prefix followed by the typed tail.
+                    // Prefix is province plus one letter; the submitted plate is this prefix
+                    // followed by the typed tail.
                     selectCarPai = arrayNumStart[options1] + letter[options2]
                     tv_car_num_start.text = selectCarPai
                     return false
