@@ -37,7 +37,6 @@ import com.driver.jyxtrip.ui.DialogUtil
 import com.driver.jyxtrip.ui.adapter.CityOverMoneyAdapter
 import com.driver.jyxtrip.ui.adapter.TripItemAdapter
 import com.driver.jyxtrip.utils.DateUtil
-import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 import com.driver.jyxtrip.utils.MyUtils
 import com.google.gson.Gson
 import com.trello.rxlifecycle3.android.ActivityEvent
@@ -176,7 +175,7 @@ class TripCityActivity : MyBaseActivity() {
                     if (data.status == 10 || data.status == 12) {
 
                         removeItem(data.orderId.toString())
-                        Handler(Looper.getMainLooper()).post(QeeOrderViewNotice)
+                        Handler(Looper.getMainLooper()).post(OrderCancelledNotice)
                     }
 
                 }
@@ -215,7 +214,7 @@ class TripCityActivity : MyBaseActivity() {
             if (data != null) {
                 if (data.status == 10 || data.status == 12) {
                     removeItem(data.orderId.toString())
-                    Handler(Looper.getMainLooper()).post(CheckOrderStatueNotice)
+                    Handler(Looper.getMainLooper()).post(OrderCancelledNotice)
                 }
             }
         }
@@ -415,8 +414,7 @@ class TripCityActivity : MyBaseActivity() {
     internal fun allOver() {
         if (tripItemAdapter.data.size == 0) {
 
-            val toast = Toast.makeText(this, "订单已取消", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "订单已取消", Toast.LENGTH_SHORT).show()
             onBackPressed()
 
         } else if (isAllChange()) {
@@ -431,7 +429,6 @@ class TripCityActivity : MyBaseActivity() {
             cl_over_view.visible()
             recycler_view_money.layoutManager = LinearLayoutManager(this)
             recycler_view_money.adapter = overAdapter
-            val orderBean = orderBean
 
             tv_money_pint.text = "${orderBean.data.serverMoney}元"
             overAdapter.data.clear()
@@ -509,17 +506,15 @@ class TripCityActivity : MyBaseActivity() {
     }
 
     private fun showMoneyTypeDialog() {
-        val popRef = Ref.ObjectRef<EasyPopup>()
         val payTypeRef = Ref.IntRef()
         var pop = DialogUtil.getPopupwindow(this, R.layout.dialog_select_pay_type)
-        popRef.element = pop
         var payType = 1
         pop.showDown(window.decorView)
-        pop.contentView!!.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(PopupDismissListener(popRef))
+        pop.contentView!!.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(PopupDismissListener(pop))
 
         pop.contentView!!.findViewById<TextView>(R.id.tv_ok).setOnClickListener {
             payTypeRef.element = payType
-            MoneyTypeDialogHandler(this, popRef, payTypeRef).onClick(it)
+            MoneyTypeDialogHandler(this, pop, payTypeRef).onClick(it)
         }
         pop.contentView!!.findViewById<TextView>(R.id.tv_select_ok).setOnClickListener {
 
@@ -690,8 +685,7 @@ class TripCityActivity : MyBaseActivity() {
             // Given getstartPosition above, -1 can only mean the order list came back empty.
             if (start == -1) {
                 onBackPressed()
-                var toast = Toast.makeText(this, "暂无订单", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this, "暂无订单", Toast.LENGTH_SHORT).show()
                 return@callNet
             }
             // The current order must be set before allOver, because allOver may leave the screen.
@@ -777,7 +771,7 @@ class TripCityActivity : MyBaseActivity() {
     internal fun showStatueMapUI(orderBean: OrderCityBean.CityDataBean) {
         getAllMark()
         val peopleName = (currentPositionOrder + 1).toString()
-        when (orderBean?.orderState) {
+        when (orderBean.orderState) {
             2, 3 -> {
                 if (orderBean.reassign == 1) {
                     tv_Right.visible()
@@ -913,7 +907,7 @@ class TripCityActivity : MyBaseActivity() {
 
     fun getTance(startLatLng: LatLng, endLatLng: LatLng, onclick: (Float) -> Unit) {
 
-        AMapKit.initRouteLine(this, startLatLng, endLatLng, MapPointsCallback(onclick))
+        AMapKit.initRouteLine(this, startLatLng, endLatLng, RouteDistanceCallback(onclick))
 
     }
 
