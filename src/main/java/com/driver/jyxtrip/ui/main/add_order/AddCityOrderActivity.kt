@@ -113,7 +113,7 @@ class AddCityOrderActivity : BaseAlipayActivity() {
     }
 
     override fun setOnclick() {
-        findViewById<TextView>(R.id.tv_sure_dan).clickDelay(AddCityOrderSetOnclick1(this))
+        findViewById<TextView>(R.id.tv_sure_dan).clickDelay(SubmitCityOrderAction(this))
 
         // 切换是否包车
         findViewById<LinearLayout>(R.id.ll_select_type).clickDelay { ShowCarTypePopupAction(this)() }
@@ -193,7 +193,7 @@ class AddCityOrderActivity : BaseAlipayActivity() {
                 Toast.makeText(this, "请先选择班次", Toast.LENGTH_SHORT).show()
                 return@clickDelay
             }
-            AddCityOrderSetOnclick10(this)()
+            ShowSeatPopupAction(this)()
         }
     }
 

@@ -16,7 +16,7 @@ import com.driver.jyxtrip.ui.DialogUtil
 /**
  * Opens the seat picker for the current shift. A passenger count must be chosen first.
  */
-class AddCityOrderSetOnclick10 : Function0<Unit> {
+class ShowSeatPopupAction : Function0<Unit> {
     private val activity: AddCityOrderActivity
 
     constructor(activity: AddCityOrderActivity) {

@@ -16,7 +16,7 @@ import com.driver.jyxtrip.utils.PhoneCheckUtil
 /**
  * Checks the cross-city order form, gets a price quote, then creates the order and opens payment.
  */
-class AddCityOrderSetOnclick1(private val activity: AddCityOrderActivity) : Function0<Unit> {
+class SubmitCityOrderAction(private val activity: AddCityOrderActivity) : Function0<Unit> {
     override fun invoke() {
         // An empty required field, or peopleNumber or totalSeat still at -1, stops submission with
         // the same prompt.
