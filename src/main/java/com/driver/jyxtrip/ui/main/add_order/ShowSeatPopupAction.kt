@@ -16,13 +16,7 @@ import com.driver.jyxtrip.ui.DialogUtil
 /**
  * Opens the seat picker for the current shift. A passenger count must be chosen first.
  */
-class ShowSeatPopupAction : Function0<Unit> {
-    private val activity: AddCityOrderActivity
-
-    constructor(activity: AddCityOrderActivity) {
-        this.activity = activity
-    }
-
+class ShowSeatPopupAction(private val activity: AddCityOrderActivity) : Function0<Unit> {
     override fun invoke() {
         if (activity.peopleNumber == -1) {
             Toast.makeText(activity, "请先选择乘车人数", Toast.LENGTH_SHORT).show()
