@@ -243,15 +243,15 @@ class AddCityOrderActivity : BaseAlipayActivity() {
         }
 
         pop.contentView.findViewById<Button>(R.id.btn_cloud).clickDelay {
-            downOrder("4", orderId) { NoOpAction4() }
+            downOrder("4", orderId) { NoOpAction() }
             DismissPopupAction(popRef)()
         }
         pop.contentView.findViewById<Button>(R.id.btn_album).clickDelay {
-            downOrder("1", orderId) { NoOpAction5() }
+            downOrder("1", orderId) { NoOpAction() }
             DismissPopupAction(popRef)()
         }
         pop.contentView.findViewById<Button>(R.id.btn_alipay).clickDelay {
-            downOrder("2", orderId) { NoOpAction6() }
+            downOrder("2", orderId) { NoOpAction() }
             DismissPopupAction(popRef)()
         }
     }
