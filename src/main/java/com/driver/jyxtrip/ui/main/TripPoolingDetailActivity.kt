@@ -164,15 +164,12 @@ class TripPoolingDetailActivity : MyBaseActivity() {
 
             }
         }
-        val  iv_police=findViewById<ImageView>(R.id.iv_police)
-        iv_police.clickDelay {
+        findViewById<ImageView>(R.id.iv_police).clickDelay {
             if (!::orderBean.isInitialized) return@clickDelay
             MyUtils.getInstans().CallPhone(this, orderBean.data.emergencyCall)
         }
 
-        val  iv_to_gd=findViewById<ImageView>(R.id.iv_to_gd)
-
-        iv_to_gd.clickDelay {
+        findViewById<ImageView>(R.id.iv_to_gd).clickDelay {
             if (!::orderBean.isInitialized) return@clickDelay
             when (orderBean.data.orderState) {
                 2, 3 -> {
@@ -196,10 +193,8 @@ class TripPoolingDetailActivity : MyBaseActivity() {
             }
         }
 
-        val  slide_btn=findViewById<SlidingButton>(R.id.slide_btn)
-        slide_btn.setOnSwipeListener { if (::orderBean.isInitialized) OnClickOrderAction(this).invoke() }
-        val iv_phone= findViewById<ImageView>(R.id.iv_phone)
-        iv_phone.clickDelay {
+        findViewById<SlidingButton>(R.id.slide_btn).setOnSwipeListener { if (::orderBean.isInitialized) OnClickOrderAction(this).invoke() }
+        findViewById<ImageView>(R.id.iv_phone).clickDelay {
             if (!::orderBean.isInitialized) return@clickDelay
             Utils.callPhone(this, orderBean.data.phone)
         }
@@ -376,20 +371,13 @@ class TripPoolingDetailActivity : MyBaseActivity() {
     private fun showUi(it: OrderBean?) {
         if (it != null) {
             findViewById<TextView>(R.id.tv_name).text = it.data.nickName
-            val  tv_car_num=findViewById<TextView>(R.id.tv_car_num)
-
-            tv_car_num.text = "${it.data.historyNum}次乘车"
-            val  tv_time=findViewById<TextView>(R.id.tv_time)
-            tv_time.text = it.data.travelTime_
-            val  tv_start_address=findViewById<TextView>(R.id.tv_start_address)
-            tv_start_address.text = it.data.startAddress
-            val  tv_end_address=findViewById<TextView>(R.id.tv_end_address)
-            tv_end_address.text = it.data.endAddress
-            val  tv_end_address1=findViewById<TextView>(R.id.tv_end_address)
+            findViewById<TextView>(R.id.tv_car_num).text = "${it.data.historyNum}次乘车"
+            findViewById<TextView>(R.id.tv_time).text = it.data.travelTime_
+            findViewById<TextView>(R.id.tv_start_address).text = it.data.startAddress
+            findViewById<TextView>(R.id.tv_end_address).text = it.data.endAddress
             // The end address row is hidden when the order has none.
-            tv_end_address1.visibility = if (it.data.endAddress.isNullOrEmpty()) View.GONE else View.VISIBLE
-            val  tv_red_money=findViewById<TextView>(R.id.tv_red_money)
-            tv_red_money.text = "${it.data.peopleNumber}人乘车"
+            findViewById<TextView>(R.id.tv_end_address).visibility = if (it.data.endAddress.isNullOrEmpty()) View.GONE else View.VISIBLE
+            findViewById<TextView>(R.id.tv_red_money).text = "${it.data.peopleNumber}人乘车"
             showStatueMapUI(it)
             // Any canOperation other than "1" greys out and disables the slider, so the driver
             // cannot change the state.
@@ -492,8 +480,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
 
             }
             4 -> {
-                val  iv_to_gd=findViewById<ImageView>(R.id.iv_to_gd)
-                iv_to_gd.gone()
+                findViewById<ImageView>(R.id.iv_to_gd).gone()
                 if (it.data.reassign == 1)
                     tv_Right?.gone()
                 closeLine()
@@ -577,8 +564,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val  map_view=findViewById<MapView>(R.id.map_view)
-        aMap = AMapKit.initMap(savedInstanceState, map_view)
+        aMap = AMapKit.initMap(savedInstanceState, findViewById<MapView>(R.id.map_view))
     }
 
     override fun onEventMainThread(event: BaseEvent?) {
