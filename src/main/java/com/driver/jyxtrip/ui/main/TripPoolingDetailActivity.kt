@@ -68,7 +68,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
     var carMarker: Marker? = null
     var endMarker: Marker? = null
     var markerLine: Polyline? = null
-    public var handler: Handler? = Handler(Looper.getMainLooper())
+    var handler: Handler? = Handler(Looper.getMainLooper())
     private val cancelView = object : MyApplication.OrderStatueView {
         override fun cancelOrder(orderId: String) {
             // Cancellations for other orders are ignored.
@@ -114,7 +114,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
         MyApplication.addOrderView(cancelView)
     }
 
-    public fun checkOrderStatue() {
+    fun checkOrderStatue() {
         val map = getMapByAny()
         map["orderId"] = orderId
         map.put("orderType", orderType)
@@ -556,7 +556,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
         markerLine = AMapKit.drawLine(this, aMap, allLine)
     }
 
-    public fun closeLine() {
+    fun closeLine() {
         markerLine?.remove()
     }
 
