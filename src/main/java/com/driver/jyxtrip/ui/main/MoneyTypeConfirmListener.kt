@@ -6,12 +6,12 @@ import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 import kotlin.jvm.internal.Ref
 
 /**
- * pop and payType are shared refs that the two select listeners also write.
+ * payType is a shared ref that the two select listeners also write.
  */
-internal class MoneyTypeConfirmListener(val outer: TripActivity, val pop: Ref.ObjectRef<*>, val payType: Ref.IntRef) : View.OnClickListener {
+internal class MoneyTypeConfirmListener(val outer: TripActivity, val pop: EasyPopup, val payType: Ref.IntRef) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        pop.element.run { (this as EasyPopup).dismiss() }
+        pop.dismiss()
         // Type 1 goes straight to status 6; any other type first asks for confirmation that
         // payment was received.
         if (payType.element == 1) {

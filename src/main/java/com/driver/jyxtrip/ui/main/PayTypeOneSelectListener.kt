@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Ref
 /**
  * Shares pop and payType with MoneyTypeConfirmListener, so this choice is read when confirming.
  */
-internal class PayTypeOneSelectListener(val pop: Ref.ObjectRef<*>, val payType: Ref.IntRef) : View.OnClickListener {
+internal class PayTypeOneSelectListener(val pop: EasyPopup, val payType: Ref.IntRef) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        pop.element.run {
-            (this as EasyPopup).contentView.findViewById<TextView>(R.id.tv_select_ok).alpha = 1f
+        pop.run {
+            contentView.findViewById<TextView>(R.id.tv_select_ok).alpha = 1f
             contentView.findViewById<TextView>(R.id.tv_select_ok).textSize = 16f
             contentView.findViewById<TextView>(R.id.tv_select_or).alpha = 0.6f
             contentView.findViewById<TextView>(R.id.tv_select_or).textSize = 14f

@@ -1,12 +1,11 @@
 package com.driver.jyxtrip.ui.main
 
 import com.driver.jyxtrip.netUtls.getMapByAny
-import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 
 internal class ReceiptSureAction(val outer: MoneyTypeConfirmListener) : () -> Unit {
 
     override fun invoke() {
-        outer.pop.element.run { (this as EasyPopup).dismiss() }
+        outer.pop.dismiss()
         val map = getMapByAny()
         map["orderId"] = outer.outer.orderId
         map["orderType"] = outer.outer.orderType

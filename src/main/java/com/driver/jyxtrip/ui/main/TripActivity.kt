@@ -251,14 +251,13 @@ class TripActivity : MyBaseActivity() {
         var pop = DialogUtil.getPopupwindow(this, R.layout.dialog_select_pay_type)
         // Defaults to 1 and switches between 1 and 2 as the two options are tapped.
         val payType = Ref.IntRef().apply { element = 1 }
-        val popRef = Ref.ObjectRef<Any>().apply { element = pop }
         pop.showDown(window.decorView)
         pop.contentView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             pop.dismiss()
         }
-        pop.contentView.findViewById<TextView>(R.id.tv_ok).setOnClickListener(MoneyTypeConfirmListener(this, popRef, payType))
-        pop.contentView.findViewById<TextView>(R.id.tv_select_ok).setOnClickListener(PayTypeOneSelectListener(popRef, payType))
-        pop.contentView.findViewById<TextView>(R.id.tv_select_or).setOnClickListener(PayTypeTwoSelectListener(popRef, payType))
+        pop.contentView.findViewById<TextView>(R.id.tv_ok).setOnClickListener(MoneyTypeConfirmListener(this, pop, payType))
+        pop.contentView.findViewById<TextView>(R.id.tv_select_ok).setOnClickListener(PayTypeOneSelectListener(pop, payType))
+        pop.contentView.findViewById<TextView>(R.id.tv_select_or).setOnClickListener(PayTypeTwoSelectListener(pop, payType))
     }
 
 
