@@ -8,9 +8,9 @@ import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 import kotlin.jvm.internal.Ref
 
 //确认所选支付方式
-class MoneyTypeClickListener(val activity: TripPoolingDetailActivity,val pop: Ref.ObjectRef<EasyPopup>,val payType: Ref.IntRef): View.OnClickListener{
+class MoneyTypeClickListener(val activity: TripPoolingDetailActivity,val pop: EasyPopup,val payType: Ref.IntRef): View.OnClickListener{
     override fun onClick(view: View?) {
-        pop.element.dismiss()
+        pop.dismiss()
         // payType 1 goes to the fill-out screen; any other value asks for confirmation first.
         if(payType.element == 1){
             activity.callStatue(6, MoneyTypeFillOutAction(this), MoneyTypeEmptyAction)

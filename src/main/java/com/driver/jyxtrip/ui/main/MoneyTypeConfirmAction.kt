@@ -5,7 +5,7 @@ import com.driver.jyxtrip.netUtls.getMapByAny
 //点击完成支付方式弹窗
 class MoneyTypeConfirmAction(val click: MoneyTypeClickListener):(()->Unit){
     override fun invoke() {
-        click.pop.element.dismiss()
+        click.pop.dismiss()
         val map = getMapByAny()
         map["orderId"] = click.activity.orderId
         map["orderType"] = click.activity.orderType

@@ -35,7 +35,6 @@ import com.driver.jyxtrip.netUtls.getMapByAny
 import com.driver.jyxtrip.ui.DialogUtil
 import com.driver.jyxtrip.ui.driver_server.CancelActivity
 import com.driver.jyxtrip.utils.DateUtil
-import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 import com.driver.jyxtrip.utils.MyUtils
 import com.driver.jyxtrip.utils.view.SlidingButton
 import com.trello.rxlifecycle3.android.ActivityEvent
@@ -273,13 +272,12 @@ class TripPoolingDetailActivity : MyBaseActivity() {
 
     fun showMoneyTypeDialog() {
         val pop = DialogUtil.getPopupwindow(this, R.layout.dialog_select_pay_type)
-        val popRef = Ref.ObjectRef<EasyPopup>().apply { element = pop }
         val payType = Ref.IntRef().apply { element = 1 }
         pop.showDown(window.decorView)
-        pop.contentView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(MoneyTypeDismissListener(popRef))
-        pop.contentView.findViewById<TextView>(R.id.tv_ok).setOnClickListener(MoneyTypeClickListener(this, popRef, payType))
-        pop.contentView.findViewById<TextView>(R.id.tv_select_ok).setOnClickListener(SelectPayTypeOneListener(popRef, payType))
-        pop.contentView.findViewById<TextView>(R.id.tv_select_or).setOnClickListener(SelectPayTypeTwoListener(popRef, payType))
+        pop.contentView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(MoneyTypeDismissListener(pop))
+        pop.contentView.findViewById<TextView>(R.id.tv_ok).setOnClickListener(MoneyTypeClickListener(this, pop, payType))
+        pop.contentView.findViewById<TextView>(R.id.tv_select_ok).setOnClickListener(SelectPayTypeOneListener(pop, payType))
+        pop.contentView.findViewById<TextView>(R.id.tv_select_or).setOnClickListener(SelectPayTypeTwoListener(pop, payType))
     }
 
 
