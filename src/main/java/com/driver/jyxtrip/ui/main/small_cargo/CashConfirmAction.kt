@@ -1,11 +1,10 @@
 package com.driver.jyxtrip.ui.main.small_cargo
 
 import com.driver.jyxtrip.netUtls.getMapByAny
-import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 
 class CashConfirmAction(val parent: MoneyTypeClick) : () -> Unit {
     override fun invoke() {
-        (parent.pop.element as EasyPopup).dismiss()
+        parent.pop.dismiss()
         val map = getMapByAny()
         map["orderId"] = parent.activity.orderId
         map["orderType"] = parent.activity.orderType

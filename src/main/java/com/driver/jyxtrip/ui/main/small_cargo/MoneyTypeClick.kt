@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Ref
 
 class MoneyTypeClick(
         val activity: SmallCargoActivity,
-        val pop: Ref.ObjectRef<*>,
+        val pop: EasyPopup,
         val payType: Ref.IntRef) : View.OnClickListener {
     override fun onClick(v: View?) {
-        (pop.element as EasyPopup).dismiss()
+        pop.dismiss()
         // Type 1 moves straight to state 6 and opens the fill-out form. Any other type first asks
         // for confirmation that payment was received.
         if (payType.element == 1) {

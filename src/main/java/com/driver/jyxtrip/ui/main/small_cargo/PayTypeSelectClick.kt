@@ -8,16 +8,15 @@ import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.find
 
 /**
- * Selects payment type 1. The ref must already hold the popup before any click, or the casts
- * throw.
+ * Selects payment type 1.
  */
-class PayTypeSelectClick(private val pop: Ref.ObjectRef<*>,
+class PayTypeSelectClick(private val pop: EasyPopup,
                          private val payType: Ref.IntRef) : View.OnClickListener {
     override fun onClick(v: View?) {
-        (pop.element as EasyPopup).contentView.find<TextView>(R.id.tv_select_ok).alpha = 1f
-        (pop.element as EasyPopup).contentView.find<TextView>(R.id.tv_select_ok).textSize = 16f
-        (pop.element as EasyPopup).contentView.find<TextView>(R.id.tv_select_or).alpha = 0.6f
-        (pop.element as EasyPopup).contentView.find<TextView>(R.id.tv_select_or).textSize = 14f
+        pop.contentView.find<TextView>(R.id.tv_select_ok).alpha = 1f
+        pop.contentView.find<TextView>(R.id.tv_select_ok).textSize = 16f
+        pop.contentView.find<TextView>(R.id.tv_select_or).alpha = 0.6f
+        pop.contentView.find<TextView>(R.id.tv_select_or).textSize = 14f
         payType.element = 1
 
     }

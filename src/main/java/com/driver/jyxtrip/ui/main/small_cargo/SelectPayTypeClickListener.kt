@@ -7,20 +7,19 @@ import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 import kotlin.jvm.internal.Ref
 
 /**
- * Reads pop.element on each click, so the popup can be assigned after this listener is built. Dims
- * tv_select_ok, enlarges tv_select_or and stores 2.
+ * Dims tv_select_ok, enlarges tv_select_or and stores 2.
  */
-class SelectPayTypeClickListener(private val pop: Ref.ObjectRef<EasyPopup>,
+class SelectPayTypeClickListener(private val pop: EasyPopup,
                                  private val payType: Ref.IntRef)
     :View.OnClickListener{
     override fun onClick(v: View?) {
-        pop.element.contentView
+        pop.contentView
             .findViewById<TextView>(R.id.tv_select_ok).apply {
                 alpha=0.6f
                 textSize=14f
             }
 
-        pop.element.contentView
+        pop.contentView
             .findViewById<TextView>(R.id.tv_select_or).apply {
                 alpha=1f
                 textSize=16f

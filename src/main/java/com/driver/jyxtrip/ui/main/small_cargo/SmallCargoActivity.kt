@@ -44,7 +44,6 @@ import com.driver.jyxtrip.ui.DialogUtil
 import com.driver.jyxtrip.ui.adapter.SmallUserImgAdapter
 import com.driver.jyxtrip.utils.Cache.CacheKey
 import com.driver.jyxtrip.utils.DateUtil
-import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 import com.driver.jyxtrip.utils.HtmlUtils
 import com.driver.jyxtrip.utils.MyUtils
 import com.trello.rxlifecycle3.android.ActivityEvent
@@ -325,14 +324,13 @@ class SmallCargoActivity : BasePhotoActivity() {
 
     private fun showMoneyTypeDialog() {
         val popup = DialogUtil.getPopupwindow(this, R.layout.dialog_select_pay_type)
-        val pop = Ref.ObjectRef<EasyPopup>().apply { element = popup }
         // Stays 1 (online) until the other option (2, offline) is tapped.
         val payType = Ref.IntRef().apply { element = 1 }
         popup.showDown(window.decorView)
-        popup.contentView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(DismissPopupClick(pop))
-        popup.contentView.findViewById<TextView>(R.id.tv_ok).setOnClickListener(MoneyTypeClick(this, pop, payType))
-        popup.contentView.findViewById<TextView>(R.id.tv_select_ok).setOnClickListener(PayTypeSelectClick(pop, payType))
-        popup.contentView.findViewById<TextView>(R.id.tv_select_or).setOnClickListener(SelectPayTypeClickListener(pop, payType))
+        popup.contentView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(DismissPopupClick(popup))
+        popup.contentView.findViewById<TextView>(R.id.tv_ok).setOnClickListener(MoneyTypeClick(this, popup, payType))
+        popup.contentView.findViewById<TextView>(R.id.tv_select_ok).setOnClickListener(PayTypeSelectClick(popup, payType))
+        popup.contentView.findViewById<TextView>(R.id.tv_select_or).setOnClickListener(SelectPayTypeClickListener(popup, payType))
     }
 
     private fun initMineLocation() {
