@@ -3,16 +3,11 @@ package com.driver.jyxtrip.ui.main.small_cargo
 import android.app.Dialog
 import android.view.View
 
-import kotlin.jvm.internal.Ref
-
-/**
- * Closes the dialog from the ref; the ref must be filled before clicking.
- */
-class GapPriceCancelClickListener(val dialog: Ref.ObjectRef<Dialog?>) : View.OnClickListener {
+class GapPriceCancelClickListener(val dialog: Dialog) : View.OnClickListener {
 
 
 
     override fun onClick(p0: View?) {
-        dialog.element!!.dismiss()
+        dialog.dismiss()
     }
 }

@@ -12,17 +12,15 @@ import cn.sinata.xldutils.utils.setDrawableRight
 
 import com.driver.jyxtrip.R
 
-import kotlin.jvm.internal.Ref
-
 import org.jetbrains.anko.toast
 
-class GapPriceConfirmClickListener(val activity: SmallCargoActivity, val viewContent: Ref.ObjectRef<View?>,
-                                    val dialog: Ref.ObjectRef<Dialog?>) : View.OnClickListener {
+class GapPriceConfirmClickListener(val activity: SmallCargoActivity, val viewContent: View,
+                                    val dialog: Dialog) : View.OnClickListener {
 
 
 
     override fun onClick(p0: View?) {
-        val num = viewContent.element?.findViewById<EditText>(R.id.et_num_zg_cha)?.getContent()
+        val num = viewContent.findViewById<EditText>(R.id.et_num_zg_cha)?.getContent()
         // Accepted amounts lie in (0, 9999]. For example, 9999 passes, while 10000 and 0 are
         // rejected; text that is no number, such as a lone ".", counts as no amount.
         if (num?.isEmpty()!! || num.toDoubleOrNull() == null) {
@@ -38,7 +36,7 @@ class GapPriceConfirmClickListener(val activity: SmallCargoActivity, val viewCon
             // The label and order state change only after callseatmoney calls back, not at the
             // moment of the click.
             activity.callseatmoney(num){
-                dialog.element!!.dismiss()
+                dialog.dismiss()
                 activity.findViewById<TextView>(R.id.tv_gap_money)
                     .text = "￥${num.toDouble().doubleTwo()} 差价"
                 activity.findViewById<TextView>(R.id.tv_gap_money)

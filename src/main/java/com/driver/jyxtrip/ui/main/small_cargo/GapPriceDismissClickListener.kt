@@ -3,13 +3,8 @@ package com.driver.jyxtrip.ui.main.small_cargo
 import android.app.Dialog
 import android.view.View
 
-import kotlin.jvm.internal.Ref
-
-/**
- * Dismisses the dialog held in the ref, which must be set before any click.
- */
-class GapPriceDismissClickListener(val dialog: Ref.ObjectRef<Dialog?>) : View.OnClickListener {
+class GapPriceDismissClickListener(val dialog: Dialog) : View.OnClickListener {
     override fun onClick(p0: View?) {
-        dialog.element!!.dismiss()
+        dialog.dismiss()
     }
 }

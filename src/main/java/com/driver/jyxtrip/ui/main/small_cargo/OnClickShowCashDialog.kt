@@ -7,7 +7,6 @@ import android.widget.TextView
 import android.widget.Toast
 import com.driver.jyxtrip.R
 import com.driver.jyxtrip.ui.DialogUtil
-import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.find
 
 /**
@@ -25,11 +24,9 @@ class OnClickShowCashDialog(private val activity: SmallCargoActivity) : () -> Un
         // The close icon and cancel dismiss the dialog; confirm sends the price difference.
         val dialog: Dialog = DialogUtil.getDialog(activity, R.layout.dialog_show_cha_money)
         val view: View = DialogUtil.getView(dialog)
-        val dialogRef = Ref.ObjectRef<Dialog?>().apply { element = dialog }
-        val viewRef = Ref.ObjectRef<View?>().apply { element = view }
-        view.find<ImageView>(R.id.view_hint_close_car_cha).setOnClickListener(GapPriceDismissClickListener(dialogRef))
-        view.find<TextView>(R.id.tv_car_num_close_cha).setOnClickListener(GapPriceCancelClickListener(dialogRef))
-        view.find<TextView>(R.id.tv_sure_car_num_cha).setOnClickListener(GapPriceConfirmClickListener(activity, viewRef, dialogRef))
+        view.find<ImageView>(R.id.view_hint_close_car_cha).setOnClickListener(GapPriceDismissClickListener(dialog))
+        view.find<TextView>(R.id.tv_car_num_close_cha).setOnClickListener(GapPriceCancelClickListener(dialog))
+        view.find<TextView>(R.id.tv_sure_car_num_cha).setOnClickListener(GapPriceConfirmClickListener(activity, view, dialog))
 
     }
 }
