@@ -11,17 +11,15 @@ import cn.sinata.xldutils.utils.getContent
 import com.driver.jyxtrip.R
 import com.driver.jyxtrip.bean.OrderBean
 
-import kotlin.jvm.internal.Ref
-
 class SureUpCarLambda(
     private val bean: OrderBean,
     private val activity: TripPoolingDetailActivity,
-    private val viewRef: Ref.ObjectRef<View>,
-    private val dialogRef: Ref.ObjectRef<Dialog>,
+    private val dialogView: View,
+    private val dialog: Dialog,
     private val onDone: () -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        val txt = viewRef.element.findViewById<EditText>(R.id.et_send_people).getContent()
+        val txt = dialogView.findViewById<EditText>(R.id.et_send_people).getContent()
         // Empty input, or text that is not a whole number (such as "2人" or one beyond Int's
         // range), is asked for again.
         val num = txt.toIntOrNull()
@@ -42,7 +40,7 @@ class SureUpCarLambda(
             val view = activity.findViewById<TextView>(R.id.tv_red_money)
             val number = bean.data.peopleNumber!!
             view.text = "$number" + "人乘车"
-            dialogRef.element.dismiss()
+            dialog.dismiss()
             onDone()
 
         }

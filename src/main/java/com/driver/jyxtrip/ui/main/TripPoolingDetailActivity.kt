@@ -1,6 +1,5 @@
 package com.driver.jyxtrip.ui.main
 
-import android.app.Dialog
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -238,8 +237,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
                         dialog.dismiss()
                         function.invoke()
                     } else {
-                        SureUpCarLambda(it, this, Ref.ObjectRef<View>().apply { element = view },
-                                Ref.ObjectRef<Dialog>().apply { element = dialog }, function).invoke()
+                        SureUpCarLambda(it, this, view, dialog, function).invoke()
                     }
                 }
             }
