@@ -237,7 +237,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
                         dialog.dismiss()
                         function.invoke()
                     } else {
-                        SureUpCarLambda(it, this, view, dialog, function).invoke()
+                        PeopleNumConfirmAction(it, this, view, dialog, function).invoke()
                     }
                 }
             }

@@ -11,7 +11,7 @@ import cn.sinata.xldutils.utils.getContent
 import com.driver.jyxtrip.R
 import com.driver.jyxtrip.bean.OrderBean
 
-class SureUpCarLambda(
+class PeopleNumConfirmAction(
     private val bean: OrderBean,
     private val activity: TripPoolingDetailActivity,
     private val dialogView: View,
