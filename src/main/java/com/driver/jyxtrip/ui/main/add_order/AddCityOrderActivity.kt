@@ -32,7 +32,6 @@ import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 import com.driver.jyxtrip.wxapi.WXPayEntryActivity
 import com.unionpay.UPPayAssistEx
 import org.jetbrains.anko.startActivity
-import kotlin.jvm.internal.Ref
 
 class AddCityOrderActivity : BaseAlipayActivity() {
 
@@ -227,8 +226,6 @@ class AddCityOrderActivity : BaseAlipayActivity() {
     internal fun showPatTypeDialog(orderId: String, money: Double) {
         // Every payment button sends the same orderId and differs only in payType.
         var pop: EasyPopup = DialogUtil.getPopupwindow(this, R.layout.pop_pay_city)
-        val popRef = Ref.ObjectRef<EasyPopup>()
-        popRef.element = pop
         pop.showDown(window.decorView)
         // Closes the screen without sending any payment request.
         pop.contentView.findViewById<Button>(R.id.btn_money).clickDelay {
@@ -239,20 +236,20 @@ class AddCityOrderActivity : BaseAlipayActivity() {
         pop.contentView.findViewById<Button>(R.id.button_cancel).clickDelay(AddCityOrderDismissPopupCallback(pop))
 
         pop.contentView.findViewById<Button>(R.id.btn_qr).clickDelay {
-            PayQrCodeAction(this, orderId, money, popRef)()
+            PayQrCodeAction(this, orderId, money, pop)()
         }
 
         pop.contentView.findViewById<Button>(R.id.btn_cloud).clickDelay {
             downOrder("4", orderId) { NoOpAction() }
-            DismissPopupAction(popRef)()
+            DismissPopupAction(pop)()
         }
         pop.contentView.findViewById<Button>(R.id.btn_album).clickDelay {
             downOrder("1", orderId) { NoOpAction() }
-            DismissPopupAction(popRef)()
+            DismissPopupAction(pop)()
         }
         pop.contentView.findViewById<Button>(R.id.btn_alipay).clickDelay {
             downOrder("2", orderId) { NoOpAction() }
-            DismissPopupAction(popRef)()
+            DismissPopupAction(pop)()
         }
     }
 

@@ -8,13 +8,11 @@ import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 
 import org.jetbrains.anko.startActivity
 
-import kotlin.jvm.internal.Ref
-
 internal class PayQrCodeAction(
     private val activity: AddCityOrderActivity,
     private val orderId:String,
     private val money:Double,
-    private val pop: Ref.ObjectRef<EasyPopup>
+    private val pop: EasyPopup
 ) {
     operator fun invoke() {
         val map = getMapByAny()
@@ -28,7 +26,7 @@ internal class PayQrCodeAction(
         }
         // Runs right after the request is sent, before its response, so the popup closes even if
         // the request fails.
-        pop.element!!.dismiss()
+        pop.dismiss()
 
     }
 }

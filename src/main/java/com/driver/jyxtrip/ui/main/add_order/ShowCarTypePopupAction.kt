@@ -10,9 +10,6 @@ import cn.sinata.xldutils.utils.visible
 
 import com.driver.jyxtrip.R
 import com.driver.jyxtrip.ui.DialogUtil
-import com.driver.jyxtrip.utils.EasePopup.EasyPopup
-
-import kotlin.jvm.internal.Ref
 
 /**
  * Shows the car-type popup; each choice sets the travel mode and label, toggles the number row,
@@ -20,14 +17,11 @@ import kotlin.jvm.internal.Ref
  */
 internal class ShowCarTypePopupAction(private val activity: AddCityOrderActivity) {
     operator fun invoke() {
-        // Held in a Ref so the click handlers built below can dismiss this same popup instance.
-        val ref = Ref.ObjectRef<EasyPopup>()
-        ref.element =
-            DialogUtil.getPopupwindow(activity, R.layout.pop_select_type_to)
+        val pop = DialogUtil.getPopupwindow(activity, R.layout.pop_select_type_to)
 
-        ref.element?.run {
+        pop.run {
             contentView.findViewById<View>(R.id.view_top_zc).clickDelay {
-                ref.element!!.dismiss()
+                pop.dismiss()
             }
             contentView.findViewById<TextView>(R.id.tv_pc).clickDelay {
                 // Mode 1 keeps the number selector visible; mode 2 hides it.
@@ -35,14 +29,14 @@ internal class ShowCarTypePopupAction(private val activity: AddCityOrderActivity
                 activity.findViewById<TextView>(R.id.tv_car_type).text = "不包车"
                 val viewById = activity.findViewById<LinearLayout>(R.id.ll_select_number)
                 viewById.visible()
-                ref.element!!.dismiss()
+                pop.dismiss()
 
             }
             contentView.findViewById<TextView>(R.id.tv_zc).clickDelay {
                 activity.travelMode = 2
                 activity.findViewById<TextView>(R.id.tv_car_type).text =
                     "包车"
-                ref.element!!.dismiss()
+                pop.dismiss()
                 val viewById = activity.findViewById<LinearLayout>(R.id.ll_select_number)
                 viewById.gone()
 
