@@ -8,7 +8,7 @@ import com.driver.jyxtrip.netUtls.Api
 import com.driver.jyxtrip.netUtls.getMapByAny
 import com.driver.jyxtrip.ui.adapter.HistoryEventAdapter
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.support.v4.startActivity
 
 /**
  *  历史活动
@@ -28,7 +28,7 @@ class HistoryEventFragment : BaseRecyclerFragment<EventHistoryBean.DataBean>(His
         // Time is asserted non-null, so an item without a time throws here. It becomes the detail
         // screen's time extra, under a fixed title.
         val time = (adapter as HistoryEventAdapter).data[position].time!!
-        AnkoInternals.internalStartActivity(context, EventDetailActivity::class.java, arrayOf("title" to "活动详情","time" to time))
+        startActivity<EventDetailActivity>("title" to "活动详情","time" to time)
     }
 
     override fun getDatas(t: String): MutableList<EventHistoryBean.DataBean>? = gson.fromJson(t, EventHistoryBean::class.java).data
