@@ -59,13 +59,13 @@ class SelectClassActivity : MyBaseActivity() {
         timeSelectAdapter.setOnItemClickListener { view, i ->
             timeSelectAdapter.selectPosition = i
             timeSelectAdapter.notifyDataSetChanged()
-            callClass(timeSelectAdapter.data[i] as Calendar)
+            callClass(timeSelectAdapter.data[i])
         }
         // The first load uses the current day, before any cell is tapped.
         callClass(Calendar.getInstance())
         initLocation()
         contentAdapter.setOnItemClickListener { view, i ->
-            val data = contentAdapter.data[i] as SelectClassBean.DataBean
+            val data = contentAdapter.data[i]
             // No plate assigned yet: offer to call dispatch instead
             if (data.carLicensePlate.isNullOrEmpty()) callPhoneNet()
             else {
@@ -75,7 +75,7 @@ class SelectClassActivity : MyBaseActivity() {
                 data.allTime =
                         DateUtil.getTime(
                                 "yyyy-MM-dd",
-                                (timeSelectAdapter.data[timeSelectAdapter.selectPosition] as Calendar).timeInMillis
+                                timeSelectAdapter.data[timeSelectAdapter.selectPosition].timeInMillis
                         ) +
                                 " " +
                                 data.startTime

@@ -27,7 +27,7 @@ class HistoryEventFragment : BaseRecyclerFragment<EventHistoryBean.DataBean>(His
     override fun onItemClick(view: View, position: Int) {
         // Time is asserted non-null, so an item without a time throws here. It becomes the detail
         // screen's time extra, under a fixed title.
-        val time = (adapter as HistoryEventAdapter).data[position].time!!
+        val time = adapter.data[position].time!!
         startActivity<EventDetailActivity>("title" to "活动详情","time" to time)
     }
 
