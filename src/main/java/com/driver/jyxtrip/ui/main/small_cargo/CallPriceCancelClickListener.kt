@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  */
 class CallPriceCancelClickListener(val dialog: Ref.ObjectRef<Dialog?>) : View.OnClickListener {
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         dialog.element!!.dismiss()
     }
 }

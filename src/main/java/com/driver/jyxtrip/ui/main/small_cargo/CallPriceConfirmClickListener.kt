@@ -19,7 +19,7 @@ import org.jetbrains.anko.toast
  */
 class CallPriceConfirmClickListener(val activity: SmallCargoActivity, val viewContent: Ref.ObjectRef<View?>,
                                     val dialog: Ref.ObjectRef<Dialog?>, val url: String): View.OnClickListener{
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         val content = viewContent.element?.findViewById<EditText>(R.id.et_num_zg)?.getContent()
         if (content?.isNotEmpty()!!) {
             activity.callNumberCargo(content) {

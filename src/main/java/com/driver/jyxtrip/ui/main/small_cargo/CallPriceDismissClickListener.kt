@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Dismisses the dialog held in the ref, which must be set before any click.
  */
 class CallPriceDismissClickListener(val dialog: Ref.ObjectRef<Dialog?>): View.OnClickListener{
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         dialog.element!!.dismiss()
     }
 }

@@ -8,8 +8,8 @@ import com.driver.jyxtrip.bean.OrderSimpleData
 import com.google.gson.Gson
 
 class CheckOrderStatueCallback(val activity: SmallCargoActivity) : (String) -> Unit {
-    override fun invoke(p1: String) {
-        val orderData = Gson().fromJson(p1,OrderSimpleData::class.java)
+    override fun invoke(json: String) {
+        val orderData = Gson().fromJson(json,OrderSimpleData::class.java)
         if (orderData!=null)
             // Statuses 10 and 12 mean the user cancelled; other statuses are ignored.
             if (orderData.status==10||orderData.status==12){//用户取消

@@ -7,7 +7,7 @@ class GapPriceCancelClickListener(val dialog: Dialog) : View.OnClickListener {
 
 
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         dialog.dismiss()
     }
 }

@@ -19,7 +19,7 @@ class GapPriceConfirmClickListener(val activity: SmallCargoActivity, val viewCon
 
 
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         val num = viewContent.findViewById<EditText>(R.id.et_num_zg_cha)?.getContent()
         // Accepted amounts lie in (0, 9999]. For example, 9999 passes, while 10000 and 0 are
         // rejected; text that is no number, such as a lone ".", counts as no amount.

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.view.View
 
 class GapPriceDismissClickListener(val dialog: Dialog) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         dialog.dismiss()
     }
 }

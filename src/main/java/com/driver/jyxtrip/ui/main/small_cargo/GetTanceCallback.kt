@@ -6,7 +6,7 @@ import com.amap.api.maps.model.LatLng
  * Passes only the Float argument to onclick; the point list and Long are dropped.
  */
 class GetTanceCallback(val onclick: (Float) -> Unit) : (List<LatLng>, Float, Long) -> Unit {
-    override fun invoke(p1: List<LatLng>, p2: Float, p3: Long) {
-        onclick.invoke(p2)
+    override fun invoke(latLngs: List<LatLng>, distance: Float, time: Long) {
+        onclick.invoke(distance)
     }
 }
