@@ -467,13 +467,13 @@ class MainPubFragment : MyBaseFragment(), AMapLocationListener {
         }
     }
 
-    override fun onLocationChanged(p0: AMapLocation?) {
-        p0?.run {
+    override fun onLocationChanged(aMapLocation: AMapLocation?) {
+        aMapLocation?.run {
             // Only a fix with errorCode 0 is kept. It goes to the application and is also stored
             // as JSON under the "location" cache key.
             if (errorCode == 0) {
                 MyApplication.aMapLocation = this
-                val location = Gson().toJson(p0)
+                val location = Gson().toJson(aMapLocation)
                 CacheKey.putKeyStr("location", location)
 
             }

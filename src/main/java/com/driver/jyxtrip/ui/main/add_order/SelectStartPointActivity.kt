@@ -154,22 +154,22 @@ class SelectStartPointActivity : MyBaseActivity() {
     private fun searchPoint(it: LatLng) {
         AMapKit.searchPoint(
             this, it.latitude, it.longitude, object : PoiSearch.OnPoiSearchListener {
-                override fun onPoiSearched(p0: PoiResult?, p1: Int) {
+                override fun onPoiSearched(result: PoiResult?, rCode: Int) {
                     // Only the first POI is used. A failed search or an empty list leaves the
                     // position, the labels and the dialog unchanged.
-                    if (p1 == 1000 && p0?.pois?.isNotEmpty() == true) {
+                    if (rCode == 1000 && result?.pois?.isNotEmpty() == true) {
                         currentPosition = LatLng(
-                            p0.pois[0].latLonPoint.latitude,
-                            p0.pois[0].latLonPoint.longitude
+                            result.pois[0].latLonPoint.latitude,
+                            result.pois[0].latLonPoint.longitude
                         )
 
                         // Skips exactly one POI result after a search pick (see the 10029
                         // handler), so the labels it set are kept instead of being replaced by the
                         // nearest POI; the flag is then cleared.
                         if (!isSelectFirst) {
-                            tv_site.text = p0.pois[0].adName
-                            tv_site_detail.text = p0.pois[0].title
-                            tv_city_name.text = p0.pois[0].cityName
+                            tv_site.text = result.pois[0].adName
+                            tv_site_detail.text = result.pois[0].title
+                            tv_city_name.text = result.pois[0].cityName
                         } else {
                             isSelectFirst = false
                         }
@@ -181,7 +181,7 @@ class SelectStartPointActivity : MyBaseActivity() {
                     }
                 }
 
-                override fun onPoiItemSearched(p0: PoiItem?, p1: Int) {
+                override fun onPoiItemSearched(item: PoiItem?, rCode: Int) {
                 }
             })
     }
@@ -265,14 +265,14 @@ class SelectStartPointActivity : MyBaseActivity() {
     fun searchName(str: String) {
         AMapKit.drawFenceByCity(this, str, object : GeoFenceListener {
             override fun onGeoFenceCreateFinished(
-                p0: MutableList<GeoFence>?,
-                p1: Int,
-                p2: String?
+                geoFenceList: MutableList<GeoFence>?,
+                errorCode: Int,
+                customId: String?
             ) {
                 // Only status 0 draws. Each fence may hold several point lists, and each is drawn
                 // as its own polygon. The camera follows each one in turn, so it ends on the last.
-                if (p1 == 0) {
-                    p0!!.forEach {
+                if (errorCode == 0) {
+                    geoFenceList!!.forEach {
                         for (mapPoint in it.pointList) {
                             AMapKit.drawFace(
                                 this@SelectStartPointActivity,
@@ -328,11 +328,11 @@ class SelectStartPointActivity : MyBaseActivity() {
         // Searches within 500 metres using AMap's own coordinate system.
         search.getFromLocationAsyn(RegeocodeQuery(LatLonPoint(lat, lon), 500f, "autonavi"))
         search.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
-            override fun onRegeocodeSearched(p0: RegeocodeResult?, p1: Int) {
+            override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
                 // When the result is null the callback is not called at all. Any code other than
                 // 1000 is reported as "".
-                p0?.let {
-                    if (p1 != 1000) {
+                result?.let {
+                    if (rCode != 1000) {
                         function("")
                     } else {
                         function(it.regeocodeAddress.city)
@@ -340,7 +340,7 @@ class SelectStartPointActivity : MyBaseActivity() {
                 }
             }
 
-            override fun onGeocodeSearched(p0: GeocodeResult?, p1: Int) {
+            override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {
             }
         })
     }
