@@ -483,7 +483,7 @@ class TripActivity : MyBaseActivity() {
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(RefreshTimeConsumer<Long>(waitTime, click))
+                .subscribe(RefreshTimeConsumer(waitTime, click))
     }
 
     private fun closeTimeStart() {

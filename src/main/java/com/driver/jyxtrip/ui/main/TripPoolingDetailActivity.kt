@@ -528,7 +528,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(RefreshTimeConsumer<Long>(waitTime, click))
+                .subscribe(RefreshTimeConsumer(waitTime, click))
     }
 
     private fun closeTimeStart() {

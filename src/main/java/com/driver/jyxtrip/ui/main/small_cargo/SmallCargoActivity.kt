@@ -583,7 +583,7 @@ class SmallCargoActivity : BasePhotoActivity() {
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent<Long>(ActivityEvent.DESTROY))
-                .subscribe(RefreshTimeConsumer<Long>(waitTime, click))
+                .subscribe(RefreshTimeConsumer(waitTime, click))
     }
 
     private fun closeTimeStart() {
