@@ -27,8 +27,7 @@ internal class ShowCarTypePopupAction(private val activity: AddCityOrderActivity
                 // Mode 1 keeps the number selector visible; mode 2 hides it.
                 activity.travelMode = 1
                 activity.findViewById<TextView>(R.id.tv_car_type).text = "不包车"
-                val viewById = activity.findViewById<LinearLayout>(R.id.ll_select_number)
-                viewById.visible()
+                activity.findViewById<LinearLayout>(R.id.ll_select_number).visible()
                 pop.dismiss()
 
             }
@@ -37,8 +36,7 @@ internal class ShowCarTypePopupAction(private val activity: AddCityOrderActivity
                 activity.findViewById<TextView>(R.id.tv_car_type).text =
                     "包车"
                 pop.dismiss()
-                val viewById = activity.findViewById<LinearLayout>(R.id.ll_select_number)
-                viewById.gone()
+                activity.findViewById<LinearLayout>(R.id.ll_select_number).gone()
 
             }
             showDown(activity.window.decorView)
