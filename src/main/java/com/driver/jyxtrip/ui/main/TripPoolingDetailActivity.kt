@@ -180,8 +180,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
 
                 5, 6 -> {
                     if (endMarker == null) {
-                        val toast = Toast.makeText(this, "暂无终点", Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this, "暂无终点", Toast.LENGTH_SHORT).show()
                     } else {
                         AMapKit.startNavi(carMarker!!.position.latitude, carMarker!!.position.longitude,
                                 endMarker!!.position.latitude, endMarker!!.position.longitude, this)
@@ -206,8 +205,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
         val temp = long / 1000L
         // 预约单只能在预约时间前半小时内出发
         if (it.data.orderState == 2 && it.data.reservation == 1 && temp > 30 * 60) {
-            val toast = Toast.makeText(this, "只能在预约时间的半小时内出行", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "只能在预约时间的半小时内出行", Toast.LENGTH_SHORT).show()
             return
         }
         // The state is raised before the request so callStatue sends the next state, e.g. 3

@@ -16,9 +16,7 @@ class MoneyTypeClick(
         if (payType.element == 1) {
             activity.callStatue("", 6, PayCashAction(this))
         } else {
-            val cancel = CashDialogNoOp
-            val confirm = CashConfirmAction(this)
-            DialogUtil.getDelAndSureDialog(activity, "请确定是否收款？", cancel , confirm)
+            DialogUtil.getDelAndSureDialog(activity, "请确定是否收款？", CashDialogNoOp, CashConfirmAction(this))
         }
 
     }

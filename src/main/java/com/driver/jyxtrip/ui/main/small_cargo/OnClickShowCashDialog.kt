@@ -17,8 +17,7 @@ class OnClickShowCashDialog(private val activity: SmallCargoActivity) : () -> Un
     override fun invoke() {
         // State 12: the customer has already paid the price difference
         if (activity.orderBean.data.orderState == 12) {
-            val toast = Toast.makeText(activity, "用户已支付差价，不能修改", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(activity, "用户已支付差价，不能修改", Toast.LENGTH_SHORT).show()
             return
         }
         // The close icon and cancel dismiss the dialog; confirm sends the price difference.

@@ -23,8 +23,7 @@ class OnClickStatueAction(val activity: SmallCargoActivity) : () -> Unit {
                 activity.showStatueMapUI(orderBean)
             }
             8 -> {
-                val toast = Toast.makeText(activity, "等待用户支付差价", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(activity, "等待用户支付差价", Toast.LENGTH_SHORT).show()
             }
         }
     }
