@@ -48,12 +48,12 @@ class MajorMoneyDetailActivity : MyBaseActivity() {
     }
 
     private fun callorderMoney() {
-        val ap = getMapByAny()
+        val map = getMapByAny()
         // Missing extras give null here, and null is sent in the request unchanged.
-        ap["orderId"] = orderId
-        ap["orderType"] = orderType
+        map["orderId"] = orderId
+        map["orderType"] = orderType
 
-        callNet(this, false, Api.queryMoneyInfo1, ap) {
+        callNet(this, false, Api.queryMoneyInfo1, map) {
             val bean = gson.fromJson(it, MajorMoneyBean::class.java)
             showUi(bean)
         }
