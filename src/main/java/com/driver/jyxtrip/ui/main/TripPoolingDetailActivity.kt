@@ -1,6 +1,5 @@
 package com.driver.jyxtrip.ui.main
 
-import android.app.Dialog
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -35,7 +34,6 @@ import com.driver.jyxtrip.netUtls.getMapByAny
 import com.driver.jyxtrip.ui.DialogUtil
 import com.driver.jyxtrip.ui.driver_server.CancelActivity
 import com.driver.jyxtrip.utils.DateUtil
-import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 import com.driver.jyxtrip.utils.MyUtils
 import com.driver.jyxtrip.utils.view.SlidingButton
 import com.trello.rxlifecycle3.android.ActivityEvent
@@ -68,7 +66,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
     var carMarker: Marker? = null
     var endMarker: Marker? = null
     var markerLine: Polyline? = null
-    public var handler: Handler? = Handler(Looper.getMainLooper())
+    var handler: Handler? = Handler(Looper.getMainLooper())
     private val cancelView = object : MyApplication.OrderStatueView {
         override fun cancelOrder(orderId: String) {
             // Cancellations for other orders are ignored.
@@ -114,7 +112,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
         MyApplication.addOrderView(cancelView)
     }
 
-    public fun checkOrderStatue() {
+    fun checkOrderStatue() {
         val map = getMapByAny()
         map["orderId"] = orderId
         map.put("orderType", orderType)
@@ -164,15 +162,12 @@ class TripPoolingDetailActivity : MyBaseActivity() {
 
             }
         }
-        val  iv_police=findViewById<ImageView>(R.id.iv_police)
-        iv_police.clickDelay {
+        findViewById<ImageView>(R.id.iv_police).clickDelay {
             if (!::orderBean.isInitialized) return@clickDelay
             MyUtils.getInstans().CallPhone(this, orderBean.data.emergencyCall)
         }
 
-        val  iv_to_gd=findViewById<ImageView>(R.id.iv_to_gd)
-
-        iv_to_gd.clickDelay {
+        findViewById<ImageView>(R.id.iv_to_gd).clickDelay {
             if (!::orderBean.isInitialized) return@clickDelay
             when (orderBean.data.orderState) {
                 2, 3 -> {
@@ -185,8 +180,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
 
                 5, 6 -> {
                     if (endMarker == null) {
-                        val toast = Toast.makeText(this, "暂无终点", Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this, "暂无终点", Toast.LENGTH_SHORT).show()
                     } else {
                         AMapKit.startNavi(carMarker!!.position.latitude, carMarker!!.position.longitude,
                                 endMarker!!.position.latitude, endMarker!!.position.longitude, this)
@@ -196,10 +190,8 @@ class TripPoolingDetailActivity : MyBaseActivity() {
             }
         }
 
-        val  slide_btn=findViewById<SlidingButton>(R.id.slide_btn)
-        slide_btn.setOnSwipeListener { if (::orderBean.isInitialized) OnClickOrderAction(this).invoke() }
-        val iv_phone= findViewById<ImageView>(R.id.iv_phone)
-        iv_phone.clickDelay {
+        findViewById<SlidingButton>(R.id.slide_btn).setOnSwipeListener { if (::orderBean.isInitialized) OnClickOrderAction(this).invoke() }
+        findViewById<ImageView>(R.id.iv_phone).clickDelay {
             if (!::orderBean.isInitialized) return@clickDelay
             Utils.callPhone(this, orderBean.data.phone)
         }
@@ -213,8 +205,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
         val temp = long / 1000L
         // 预约单只能在预约时间前半小时内出发
         if (it.data.orderState == 2 && it.data.reservation == 1 && temp > 30 * 60) {
-            val toast = Toast.makeText(this, "只能在预约时间的半小时内出行", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "只能在预约时间的半小时内出行", Toast.LENGTH_SHORT).show()
             return
         }
         // The state is raised before the request so callStatue sends the next state, e.g. 3
@@ -244,8 +235,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
                         dialog.dismiss()
                         function.invoke()
                     } else {
-                        SureUpCarLambda(it, this, Ref.ObjectRef<View>().apply { element = view },
-                                Ref.ObjectRef<Dialog>().apply { element = dialog }, function).invoke()
+                        PeopleNumConfirmAction(it, this, view, dialog, function).invoke()
                     }
                 }
             }
@@ -278,13 +268,12 @@ class TripPoolingDetailActivity : MyBaseActivity() {
 
     fun showMoneyTypeDialog() {
         val pop = DialogUtil.getPopupwindow(this, R.layout.dialog_select_pay_type)
-        val popRef = Ref.ObjectRef<EasyPopup>().apply { element = pop }
         val payType = Ref.IntRef().apply { element = 1 }
         pop.showDown(window.decorView)
-        pop.contentView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(MoneyTypeDismissListener(popRef))
-        pop.contentView.findViewById<TextView>(R.id.tv_ok).setOnClickListener(MoneyTypeClickListener(this, popRef, payType))
-        pop.contentView.findViewById<TextView>(R.id.tv_select_ok).setOnClickListener(SelectPayTypeOneListener(popRef, payType))
-        pop.contentView.findViewById<TextView>(R.id.tv_select_or).setOnClickListener(SelectPayTypeTwoListener(popRef, payType))
+        pop.contentView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(MoneyTypeDismissListener(pop))
+        pop.contentView.findViewById<TextView>(R.id.tv_ok).setOnClickListener(MoneyTypeClickListener(this, pop, payType))
+        pop.contentView.findViewById<TextView>(R.id.tv_select_ok).setOnClickListener(SelectPayTypeOneListener(pop, payType))
+        pop.contentView.findViewById<TextView>(R.id.tv_select_or).setOnClickListener(SelectPayTypeTwoListener(pop, payType))
     }
 
 
@@ -376,20 +365,13 @@ class TripPoolingDetailActivity : MyBaseActivity() {
     private fun showUi(it: OrderBean?) {
         if (it != null) {
             findViewById<TextView>(R.id.tv_name).text = it.data.nickName
-            val  tv_car_num=findViewById<TextView>(R.id.tv_car_num)
-
-            tv_car_num.text = "${it.data.historyNum}次乘车"
-            val  tv_time=findViewById<TextView>(R.id.tv_time)
-            tv_time.text = it.data.travelTime_
-            val  tv_start_address=findViewById<TextView>(R.id.tv_start_address)
-            tv_start_address.text = it.data.startAddress
-            val  tv_end_address=findViewById<TextView>(R.id.tv_end_address)
-            tv_end_address.text = it.data.endAddress
-            val  tv_end_address1=findViewById<TextView>(R.id.tv_end_address)
+            findViewById<TextView>(R.id.tv_car_num).text = "${it.data.historyNum}次乘车"
+            findViewById<TextView>(R.id.tv_time).text = it.data.travelTime_
+            findViewById<TextView>(R.id.tv_start_address).text = it.data.startAddress
+            findViewById<TextView>(R.id.tv_end_address).text = it.data.endAddress
             // The end address row is hidden when the order has none.
-            tv_end_address1.visibility = if (it.data.endAddress.isNullOrEmpty()) View.GONE else View.VISIBLE
-            val  tv_red_money=findViewById<TextView>(R.id.tv_red_money)
-            tv_red_money.text = "${it.data.peopleNumber}人乘车"
+            findViewById<TextView>(R.id.tv_end_address).visibility = if (it.data.endAddress.isNullOrEmpty()) View.GONE else View.VISIBLE
+            findViewById<TextView>(R.id.tv_red_money).text = "${it.data.peopleNumber}人乘车"
             showStatueMapUI(it)
             // Any canOperation other than "1" greys out and disables the slider, so the driver
             // cannot change the state.
@@ -492,8 +474,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
 
             }
             4 -> {
-                val  iv_to_gd=findViewById<ImageView>(R.id.iv_to_gd)
-                iv_to_gd.gone()
+                findViewById<ImageView>(R.id.iv_to_gd).gone()
                 if (it.data.reassign == 1)
                     tv_Right?.gone()
                 closeLine()
@@ -545,7 +526,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(RefreshTimeConsumer<Long>(waitTime, click))
+                .subscribe(RefreshTimeConsumer(waitTime, click))
     }
 
     private fun closeTimeStart() {
@@ -569,7 +550,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
         markerLine = AMapKit.drawLine(this, aMap, allLine)
     }
 
-    public fun closeLine() {
+    fun closeLine() {
         markerLine?.remove()
     }
 
@@ -577,8 +558,7 @@ class TripPoolingDetailActivity : MyBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val  map_view=findViewById<MapView>(R.id.map_view)
-        aMap = AMapKit.initMap(savedInstanceState, map_view)
+        aMap = AMapKit.initMap(savedInstanceState, findViewById<MapView>(R.id.map_view))
     }
 
     override fun onEventMainThread(event: BaseEvent?) {

@@ -32,7 +32,6 @@ import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 import com.driver.jyxtrip.wxapi.WXPayEntryActivity
 import com.unionpay.UPPayAssistEx
 import org.jetbrains.anko.startActivity
-import kotlin.jvm.internal.Ref
 
 class AddCityOrderActivity : BaseAlipayActivity() {
 
@@ -113,7 +112,7 @@ class AddCityOrderActivity : BaseAlipayActivity() {
     }
 
     override fun setOnclick() {
-        findViewById<TextView>(R.id.tv_sure_dan).clickDelay(AddCityOrderSetOnclick1(this))
+        findViewById<TextView>(R.id.tv_sure_dan).clickDelay(SubmitCityOrderAction(this))
 
         // 切换是否包车
         findViewById<LinearLayout>(R.id.ll_select_type).clickDelay { ShowCarTypePopupAction(this)() }
@@ -193,7 +192,7 @@ class AddCityOrderActivity : BaseAlipayActivity() {
                 Toast.makeText(this, "请先选择班次", Toast.LENGTH_SHORT).show()
                 return@clickDelay
             }
-            AddCityOrderSetOnclick10(this)()
+            ShowSeatPopupAction(this)()
         }
     }
 
@@ -227,8 +226,6 @@ class AddCityOrderActivity : BaseAlipayActivity() {
     internal fun showPatTypeDialog(orderId: String, money: Double) {
         // Every payment button sends the same orderId and differs only in payType.
         var pop: EasyPopup = DialogUtil.getPopupwindow(this, R.layout.pop_pay_city)
-        val popRef = Ref.ObjectRef<EasyPopup>()
-        popRef.element = pop
         pop.showDown(window.decorView)
         // Closes the screen without sending any payment request.
         pop.contentView.findViewById<Button>(R.id.btn_money).clickDelay {
@@ -239,20 +236,20 @@ class AddCityOrderActivity : BaseAlipayActivity() {
         pop.contentView.findViewById<Button>(R.id.button_cancel).clickDelay(AddCityOrderDismissPopupCallback(pop))
 
         pop.contentView.findViewById<Button>(R.id.btn_qr).clickDelay {
-            PayQrCodeAction(this, orderId, money, popRef)()
+            PayQrCodeAction(this, orderId, money, pop)()
         }
 
         pop.contentView.findViewById<Button>(R.id.btn_cloud).clickDelay {
-            downOrder("4", orderId) { NoOpAction4() }
-            DismissPopupAction(popRef)()
+            downOrder("4", orderId) { NoOpAction() }
+            DismissPopupAction(pop)()
         }
         pop.contentView.findViewById<Button>(R.id.btn_album).clickDelay {
-            downOrder("1", orderId) { NoOpAction5() }
-            DismissPopupAction(popRef)()
+            downOrder("1", orderId) { NoOpAction() }
+            DismissPopupAction(pop)()
         }
         pop.contentView.findViewById<Button>(R.id.btn_alipay).clickDelay {
-            downOrder("2", orderId) { NoOpAction6() }
-            DismissPopupAction(popRef)()
+            downOrder("2", orderId) { NoOpAction() }
+            DismissPopupAction(pop)()
         }
     }
 
