@@ -98,8 +98,8 @@ class CarBuyActivity : MyBaseActivity() {
 
         }
         rl_money.clickDelay(CarMoneyPopupAction(this))
-        rl_site.clickDelay(CarBuyActivitySetOnclick4(this))
-        rl_more.clickDelay(CarBuyActivitySetOnclickAction(this))
+        rl_site.clickDelay(CarSitePopupAction(this))
+        rl_more.clickDelay(CarMorePopupAction(this))
     }
 
     //按排量

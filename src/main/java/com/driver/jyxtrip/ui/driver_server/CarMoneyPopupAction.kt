@@ -58,10 +58,10 @@ class CarMoneyPopupAction(private val activity: CarBuyActivity) : Function0<Unit
         val viewRef = Ref.ObjectRef<View>().apply { element = view }
         val adapterRef = Ref.ObjectRef<CarMoneySelectAdapter>().apply { element = carMoneySelectAdapter }
         view.findViewById<EditText>(R.id.et_money_low)
-            .setTextChange(CarBuyActivitySetOnclick3Action1(adapterRef))
+            .setTextChange(PresetPriceClearHandler(adapterRef))
         view.findViewById<EditText>(R.id.et_money_tall)
-            .setTextChange(CarBuyActivitySetOnclick3Action2(adapterRef))
-        carMoneySelectAdapter.setOnItemClickListener(CarBuyActivitySetOnclick3Listener(viewRef, adapterRef))
+            .setTextChange(PresetPriceClearHandler(adapterRef))
+        carMoneySelectAdapter.setOnItemClickListener(PresetPriceClickListener(viewRef, adapterRef))
 
         view.findViewById<View>(R.id.view_dismiss_money).clickDelay {
             activity.allFailse(null)

@@ -10,7 +10,7 @@ import com.driver.jyxtrip.ui.adapter.ProvinceSiteDetailAdapter
 import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-class CitySelectListener(private val site: CarBuyActivitySetOnclick4,
+class CitySelectListener(private val site: CarSitePopupAction,
                          private val siteDetailAdapter: ProvinceSiteDetailAdapter,
                          private val siteAdapter: ProvinceSiteAdapter,
                          private val pop: EasyPopup) : BaseRvAdapter.OnItemClickListener {

@@ -11,7 +11,7 @@ import com.driver.jyxtrip.ui.adapter.ProvinceSiteAdapter
 import com.driver.jyxtrip.ui.adapter.ProvinceSiteDetailAdapter
 import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 
-class CarBuyActivitySetOnclick4(val activity: CarBuyActivity) : () -> Unit {
+class CarSitePopupAction(val activity: CarBuyActivity) : () -> Unit {
 
     override fun invoke() {
         activity. allFailse(activity. findViewById(R. id. tv_site))

@@ -5,49 +5,49 @@ import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 import kotlin.jvm.internal.Ref
 
 /**
- * The parts of CarBuyActivity's "more" popup (CarBuyActivitySetOnclick5*) keep their state in
+ * The parts of CarBuyActivity's "more" popup (MoreFilter*) keep their state in
  * holders; these hand the popup's own values to them and each result back to the popup.
  */
 private fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }
 
 internal fun fromFilter(selectlist: ArrayList<Int>, setType: (String) -> Unit): (Int) -> Unit {
     val type = ref("")
-    val part = CarBuyActivitySetOnclick5Type(ref(selectlist), type)
+    val part = MoreFilterTypeHandler(ref(selectlist), type)
     return { part(it); setType(type.element) }
 }
 
-internal fun CarBuyActivitySetOnclickAction.carAgoFilter(selectlist: ArrayList<Int>, setStart: (String) -> Unit, setEnd: (String) -> Unit): (Int) -> Unit {
+internal fun CarMorePopupAction.carAgoFilter(selectlist: ArrayList<Int>, setStart: (String) -> Unit, setEnd: (String) -> Unit): (Int) -> Unit {
     val start = ref("")
     val end = ref("")
-    val part = CarBuyActivitySetOnclick5Time(this, ref(selectlist), start, end)
+    val part = MoreFilterLicensingTimeHandler(this, ref(selectlist), start, end)
     return { part(it); setStart(start.element); setEnd(end.element) }
 }
 
-internal fun CarBuyActivitySetOnclickAction.distanceFilter(selectlist: ArrayList<Int>, setStart: (String) -> Unit, setEnd: (String) -> Unit): (Int) -> Unit {
+internal fun CarMorePopupAction.distanceFilter(selectlist: ArrayList<Int>, setStart: (String) -> Unit, setEnd: (String) -> Unit): (Int) -> Unit {
     val start = ref("")
     val end = ref("")
-    val part = CarBuyActivitySetOnclick5Mileage(this, ref(selectlist), start, end)
+    val part = MoreFilterMileageHandler(this, ref(selectlist), start, end)
     return { part(it); setStart(start.element); setEnd(end.element) }
 }
 
-internal fun CarBuyActivitySetOnclickAction.numFilter(selectlist: ArrayList<Int>, setStart: (String) -> Unit, setEnd: (String) -> Unit): (Int) -> Unit {
+internal fun CarMorePopupAction.numFilter(selectlist: ArrayList<Int>, setStart: (String) -> Unit, setEnd: (String) -> Unit): (Int) -> Unit {
     val start = ref("")
     val end = ref("")
-    val part = CarBuyActivitySetOnclick5Displacement(this, ref(selectlist), start, end)
+    val part = MoreFilterDisplacementHandler(this, ref(selectlist), start, end)
     return { part(it); setStart(start.element); setEnd(end.element) }
 }
 
 internal fun speedFilter(selectlist: ArrayList<Int>, speedAdapter: CarMoneytypeAdapter, setCase: (String) -> Unit): (Int) -> Unit {
     val case = ref("")
-    val part = CarBuyActivitySetOnclick5Transmission(ref(selectlist), case, ref(speedAdapter))
+    val part = MoreFilterTransmissionHandler(ref(selectlist), case, ref(speedAdapter))
     return { part(it); setCase(case.element) }
 }
 
-internal fun CarBuyActivitySetOnclickAction.confirmFilter(
+internal fun CarMorePopupAction.confirmFilter(
     selectlist: ArrayList<Int>, type: String, startLicensingTime: String, endLicensingTime: String,
     startMileage: String, endMileage: String, startDisplacement: String, endDisplacement: String,
     transmissionCase: String, popup: EasyPopup
-) = CarBuyActivitySetOnclick5Confirm(
+) = MoreFilterConfirmAction(
     this, ref(selectlist), ref(type), ref(startLicensingTime), ref(endLicensingTime), ref(startMileage),
     ref(endMileage), ref(startDisplacement), ref(endDisplacement), ref(transmissionCase), ref(popup)
 )()

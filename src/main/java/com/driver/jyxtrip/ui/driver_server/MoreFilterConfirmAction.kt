@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 /**
  * The pending choices reach the list fragment only through this confirm handler.
  */
-internal class CarBuyActivitySetOnclick5Confirm(private val outer: CarBuyActivitySetOnclickAction,private val selectlist: Ref.ObjectRef<ArrayList<Int>>,private val type: Ref.ObjectRef<String>, private val startLicensingTime:  Ref.ObjectRef<String>, private val endLicensingTime: Ref.ObjectRef<String>, private val startMileage: Ref.ObjectRef<String>, private val endMileage:  Ref.ObjectRef<String>, private val startDisplacement:  Ref.ObjectRef<String>, private val endDisplacement:  Ref.ObjectRef<String>, private val transmissionCase:  Ref.ObjectRef<String>, private val pop: Ref.ObjectRef<EasyPopup>): () -> Unit {
+internal class MoreFilterConfirmAction(private val outer: CarMorePopupAction,private val selectlist: Ref.ObjectRef<ArrayList<Int>>,private val type: Ref.ObjectRef<String>, private val startLicensingTime:  Ref.ObjectRef<String>, private val endLicensingTime: Ref.ObjectRef<String>, private val startMileage: Ref.ObjectRef<String>, private val endMileage:  Ref.ObjectRef<String>, private val startDisplacement:  Ref.ObjectRef<String>, private val endDisplacement:  Ref.ObjectRef<String>, private val transmissionCase:  Ref.ObjectRef<String>, private val pop: Ref.ObjectRef<EasyPopup>): () -> Unit {
     override fun invoke() {
         outer.activity.carBuyListFragment.selectPosList = selectlist.element
         outer.activity.carBuyListFragment.type = type.element

@@ -7,7 +7,7 @@ import com.driver.jyxtrip.base.BaseRvAdapter
 import com.driver.jyxtrip.ui.driver_server.adapter.CarMoneySelectAdapter
 import kotlin.jvm.internal.Ref
 
-class `CarBuyActivitySetOnclick3Listener`(private val viewRef: Ref.ObjectRef<View>, private val adapter: Ref.ObjectRef<CarMoneySelectAdapter>) : BaseRvAdapter.OnItemClickListener {
+class PresetPriceClickListener(private val viewRef: Ref.ObjectRef<View>, private val adapter: Ref.ObjectRef<CarMoneySelectAdapter>) : BaseRvAdapter.OnItemClickListener {
     override fun onItemClick(view: View, position: Int) {
         // The start and end arrays are read at the same position, so they must line up item for
         // item.

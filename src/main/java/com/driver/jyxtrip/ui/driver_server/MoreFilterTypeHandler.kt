@@ -2,7 +2,7 @@ package com.driver.jyxtrip.ui.driver_server
 
 import kotlin.jvm.internal.Ref
 
-internal class CarBuyActivitySetOnclick5Type(private val selectlist: Ref.ObjectRef<ArrayList<Int>>, private val type: Ref.ObjectRef<String>) : (Int) -> Unit {
+internal class MoreFilterTypeHandler(private val selectlist: Ref.ObjectRef<ArrayList<Int>>, private val type: Ref.ObjectRef<String>) : (Int) -> Unit {
     override fun invoke(i: Int) {
         selectlist.element.set(0, i)
         // Index 0 clears the type filter; other indexes are sent as their number.

@@ -2,7 +2,7 @@ package com.driver.jyxtrip.ui.driver_server
 
 import kotlin.jvm.internal.Ref
 
-internal class CarBuyActivitySetOnclick5Displacement(private val outer: CarBuyActivitySetOnclickAction, private val selectlist: Ref.ObjectRef<ArrayList<Int>>,  private val startDisplacement: Ref.ObjectRef<String>  , private val endDisplacement: Ref.ObjectRef<String> ) : (Int) -> Unit{
+internal class MoreFilterDisplacementHandler(private val outer: CarMorePopupAction, private val selectlist: Ref.ObjectRef<ArrayList<Int>>,  private val startDisplacement: Ref.ObjectRef<String>  , private val endDisplacement: Ref.ObjectRef<String> ) : (Int) -> Unit{
     override fun invoke(i: Int) {
         // Slot 3 of the shared list holds the displacement choice.
         selectlist.element.set(3, i)

@@ -1,6 +1,6 @@
 package com.driver.jyxtrip.ui.driver_server
 
-internal object CarBuyActivitySetOnclick5Noop1 : (Int) -> Unit{
+internal object IgnoreIndexHandler : (Int) -> Unit{
     /**
      * Takes an index and does nothing with it.
      */

@@ -3,7 +3,7 @@ package com.driver.jyxtrip.ui.driver_server
 import com.driver.jyxtrip.ui.driver_server.adapter.CarMoneySelectAdapter
 import kotlin.jvm.internal.Ref
 
-class `CarBuyActivitySetOnclick3Action1`(private val adapter: Ref.ObjectRef<CarMoneySelectAdapter>) : (String) -> Unit {
+class PresetPriceClearHandler(private val adapter: Ref.ObjectRef<CarMoneySelectAdapter>) : (String) -> Unit {
     override fun invoke(text: String) {
         // Any edit, including clearing the field, drops the preset highlight so it never
         // contradicts typed prices.

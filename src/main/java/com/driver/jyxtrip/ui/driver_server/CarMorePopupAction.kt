@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.pop_car_more.view.*
 /**
  * 设置筛选列表点击事件
  */
-class CarBuyActivitySetOnclickAction(
+class CarMorePopupAction(
     val activity: CarBuyActivity
 ) : () -> Unit {
     override fun invoke() {
