@@ -103,8 +103,8 @@ class CarBuySearchActivity : MyBaseActivity() {
                 pop.dismiss()
             }
         }
-        rl_money.clickDelay(CarBuySearchSetOnclick5(this))
-        rl_site.clickDelay(CarBuySearchSetOnclick6(this))
+        rl_money.clickDelay(SearchPricePopupAction(this))
+        rl_site.clickDelay(SearchSitePopupAction(this))
         rl_more.clickDelay(CarBuySearchMoreAction(this))
     }
 

@@ -11,8 +11,8 @@ import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 
 import kotlin.jvm.internal.Ref
 
-internal class CarBuySearchSetOnclick53(
-    val outerThis: CarBuySearchSetOnclick5,
+internal class SearchPriceConfirmAction(
+    val outerThis: SearchPricePopupAction,
     val startTransferPrice: Ref.ObjectRef<String>,
     val view: Ref.ObjectRef<View>,
     val endTransferPrice: Ref.ObjectRef<String>,

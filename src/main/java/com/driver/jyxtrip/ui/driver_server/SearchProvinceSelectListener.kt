@@ -8,7 +8,7 @@ import com.driver.jyxtrip.ui.adapter.ProvinceSiteDetailAdapter
 
 import kotlin.jvm.internal.Ref
 
-internal class CarBuySearchSetOnclick61(val siteAdapter: Ref.ObjectRef<ProvinceSiteAdapter>,
+internal class SearchProvinceSelectListener(val siteAdapter: Ref.ObjectRef<ProvinceSiteAdapter>,
                                         val siteDetailAdapter: Ref.ObjectRef<ProvinceSiteDetailAdapter>) : BaseRvAdapter.OnItemClickListener {
     /**
      * Selecting a province clears the city selection to -1 and refills the right-hand list with

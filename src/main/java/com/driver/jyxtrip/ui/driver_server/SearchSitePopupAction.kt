@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Describe:选择地点
  */
-internal class CarBuySearchSetOnclick6(val activity: CarBuySearchActivity) : () -> Unit {
+internal class SearchSitePopupAction(val activity: CarBuySearchActivity) : () -> Unit {
     override fun invoke() {
         activity.allFailse(activity.findViewById<TextView>(R.id.tv_site))
         val view: View = activity.layoutInflater.inflate(R.layout.pop_car_site, null)
@@ -36,7 +36,7 @@ internal class CarBuySearchSetOnclick6(val activity: CarBuySearchActivity) : () 
         pop.element.showAsDropDown(activity.findViewById<LinearLayout>(R.id.ll_tops))
         // Const.Site is parsed anew on every opening, so the "不限" entries added below never pile
         // up across openings.
-        val data: MutableList<AlLSiteBeanItem> = activity.gson.fromJson(Const.Site, CarBuySearchSetOnclick6Data1().type)
+        val data: MutableList<AlLSiteBeanItem> = activity.gson.fromJson(Const.Site, AlLSiteListToken().type)
         //每个省份的城市列表前加“不限”
         data.forEach { it.city.add(0, City("", "不限")) }
         val siteAdapter = Ref.ObjectRef<ProvinceSiteAdapter>().apply { element = ProvinceSiteAdapter() }
@@ -65,7 +65,7 @@ internal class CarBuySearchSetOnclick6(val activity: CarBuySearchActivity) : () 
         view.findViewById<RecyclerView>(R.id.recycler_view_car_site_detail).scrollToPosition(siteDetailAdapter.element.selectPosition)
         // Province clicks only refill the city list; the popup closes and the filter applies only
         // when a city is clicked.
-        siteAdapter.element.setOnItemClickListener(CarBuySearchSetOnclick61(siteAdapter, siteDetailAdapter))
-        siteDetailAdapter.element.setOnItemClickListener(CarBuySearchSetOnclick62(this, siteDetailAdapter, siteAdapter, pop))
+        siteAdapter.element.setOnItemClickListener(SearchProvinceSelectListener(siteAdapter, siteDetailAdapter))
+        siteDetailAdapter.element.setOnItemClickListener(SearchCitySelectListener(this, siteDetailAdapter, siteAdapter, pop))
     }
 }

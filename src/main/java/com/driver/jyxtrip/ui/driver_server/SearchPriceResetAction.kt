@@ -8,7 +8,7 @@ import com.driver.jyxtrip.ui.driver_server.adapter.CarMoneySelectAdapter
 
 import kotlin.jvm.internal.Ref
 
-internal class CarBuySearchSetOnclick54(
+internal class SearchPriceResetAction(
     val startTransferPrice: Ref.ObjectRef<String>,
     val endTransferPrice: Ref.ObjectRef<String>,
     val adapter: Ref.ObjectRef<CarMoneySelectAdapter>,

@@ -13,8 +13,8 @@ import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 
 import kotlin.jvm.internal.Ref
 
-internal class CarBuySearchSetOnclick62(
-    val outerThis: CarBuySearchSetOnclick6,
+internal class SearchCitySelectListener(
+    val outerThis: SearchSitePopupAction,
     val siteDetailAdapter: Ref.ObjectRef<ProvinceSiteDetailAdapter>,
     val siteAdapter: Ref.ObjectRef<ProvinceSiteAdapter>,
     val pop: Ref.ObjectRef<EasyPopup>

@@ -3,8 +3,8 @@ package com.driver.jyxtrip.ui.driver_server
 import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 import kotlin.jvm.internal.Ref
 
-internal class CarBuySearchSetOnclick52(
-    val outerThis: CarBuySearchSetOnclick5,
+internal class SearchPriceDismissAction(
+    val outerThis: SearchPricePopupAction,
     val pop: Ref.ObjectRef<EasyPopup>
 ) : () -> Unit {
     override fun invoke() {

@@ -17,7 +17,7 @@ import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 
 import kotlin.jvm.internal.Ref
 
-internal class CarBuySearchSetOnclick5(val activity: CarBuySearchActivity) : () -> Unit {
+internal class SearchPricePopupAction(val activity: CarBuySearchActivity) : () -> Unit {
     /**
      * Builds the price popup. The holders let the dismiss, sure and reset handlers share one view,
      * popup, adapter and pair of price strings.
@@ -60,13 +60,13 @@ internal class CarBuySearchSetOnclick5(val activity: CarBuySearchActivity) : () 
             view.element.findViewById<EditText>(R.id.et_money_low).setText("")
             view.element.findViewById<EditText>(R.id.et_money_tall).setText("")
         }
-        view.element.findViewById<View>(R.id.view_dismiss_money).clickDelay(CarBuySearchSetOnclick52(this, pop))
+        view.element.findViewById<View>(R.id.view_dismiss_money).clickDelay(SearchPriceDismissAction(this, pop))
 
         view.element.findViewById<TextView>(R.id.tv_sure)
-            .clickDelay(CarBuySearchSetOnclick53(this, startTransferPrice, view, endTransferPrice, adapter, pop))
+            .clickDelay(SearchPriceConfirmAction(this, startTransferPrice, view, endTransferPrice, adapter, pop))
 
         view.element.findViewById<TextView>(R.id.tv_reset)
-            .clickDelay(CarBuySearchSetOnclick54(startTransferPrice, endTransferPrice, adapter, view))
+            .clickDelay(SearchPriceResetAction(startTransferPrice, endTransferPrice, adapter, view))
 
     }
 }
