@@ -44,19 +44,13 @@ class SellCarSendActivity : BasePhotoActivity() {
     /**
      * Each call builds a new adapter, so no instance is shared between lists.
      */
-    object UpPhotoAdapter : () -> CarUpPhotoAdapter {
+    object UpPhotoAdapterFactory : () -> CarUpPhotoAdapter {
         override fun invoke(): CarUpPhotoAdapter {
             return CarUpPhotoAdapter()
         }
     }
 
-    object UpPhotoAdapterOne : () -> CarUpPhotoAdapter {
-        override fun invoke(): CarUpPhotoAdapter {
-            return CarUpPhotoAdapter()
-        }
-    }
-
-    inner class SetOnclick2 : () -> Unit {
+    inner class CardSiteClickHandler : () -> Unit {
         override fun invoke() {
             window.decorView.hideKeyboard()
             // Only the city name is shown; province, district and all ids are ignored.
@@ -67,7 +61,7 @@ class SellCarSendActivity : BasePhotoActivity() {
     }
 
     var select_car_p_id = ""
-    inner class SetOnclick5 : () -> Unit {
+    inner class BrandClickHandler : () -> Unit {
         override fun invoke() {
             window.decorView.hideKeyboard()
             callNet(Api.queryAllBrand, getMapByAny()) {
@@ -89,7 +83,7 @@ class SellCarSendActivity : BasePhotoActivity() {
         }
     }
 
-    inner class SetOnclick6 : () -> Unit {
+    inner class RankClickHandler : () -> Unit {
         override fun invoke() {
             window.decorView.hideKeyboard()
             var ranklist =
@@ -107,7 +101,7 @@ class SellCarSendActivity : BasePhotoActivity() {
         }
     }
 
-    inner class SetOnclick20Callback : (String) -> Unit {
+    inner class SubmitSuccessCallback : (String) -> Unit {
         override fun invoke(it: String) {
             // The "title" key must match the extra read by SendOverActivity.
             startActivity<SendOverActivity>("title" to "卖车信息发布")
@@ -117,14 +111,14 @@ class SellCarSendActivity : BasePhotoActivity() {
         }
     }
 
-    class ShowTimeTimePic1(private val function: (Date) -> Unit) : OnTimeSelectListener {
+    class TimeSelectedListener(private val function: (Date) -> Unit) : OnTimeSelectListener {
         override fun onTimeSelected(date: Date?, v: View?) {
             // The callback takes a non-null Date, so a null from the picker throws here.
             function(date!!)
         }
     }
 
-    class ShowCityPop1(private val onclick: (String, String, String, String) -> Unit) : OnCityItemClickListener() {
+    class CityWithDistrictIdListener(private val onclick: (String, String, String, String) -> Unit) : OnCityItemClickListener() {
         override fun onSelected(province: ProvinceBean?, city: CityBean?, district: DistrictBean?) {
             super.onSelected(province, city, district)
             // Only the district id is passed, after the three names.
@@ -132,7 +126,7 @@ class SellCarSendActivity : BasePhotoActivity() {
         }
     }
 
-    class ShowCityPop2(private val onclick: (String, String, String, String, String, String) -> Unit) :
+    class CityWithIdsListener(private val onclick: (String, String, String, String, String, String) -> Unit) :
         OnCityItemClickListener() {
         override fun onSelected(province: ProvinceBean?, city: CityBean?, district: DistrictBean?) {
             super.onSelected(province, city, district)
@@ -233,8 +227,8 @@ class SellCarSendActivity : BasePhotoActivity() {
     }
 
     val carAddAdapter by lazy(CarAddAdapterFactory)
-    val upPhotoAdapter by lazy(UpPhotoAdapter)
-    val upPhotoAdapterOne by lazy(UpPhotoAdapterOne)
+    val upPhotoAdapter by lazy(UpPhotoAdapterFactory)
+    val upPhotoAdapterOne by lazy(UpPhotoAdapterFactory)
 
     override fun setOnclick() {
         upPhotoAdapter.setOnItemClickListener(object : BaseRvAdapter.OnItemClickListener {
@@ -286,11 +280,11 @@ class SellCarSendActivity : BasePhotoActivity() {
             imgType = 3
             openAlbumVideo(1)
         }
-        ll_pai.clickDelay(SetOnclick5())
+        ll_pai.clickDelay(BrandClickHandler())
 
 
-        ll_rank.clickDelay(SetOnclick6())
-        tv_card_site.clickDelay(SetOnclick2())
+        ll_rank.clickDelay(RankClickHandler())
+        tv_card_site.clickDelay(CardSiteClickHandler())
         //type
         tv_pub_car.clickDelay {
             window.decorView.hideKeyboard()

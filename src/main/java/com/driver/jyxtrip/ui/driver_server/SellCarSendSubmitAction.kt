@@ -137,7 +137,7 @@ internal class SellCarSendSubmitAction(private val activity: SellCarSendActivity
             activity,
             Api.insertOrUpdateSellingCar,
             pams,
-            activity.SetOnclick20Callback()
+            activity.SubmitSuccessCallback()
         )
     }
 }
