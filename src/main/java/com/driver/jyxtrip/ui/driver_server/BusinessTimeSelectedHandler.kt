@@ -6,8 +6,8 @@ import com.driver.jyxtrip.utils.DateUtil
 import java.util.Date
 
 internal class BusinessTimeSelectedHandler(private val owner: BusinessTimeClickHandler) : (Date) -> Unit {
-    override fun invoke(p1: Date) {
+    override fun invoke(date: Date) {
         // Shows the picked date as yyyy-MM-dd; the time of day is dropped.
-        owner.activity.findViewById<TextView>(R.id.tv_business_time).text = DateUtil.getTime("yyyy-MM-dd", p1.time)
+        owner.activity.findViewById<TextView>(R.id.tv_business_time).text = DateUtil.getTime("yyyy-MM-dd", date.time)
     }
 }

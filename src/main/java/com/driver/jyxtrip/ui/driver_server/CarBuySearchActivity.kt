@@ -46,8 +46,8 @@ class CarBuySearchActivity : MyBaseActivity() {
 
     override fun setOnclick() {
         et_search.setTextChange {}
-        et_search.setOnEditorActionListener { _, p1, _ ->
-            if (p1 == EditorInfo.IME_ACTION_SEARCH) {
+        et_search.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 carBuyListFragment.serachName = et_search.getContent()
                 carBuyListFragment.callRefresh()
             }
