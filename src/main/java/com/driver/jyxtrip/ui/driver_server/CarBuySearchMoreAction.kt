@@ -86,20 +86,19 @@ class CarBuySearchMoreAction(var activity: CarBuySearchActivity):()->Unit{
         // Every callback and both buttons receive the same selects list and Ref holders. A value
         // written by a tap is what confirm reads and reset clears.
         val selectsRef = ref(selects)
-        val popRef = ref(more)
-        activity.setSelect(fromAdapter, CarTypeSelectHandler(selectsRef, from_type, ref(fromAdapter)))
+        activity.setSelect(fromAdapter, CarTypeSelectHandler(selectsRef, from_type, fromAdapter))
         activity.setSelect(ageAdapter, LicensingTimeSelectHandler(this, selectsRef, startTime, endTime))
         activity.setSelect(distanceAdapter, MileageSelectHandler(this, selectsRef, startMile, endMile))
         activity.setSelect(numAdapter, DisplacementSelectHandler(this, selectsRef, startPlay, endPlay))
-        activity.setSelect(speedAdapter, TransmissionSelectHandler(selectsRef, speed, ref(speedAdapter)))
-        contentView.findViewById<View>(R.id.view_dismiss_type).clickDelay(DismissFilterPopup(this, popRef))
+        activity.setSelect(speedAdapter, TransmissionSelectHandler(selectsRef, speed, speedAdapter))
+        contentView.findViewById<View>(R.id.view_dismiss_type).clickDelay(DismissFilterPopup(this, more))
         contentView.findViewById<TextView>(R.id.tv_sure).clickDelay(ConfirmFilterAction(this, selectsRef, from_type,
             startTime, endTime, startMile, endMile,
-            startPlay, endPlay, speed, popRef))
+            startPlay, endPlay, speed, more))
         contentView.findViewById<TextView>(R.id.tv_resets).clickDelay(ResetFilterAction(this, from_type,
             startTime, endTime, startMile, endMile,
-            startPlay, endPlay, speed, ref(fromAdapter), ref(ageAdapter),
-            ref(distanceAdapter), ref(numAdapter), ref(speedAdapter), selectsRef))
+            startPlay, endPlay, speed, fromAdapter, ageAdapter,
+            distanceAdapter, numAdapter, speedAdapter, selectsRef))
     }
 
     private fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }

@@ -14,7 +14,6 @@ import com.driver.jyxtrip.R
 import com.driver.jyxtrip.ui.driver_server.adapter.CarMoneySelectAdapter
 import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import kotlin.jvm.internal.Ref
 
 /**
  * Price filter drop-down for the car list; as a Function0 it can be passed wherever a no-argument
@@ -54,14 +53,11 @@ class CarMoneyPopupAction(private val activity: CarBuyActivity) : Function0<Unit
         carMoneySelectAdapter.data.addAll(carMoneySelectAdapter.arraStr)
         view.findViewById<RecyclerView>(R.id.recycler_view_money_list).adapter =
             carMoneySelectAdapter
-        // The popup's parts share the view and adapter through holders.
-        val viewRef = Ref.ObjectRef<View>().apply { element = view }
-        val adapterRef = Ref.ObjectRef<CarMoneySelectAdapter>().apply { element = carMoneySelectAdapter }
         view.findViewById<EditText>(R.id.et_money_low)
-            .setTextChange(PresetPriceClearHandler(adapterRef))
+            .setTextChange(PresetPriceClearHandler(carMoneySelectAdapter))
         view.findViewById<EditText>(R.id.et_money_tall)
-            .setTextChange(PresetPriceClearHandler(adapterRef))
-        carMoneySelectAdapter.setOnItemClickListener(PresetPriceClickListener(viewRef, adapterRef))
+            .setTextChange(PresetPriceClearHandler(carMoneySelectAdapter))
+        carMoneySelectAdapter.setOnItemClickListener(PresetPriceClickListener(view, carMoneySelectAdapter))
 
         view.findViewById<View>(R.id.view_dismiss_money).clickDelay {
             activity.allFailse(null)

@@ -12,34 +12,34 @@ private fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }
 
 internal fun fromFilter(selectlist: ArrayList<Int>, setType: (String) -> Unit): (Int) -> Unit {
     val type = ref("")
-    val part = MoreFilterTypeHandler(ref(selectlist), type)
+    val part = MoreFilterTypeHandler(selectlist, type)
     return { part(it); setType(type.element) }
 }
 
 internal fun CarMorePopupAction.carAgoFilter(selectlist: ArrayList<Int>, setStart: (String) -> Unit, setEnd: (String) -> Unit): (Int) -> Unit {
     val start = ref("")
     val end = ref("")
-    val part = MoreFilterLicensingTimeHandler(this, ref(selectlist), start, end)
+    val part = MoreFilterLicensingTimeHandler(this, selectlist, start, end)
     return { part(it); setStart(start.element); setEnd(end.element) }
 }
 
 internal fun CarMorePopupAction.distanceFilter(selectlist: ArrayList<Int>, setStart: (String) -> Unit, setEnd: (String) -> Unit): (Int) -> Unit {
     val start = ref("")
     val end = ref("")
-    val part = MoreFilterMileageHandler(this, ref(selectlist), start, end)
+    val part = MoreFilterMileageHandler(this, selectlist, start, end)
     return { part(it); setStart(start.element); setEnd(end.element) }
 }
 
 internal fun CarMorePopupAction.numFilter(selectlist: ArrayList<Int>, setStart: (String) -> Unit, setEnd: (String) -> Unit): (Int) -> Unit {
     val start = ref("")
     val end = ref("")
-    val part = MoreFilterDisplacementHandler(this, ref(selectlist), start, end)
+    val part = MoreFilterDisplacementHandler(this, selectlist, start, end)
     return { part(it); setStart(start.element); setEnd(end.element) }
 }
 
 internal fun speedFilter(selectlist: ArrayList<Int>, speedAdapter: CarMoneytypeAdapter, setCase: (String) -> Unit): (Int) -> Unit {
     val case = ref("")
-    val part = MoreFilterTransmissionHandler(ref(selectlist), case, ref(speedAdapter))
+    val part = MoreFilterTransmissionHandler(selectlist, case, speedAdapter)
     return { part(it); setCase(case.element) }
 }
 
@@ -48,6 +48,6 @@ internal fun CarMorePopupAction.confirmFilter(
     startMileage: String, endMileage: String, startDisplacement: String, endDisplacement: String,
     transmissionCase: String, popup: EasyPopup
 ) = MoreFilterConfirmAction(
-    this, ref(selectlist), ref(type), ref(startLicensingTime), ref(endLicensingTime), ref(startMileage),
-    ref(endMileage), ref(startDisplacement), ref(endDisplacement), ref(transmissionCase), ref(popup)
+    this, selectlist, type, startLicensingTime, endLicensingTime, startMileage,
+    endMileage, startDisplacement, endDisplacement, transmissionCase, popup
 )()

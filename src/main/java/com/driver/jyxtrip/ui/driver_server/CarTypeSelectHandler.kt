@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 class CarTypeSelectHandler(
     private val selectlist: Ref.ObjectRef<ArrayList<Int>>,
     private val type: Ref.ObjectRef<String>,
-    private val fromAdapter: Ref.ObjectRef<CarMoneytypeAdapter>
+    private val fromAdapter: CarMoneytypeAdapter
 ) : (Int) -> Unit {
     override fun invoke(position: Int) {
         // Slot 0 of selectlist holds the car type row; the other handlers use slots 1 to 4.

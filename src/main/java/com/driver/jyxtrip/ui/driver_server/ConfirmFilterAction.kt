@@ -17,7 +17,7 @@ class ConfirmFilterAction(
     private val startDisplacement: Ref.ObjectRef<String>,
     private val endDisplacement: Ref.ObjectRef<String>,
     private val transmissionCase: Ref.ObjectRef<String>,
-    private val pop: Ref.ObjectRef<EasyPopup>
+    private val pop: EasyPopup
 ) : () -> Unit {
     override fun invoke() {
         with(outer.activity.carBuyListFragment) {
@@ -41,6 +41,6 @@ class ConfirmFilterAction(
         // All fields must be set before refresh so the reload uses the new filter.
         outer.activity.carBuyListFragment.refresh()
         outer.activity.allFailse(null)
-        pop.element.dismiss()
+        pop.dismiss()
     }
 }

@@ -13,11 +13,11 @@ class ResetFilterAction(
     private val startDisplacement: Ref.ObjectRef<String>,
     private val endDisplacement: Ref.ObjectRef<String>,
     private val transmissionCase: Ref.ObjectRef<String>,
-    private val fromAdapter: Ref.ObjectRef<CarMoneytypeAdapter>,
-    private val carAgoAdapter: Ref.ObjectRef<CarMoneytypeAdapter>,
-    private val distanceAdapter: Ref.ObjectRef<CarMoneytypeAdapter>,
-    private val numAdapter: Ref.ObjectRef<CarMoneytypeAdapter>,
-    private val speedAdapter: Ref.ObjectRef<CarMoneytypeAdapter>,
+    private val fromAdapter: CarMoneytypeAdapter,
+    private val carAgoAdapter: CarMoneytypeAdapter,
+    private val distanceAdapter: CarMoneytypeAdapter,
+    private val numAdapter: CarMoneytypeAdapter,
+    private val speedAdapter: CarMoneytypeAdapter,
     private val selectlist: Ref.ObjectRef<ArrayList<Int>>
 ) : () -> Unit {
     override fun invoke() {
@@ -30,21 +30,21 @@ class ResetFilterAction(
         startDisplacement.element = ""
         endDisplacement.element = ""
         transmissionCase.element = ""
-        fromAdapter.element.select = 0
-        carAgoAdapter.element.select = 0
-        distanceAdapter.element.select = 0
-        numAdapter.element.select = 0
-        speedAdapter.element.select = 0
+        fromAdapter.select = 0
+        carAgoAdapter.select = 0
+        distanceAdapter.select = 0
+        numAdapter.select = 0
+        speedAdapter.select = 0
         // Fragment and popup get separate new lists, which ends the sharing set up by Confirm.
         outer.activity.carBuyListFragment.selectPosList = arrayListOf(0, 0, 0, 0, 0)
         selectlist.element = arrayListOf(0, 0, 0, 0, 0)
 
         // The pickers get their select handlers again, over the new list, so a pick made after
         // reset is kept and confirmed.
-        outer.activity.setSelect(fromAdapter.element, CarTypeSelectHandler(selectlist, type, fromAdapter))
-        outer.activity.setSelect(carAgoAdapter.element, LicensingTimeSelectHandler(outer, selectlist, startLicensingTime, endLicensingTime))
-        outer.activity.setSelect(distanceAdapter.element, MileageSelectHandler(outer, selectlist, startMileage, endMileage))
-        outer.activity.setSelect(numAdapter.element, DisplacementSelectHandler(outer, selectlist, startDisplacement, endDisplacement))
-        outer.activity.setSelect(speedAdapter.element, TransmissionSelectHandler(selectlist, transmissionCase, speedAdapter))
+        outer.activity.setSelect(fromAdapter, CarTypeSelectHandler(selectlist, type, fromAdapter))
+        outer.activity.setSelect(carAgoAdapter, LicensingTimeSelectHandler(outer, selectlist, startLicensingTime, endLicensingTime))
+        outer.activity.setSelect(distanceAdapter, MileageSelectHandler(outer, selectlist, startMileage, endMileage))
+        outer.activity.setSelect(numAdapter, DisplacementSelectHandler(outer, selectlist, startDisplacement, endDisplacement))
+        outer.activity.setSelect(speedAdapter, TransmissionSelectHandler(selectlist, transmissionCase, speedAdapter))
     }
 }

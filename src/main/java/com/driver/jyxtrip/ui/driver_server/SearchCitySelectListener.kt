@@ -11,26 +11,25 @@ import com.driver.jyxtrip.ui.adapter.ProvinceSiteAdapter
 import com.driver.jyxtrip.ui.adapter.ProvinceSiteDetailAdapter
 import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 
-import kotlin.jvm.internal.Ref
 
 internal class SearchCitySelectListener(
     val outerThis: SearchSitePopupAction,
-    val siteDetailAdapter: Ref.ObjectRef<ProvinceSiteDetailAdapter>,
-    val siteAdapter: Ref.ObjectRef<ProvinceSiteAdapter>,
-    val pop: Ref.ObjectRef<EasyPopup>
+    val siteDetailAdapter: ProvinceSiteDetailAdapter,
+    val siteAdapter: ProvinceSiteAdapter,
+    val pop: EasyPopup
 ) : BaseRvAdapter.OnItemClickListener {
     override fun onItemClick(view: View, position: Int) {
         // Choosing a city applies the filter. provinceCode comes from the province still selected
         // on the left, and a null adcode becomes an empty string.
-        outerThis.activity.carBuyListFragment.cityCode = siteDetailAdapter.element.data[position].adcode
-        outerThis.activity.carBuyListFragment.provinceCode = siteAdapter.element.data[siteAdapter.element.selectPosition].adcode ?: ""
+        outerThis.activity.carBuyListFragment.cityCode = siteDetailAdapter.data[position].adcode
+        outerThis.activity.carBuyListFragment.provinceCode = siteAdapter.data[siteAdapter.selectPosition].adcode ?: ""
         outerThis.activity.carBuyListFragment.serachName = outerThis.activity.findViewById<EditText>(R.id.et_search).getContent()
         outerThis.activity.carBuyListFragment.refresh()
         // Both positions are stored so reopening the popup can restore the selection and scroll
         // position of each list.
-        outerThis.activity.carBuyListFragment.selectProvincePos = siteAdapter.element.selectPosition
+        outerThis.activity.carBuyListFragment.selectProvincePos = siteAdapter.selectPosition
         outerThis.activity.carBuyListFragment.selectCityPos = position
         outerThis.activity.allFailse(null)
-        pop.element.dismiss()
+        pop.dismiss()
     }
 }

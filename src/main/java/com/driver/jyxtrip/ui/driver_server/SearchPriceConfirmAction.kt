@@ -14,26 +14,26 @@ import kotlin.jvm.internal.Ref
 internal class SearchPriceConfirmAction(
     val outerThis: SearchPricePopupAction,
     val startTransferPrice: Ref.ObjectRef<String>,
-    val view: Ref.ObjectRef<View>,
+    val view: View,
     val endTransferPrice: Ref.ObjectRef<String>,
-    val adapter: Ref.ObjectRef<CarMoneySelectAdapter>,
-    val pop: Ref.ObjectRef<EasyPopup>
+    val adapter: CarMoneySelectAdapter,
+    val pop: EasyPopup
 ) : () -> Unit {
     /**
      * Applies the price filter. Typed bounds, search text and preset label are all copied to the
      * fragment first, and only then is the list refreshed, so the refresh sees every value.
      */
     override fun invoke() {
-        startTransferPrice.element = view.element.findViewById<EditText>(R.id.et_money_low).getContent()
-        endTransferPrice.element = view.element.findViewById<EditText>(R.id.et_money_tall).getContent()
+        startTransferPrice.element = view.findViewById<EditText>(R.id.et_money_low).getContent()
+        endTransferPrice.element = view.findViewById<EditText>(R.id.et_money_tall).getContent()
         outerThis.activity.carBuyListFragment.startTransferPrice = startTransferPrice.element
         outerThis.activity.carBuyListFragment.endTransferPrice = endTransferPrice.element
         outerThis.activity.carBuyListFragment.serachName = outerThis.activity.findViewById<EditText>(R.id.et_search).getContent()
         // select is -1 after reset or when no preset was picked; getOrNull turns that into an
         // empty label instead of an index exception.
-        outerThis.activity.carBuyListFragment.transferPriceStr = adapter.element.arraStr.getOrNull(adapter.element.select) ?: ""
+        outerThis.activity.carBuyListFragment.transferPriceStr = adapter.arraStr.getOrNull(adapter.select) ?: ""
         outerThis.activity.carBuyListFragment.refresh()
         outerThis.activity.allFailse(null)
-        pop.element.dismiss()
+        pop.dismiss()
     }
 }

@@ -19,53 +19,47 @@ import kotlin.jvm.internal.Ref
 
 internal class SearchPricePopupAction(val activity: CarBuySearchActivity) : () -> Unit {
     /**
-     * Builds the price popup. The holders let the dismiss, sure and reset handlers share one view,
-     * popup, adapter and pair of price strings.
+     * Builds the price popup. The holders let the sure and reset handlers share one pair of price
+     * strings.
      */
     override fun invoke() {
         activity.allFailse(activity.findViewById<TextView>(R.id.tv_money))
-        val view = Ref.ObjectRef<View>().apply {
-            element = activity.layoutInflater.inflate(R.layout.pop_car_money, null)
-        }
-        val pop = Ref.ObjectRef<EasyPopup>().apply {
-            element = EasyPopup()
-                .setContentView(view.element)
-                .setWidth(FrameLayout.LayoutParams.MATCH_PARENT)
-                .setHeight(FrameLayout.LayoutParams.WRAP_CONTENT)
-                .setBackgroundDimEnable(false)
-                .setOutsideTouchable(true)
-        }
+        val view = activity.layoutInflater.inflate(R.layout.pop_car_money, null)
+        val pop = EasyPopup()
+            .setContentView(view)
+            .setWidth(FrameLayout.LayoutParams.MATCH_PARENT)
+            .setHeight(FrameLayout.LayoutParams.WRAP_CONTENT)
+            .setBackgroundDimEnable(false)
+            .setOutsideTouchable(true)
         // Start empty; sure overwrites both from the edit texts, so only the values typed at that
         // moment count.
         val startTransferPrice = Ref.ObjectRef<String>().apply { element = "" }
         val endTransferPrice = Ref.ObjectRef<String>().apply { element = "" }
-        pop.element.showAsDropDown(activity.findViewById<LinearLayout>(R.id.ll_tops))
-        val adapter = Ref.ObjectRef<CarMoneySelectAdapter>().apply {
-            element = CarMoneySelectAdapter()
-        }
+        pop.showAsDropDown(activity.findViewById<LinearLayout>(R.id.ll_tops))
+        val adapter = CarMoneySelectAdapter()
         // Restores the earlier preset from the stored label before the data is added and the
         // adapter is attached.
-        adapter.element.select = adapter.element.getSelectByText(activity.carBuyListFragment.transferPriceStr)
-        view.element.findViewById<EditText>(R.id.et_money_low).setText(activity.carBuyListFragment.startTransferPrice)
-        view.element.findViewById<EditText>(R.id.et_money_tall).setText(activity.carBuyListFragment.endTransferPrice)
+        adapter.select = adapter.getSelectByText(activity.carBuyListFragment.transferPriceStr)
+        view.findViewById<EditText>(R.id.et_money_low).setText(activity.carBuyListFragment.startTransferPrice)
+        view.findViewById<EditText>(R.id.et_money_tall).setText(activity.carBuyListFragment.endTransferPrice)
         // Every preset label in arraStr becomes a grid cell, four per row.
-        view.element.findViewById<RecyclerView>(R.id.recycler_view_money_list).layoutManager = GridLayoutManager(activity, 4)
-        adapter.element.data.addAll(adapter.element.arraStr)
-        view.element.findViewById<RecyclerView>(R.id.recycler_view_money_list).adapter = adapter.element
+        view.findViewById<RecyclerView>(R.id.recycler_view_money_list).layoutManager = GridLayoutManager(activity, 4)
+        adapter.data.addAll(adapter.arraStr)
+        view.findViewById<RecyclerView>(R.id.recycler_view_money_list).adapter = adapter
         // Picking a preset empties the typed bounds, so a preset and a typed range are not both
         // shown.
-        adapter.element.setOnItemClickListener { view1, position ->
-            adapter.element.select = position
-            adapter.element.notifyDataSetChanged()
-            view.element.findViewById<EditText>(R.id.et_money_low).setText("")
-            view.element.findViewById<EditText>(R.id.et_money_tall).setText("")
+        adapter.setOnItemClickListener { view1, position ->
+            adapter.select = position
+            adapter.notifyDataSetChanged()
+            view.findViewById<EditText>(R.id.et_money_low).setText("")
+            view.findViewById<EditText>(R.id.et_money_tall).setText("")
         }
-        view.element.findViewById<View>(R.id.view_dismiss_money).clickDelay(SearchPriceDismissAction(this, pop))
+        view.findViewById<View>(R.id.view_dismiss_money).clickDelay(SearchPriceDismissAction(this, pop))
 
-        view.element.findViewById<TextView>(R.id.tv_sure)
+        view.findViewById<TextView>(R.id.tv_sure)
             .clickDelay(SearchPriceConfirmAction(this, startTransferPrice, view, endTransferPrice, adapter, pop))
 
-        view.element.findViewById<TextView>(R.id.tv_reset)
+        view.findViewById<TextView>(R.id.tv_reset)
             .clickDelay(SearchPriceResetAction(startTransferPrice, endTransferPrice, adapter, view))
 
     }

@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Ref
 internal class SearchPriceResetAction(
     val startTransferPrice: Ref.ObjectRef<String>,
     val endTransferPrice: Ref.ObjectRef<String>,
-    val adapter: Ref.ObjectRef<CarMoneySelectAdapter>,
-    val view: Ref.ObjectRef<View>
+    val adapter: CarMoneySelectAdapter,
+    val view: View
 ) : () -> Unit {
     /**
      * Reset only clears the popup's own state. The list fragment keeps its old filter until sure
@@ -21,9 +21,9 @@ internal class SearchPriceResetAction(
     override fun invoke() {
         startTransferPrice.element = ""
         endTransferPrice.element = ""
-        adapter.element.select = -1
-        adapter.element.notifyDataSetChanged()
-        view.element.findViewById<EditText>(R.id.et_money_low).setText("")
-        view.element.findViewById<EditText>(R.id.et_money_tall).setText("")
+        adapter.select = -1
+        adapter.notifyDataSetChanged()
+        view.findViewById<EditText>(R.id.et_money_low).setText("")
+        view.findViewById<EditText>(R.id.et_money_tall).setText("")
     }
 }

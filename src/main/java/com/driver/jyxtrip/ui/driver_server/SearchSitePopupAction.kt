@@ -16,8 +16,6 @@ import com.driver.jyxtrip.ui.adapter.ProvinceSiteAdapter
 import com.driver.jyxtrip.ui.adapter.ProvinceSiteDetailAdapter
 import com.driver.jyxtrip.utils.EasePopup.EasyPopup
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Describe:选择地点
  */
@@ -25,47 +23,45 @@ internal class SearchSitePopupAction(val activity: CarBuySearchActivity) : () ->
     override fun invoke() {
         activity.allFailse(activity.findViewById<TextView>(R.id.tv_site))
         val view: View = activity.layoutInflater.inflate(R.layout.pop_car_site, null)
-        val pop = Ref.ObjectRef<EasyPopup>().apply {
-            element = EasyPopup()
-                .setContentView(view)
-                .setWidth(FrameLayout.LayoutParams.MATCH_PARENT)
-                .setHeight(FrameLayout.LayoutParams.WRAP_CONTENT)
-                .setBackgroundDimEnable(false)
-                .setOutsideTouchable(true)
-        }
-        pop.element.showAsDropDown(activity.findViewById<LinearLayout>(R.id.ll_tops))
+        val pop = EasyPopup()
+            .setContentView(view)
+            .setWidth(FrameLayout.LayoutParams.MATCH_PARENT)
+            .setHeight(FrameLayout.LayoutParams.WRAP_CONTENT)
+            .setBackgroundDimEnable(false)
+            .setOutsideTouchable(true)
+        pop.showAsDropDown(activity.findViewById<LinearLayout>(R.id.ll_tops))
         // Const.Site is parsed anew on every opening, so the "不限" entries added below never pile
         // up across openings.
         val data: MutableList<AlLSiteBeanItem> = activity.gson.fromJson(Const.Site, AlLSiteListToken().type)
         //每个省份的城市列表前加“不限”
         data.forEach { it.city.add(0, City("", "不限")) }
-        val siteAdapter = Ref.ObjectRef<ProvinceSiteAdapter>().apply { element = ProvinceSiteAdapter() }
-        val siteDetailAdapter = Ref.ObjectRef<ProvinceSiteDetailAdapter>().apply { element = ProvinceSiteDetailAdapter() }
+        val siteAdapter = ProvinceSiteAdapter()
+        val siteDetailAdapter = ProvinceSiteDetailAdapter()
         // Selections are restored from the fragment before any data is loaded into the adapters.
-        siteAdapter.element.selectPosition = activity.carBuyListFragment.selectProvincePos
-        siteDetailAdapter.element.selectPosition = activity.carBuyListFragment.selectCityPos
+        siteAdapter.selectPosition = activity.carBuyListFragment.selectProvincePos
+        siteDetailAdapter.selectPosition = activity.carBuyListFragment.selectCityPos
         view.findViewById<RecyclerView>(R.id.recycler_view_car_site).layoutManager = LinearLayoutManager(activity)
         view.findViewById<RecyclerView>(R.id.recycler_view_car_site_detail).layoutManager = LinearLayoutManager(activity)
-        view.findViewById<RecyclerView>(R.id.recycler_view_car_site).adapter = siteAdapter.element
-        view.findViewById<RecyclerView>(R.id.recycler_view_car_site_detail).adapter = siteDetailAdapter.element
-        siteAdapter.element.data.addAll(data)
+        view.findViewById<RecyclerView>(R.id.recycler_view_car_site).adapter = siteAdapter
+        view.findViewById<RecyclerView>(R.id.recycler_view_car_site_detail).adapter = siteDetailAdapter
+        siteAdapter.data.addAll(data)
         val data3: MutableList<City> = ArrayList()
         data3.add(0, City("", "不限"))
 
         // "全国" goes to index 0 after the parsed provinces are added, so stored positions count it.
         // Position 0 passes its empty code as provinceCode and offers only one "不限" city.
-        siteAdapter.element.data.add(0, AlLSiteBeanItem("", data3, "全国"))
-        siteAdapter.element.notifyDataSetChanged()
-        view.findViewById<RecyclerView>(R.id.recycler_view_car_site).scrollToPosition(siteAdapter.element.selectPosition)
-        siteDetailAdapter.element.data.clear()
+        siteAdapter.data.add(0, AlLSiteBeanItem("", data3, "全国"))
+        siteAdapter.notifyDataSetChanged()
+        view.findViewById<RecyclerView>(R.id.recycler_view_car_site).scrollToPosition(siteAdapter.selectPosition)
+        siteDetailAdapter.data.clear()
         // Indexes with the stored province position, which must lie within this list including
         // "全国"; the right-hand list shows that province's cities.
-        siteDetailAdapter.element.data.addAll(siteAdapter.element.data[activity.carBuyListFragment.selectProvincePos].city)
-        siteDetailAdapter.element.notifyDataSetChanged()
-        view.findViewById<RecyclerView>(R.id.recycler_view_car_site_detail).scrollToPosition(siteDetailAdapter.element.selectPosition)
+        siteDetailAdapter.data.addAll(siteAdapter.data[activity.carBuyListFragment.selectProvincePos].city)
+        siteDetailAdapter.notifyDataSetChanged()
+        view.findViewById<RecyclerView>(R.id.recycler_view_car_site_detail).scrollToPosition(siteDetailAdapter.selectPosition)
         // Province clicks only refill the city list; the popup closes and the filter applies only
         // when a city is clicked.
-        siteAdapter.element.setOnItemClickListener(SearchProvinceSelectListener(siteAdapter, siteDetailAdapter))
-        siteDetailAdapter.element.setOnItemClickListener(SearchCitySelectListener(this, siteDetailAdapter, siteAdapter, pop))
+        siteAdapter.setOnItemClickListener(SearchProvinceSelectListener(siteAdapter, siteDetailAdapter))
+        siteDetailAdapter.setOnItemClickListener(SearchCitySelectListener(this, siteDetailAdapter, siteAdapter, pop))
     }
 }

@@ -6,12 +6,12 @@ import kotlin.jvm.internal.Ref
 class TransmissionSelectHandler(
     private val selectlist: Ref.ObjectRef<ArrayList<Int>>,
     private val transmissionCase: Ref.ObjectRef<String>,
-    private val speedAdapter: Ref.ObjectRef<CarMoneytypeAdapter>
+    private val speedAdapter: CarMoneytypeAdapter
 ) : (Int) -> Unit {
     override fun invoke(position: Int) {
         // Slot 4 of selectlist holds the transmission row, the last of the five slots.
         selectlist.element[4] = position
         // position 0 clears the filter
-        transmissionCase.element = if (position == 0) "" else speedAdapter.element.data[position]
+        transmissionCase.element = if (position == 0) "" else speedAdapter.data[position]
     }
 }
