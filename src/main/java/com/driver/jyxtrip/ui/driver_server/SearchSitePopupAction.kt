@@ -61,7 +61,7 @@ internal class SearchSitePopupAction(val activity: CarBuySearchActivity) : () ->
         view.findViewById<RecyclerView>(R.id.recycler_view_car_site_detail).scrollToPosition(siteDetailAdapter.selectPosition)
         // Province clicks only refill the city list; the popup closes and the filter applies only
         // when a city is clicked.
-        siteAdapter.setOnItemClickListener(SearchProvinceSelectListener(siteAdapter, siteDetailAdapter))
+        siteAdapter.setOnItemClickListener(ProvinceSelectListener(siteAdapter, siteDetailAdapter))
         siteDetailAdapter.setOnItemClickListener(SearchCitySelectListener(this, siteDetailAdapter, siteAdapter, pop))
     }
 }
