@@ -57,7 +57,7 @@ class CancelActivity : BaseAlipayActivity() {
                 val map = getMapByAny()
                 map.put("orderId", orderId)
                 map.put("orderType", orderType ?: intent.getIntExtra("orderType", 1))
-                val str = adapter.array.get(adapter.selectPosition) as String
+                val str = adapter.array.get(adapter.selectPosition)
                 // The remark joins the picked reason and the typed detail, e.g. "X;详细原因:" plus the
                 // text, and the separator is still sent when the detail box is empty.
                 map.put("remark", str + ";详细原因:" + findViewById<EditText>(R.id.et_content).getContent())

@@ -109,7 +109,7 @@ class CarRentalSearchActivity : MyBaseActivity() {
                 .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setBackgroundDimEnable(false)
-                .setOutsideTouchable(true) as EasyPopup
+                .setOutsideTouchable(true)
             pop.showAsDropDown(findViewById<LinearLayout>(R.id.ll_tops))
             var carTypeAdapter = CarTypeAdapter()
             carTypeAdapter.selectId=carRentalListFragment.brandId
@@ -148,7 +148,7 @@ class CarRentalSearchActivity : MyBaseActivity() {
                 .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setBackgroundDimEnable(false)
-                .setOutsideTouchable(true) as EasyPopup
+                .setOutsideTouchable(true)
             pop.showAsDropDown(findViewById<LinearLayout>(R.id.ll_tops))
             var carTypeAdapter = CarTypeAdapter()
             carTypeAdapter.selectId = carRentalListFragment.type
@@ -183,7 +183,7 @@ class CarRentalSearchActivity : MyBaseActivity() {
                 .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setBackgroundDimEnable(false)
-                .setOutsideTouchable(true) as EasyPopup
+                .setOutsideTouchable(true)
             pop.showAsDropDown(findViewById<LinearLayout>(R.id.ll_tops))
             var code=""
             // Parses Const.Site again on every opening into provinces, each with its list of
@@ -261,7 +261,7 @@ class CarRentalSearchActivity : MyBaseActivity() {
                 .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setBackgroundDimEnable(false)
-                .setOutsideTouchable(true) as EasyPopup
+                .setOutsideTouchable(true)
             pop.showAsDropDown(findViewById<LinearLayout>(R.id.ll_tops))
             // Both option grids lay out four items per row.
             popupView.findViewById<RecyclerView>(R.id.recycler_view_car_num).layoutManager = GridLayoutManager(this, 4)
