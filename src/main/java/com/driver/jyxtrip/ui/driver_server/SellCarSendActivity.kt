@@ -474,9 +474,8 @@ class SellCarSendActivity : BasePhotoActivity() {
     private fun callDetail() {
         val map = getMapByAny()
         map["id"] = carId
-        val getSendCarDetail = Api.getSellingCarDetail
 
-        callNet(this, getSendCarDetail, map) {
+        callNet(this, Api.getSellingCarDetail, map) {
             val myBuy = gson.fromJson<MyBuyCar>(it, MyBuyCar::class.java)
             val data = myBuy.data
             et_titie.setText(data.title)
