@@ -46,8 +46,8 @@ class CarBuySearchActivity : MyBaseActivity() {
 
     override fun setOnclick() {
         et_search.setTextChange {}
-        et_search.setOnEditorActionListener { _, p1, _ ->
-            if (p1 == EditorInfo.IME_ACTION_SEARCH) {
+        et_search.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 carBuyListFragment.serachName = et_search.getContent()
                 carBuyListFragment.callRefresh()
             }
@@ -103,8 +103,8 @@ class CarBuySearchActivity : MyBaseActivity() {
                 pop.dismiss()
             }
         }
-        rl_money.clickDelay(CarBuySearchSetOnclick5(this))
-        rl_site.clickDelay(CarBuySearchSetOnclick6(this))
+        rl_money.clickDelay(SearchPricePopupAction(this))
+        rl_site.clickDelay(SearchSitePopupAction(this))
         rl_more.clickDelay(CarBuySearchMoreAction(this))
     }
 
