@@ -29,7 +29,7 @@ import com.driver.jyxtrip.ui.driver_server.adapter.MainBuyCarAdapter
 import com.driver.jyxtrip.ui.driver_server.adapter.MainJobAdapter
 import kotlinx.android.synthetic.main.fragment_driver_server.view.*
 import org.jetbrains.anko.startActivity
-import unnamed.MainRentalCarAdapter
+import com.driver.jyxtrip.ui.driver_server.adapter.MainRentalCarAdapter
 
 /**
  * The adapters are created once and kept for the fragment's lifetime, so refreshes refill the same

@@ -1,4 +1,4 @@
-package unnamed
+package com.driver.jyxtrip.ui.driver_server.adapter
 
 import android.view.View
 import cn.sinata.xldutils.utils.doubleTwo
