@@ -33,7 +33,7 @@ data class JobDetailData(
      * An empty salary reads as 0.0, and the field itself is overwritten with "0.00", so later
      * reads of startSalary see that value.
      */
-    val startSalary_2: Double get() {
+    val startSalaryValue: Double get() {
         if(startSalary.isNullOrEmpty()){
             startSalary = "0.00"
         }
@@ -45,7 +45,7 @@ data class JobDetailData(
     /**
      * Same empty-to-zero rule and write-back as the start salary.
      */
-    val endSalary_2: Double get() {
+    val endSalaryValue: Double get() {
         if(endSalary.isNullOrEmpty()){
             endSalary = "0.00"
         }

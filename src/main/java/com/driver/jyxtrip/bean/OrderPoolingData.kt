@@ -9,5 +9,5 @@ data class OrderPoolingData(
     val serverMoney: String,
     val totalMoney: String
 ){
-    val totalMoney_2: Double get() = if (totalMoney.isNullOrEmpty()) 0.0 else totalMoney.toDouble()
+    val totalMoneyValue: Double get() = if (totalMoney.isNullOrEmpty()) 0.0 else totalMoney.toDouble()
 }

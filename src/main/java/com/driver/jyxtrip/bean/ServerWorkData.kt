@@ -32,7 +32,7 @@ fun getendSalary():Double{
     return endSalary.toDouble()
 }
 
-    val startSalary_2: Double get() {
+    val startSalaryValue: Double get() {
         // Same in-place default as getendSalary.
         if (startSalary.isEmpty()) startSalary = "0.00"
         return startSalary.toDouble()

@@ -23,9 +23,9 @@ class JobDetailBeanTest {
         val data = Gson().fromJson(answer, JobDetailBean::class.java).data
 
         assertEquals("商务司机", data.title)
-        assertEquals(6000.0, data.startSalary_2, 0.0)
+        assertEquals(6000.0, data.startSalaryValue, 0.0)
         // An empty upper bound reads as 0 and is written back, so the range shows "6000.00-0.00".
-        assertEquals("6000.00-0.00", doubleTwo(data.startSalary_2) + "-" + doubleTwo(data.endSalary_2))
+        assertEquals("6000.00-0.00", doubleTwo(data.startSalaryValue) + "-" + doubleTwo(data.endSalaryValue))
         assertEquals("0.00", data.endSalary)
         assertEquals(listOf("五险一金", "包吃住"), data.welfare.split(","))
     }

@@ -138,7 +138,7 @@ class CommendInfoListAdapter : BaseRvAdapter<MyCommentListData>() {
                     val jobData= Gson().fromJson(item.orderInfo,ServerWorkData::class.java)
                     findViewById<LinearLayout>(R.id.ll_job).visible()
                     findViewById<TextView>(R.id.tv_title_driver_job).text = jobData.title
-                    findViewById<TextView>(R.id.tv_driver_money_job).text = jobData.startSalary_2.toString() + "-" + jobData.getendSalary().toString() + "元/月"
+                    findViewById<TextView>(R.id.tv_driver_money_job).text = jobData.startSalaryValue.toString() + "-" + jobData.getendSalary().toString() + "元/月"
                     findViewById<RecyclerView>(R.id.recycler_view_label).layoutManager = LinearLayoutManager(context,RecyclerView.HORIZONTAL,false)
                     val mServiceAdapter = JobLabelAdapter()
                     // The welfare tags are comma-separated, and each piece becomes one label.

@@ -64,9 +64,9 @@ class JobDetailActivity : MyBaseActivity() {
             }
             recycler_view_label.adapter = jobLabelAdapter
             tv_name.text = it.title
-            tv_money.text = doubleTwo(it.startSalary_2)+"-"+ doubleTwo(it.endSalary_2)+"元/月"
+            tv_money.text = doubleTwo(it.startSalaryValue)+"-"+ doubleTwo(it.endSalaryValue)+"元/月"
             // Both bounds zero means the salary is negotiable
-            if (it.startSalary_2 == 0.0 && it.endSalary_2 == 0.0) {
+            if (it.startSalaryValue == 0.0 && it.endSalaryValue == 0.0) {
                 tv_money.text = "薪资面议"
             }
             // createTime must be in "yyyy-MM-dd HH:mm:ss" form to parse. Only the date part is

@@ -58,7 +58,7 @@ class OrderOverPoolingActivity : MyBaseActivity() {
         val api = Api.queryOrderInfo1
         callNet(api, map) {
             val bean = gson.fromJson(it, OrderPoolingBean::class.java)
-            all_money.text = "￥${(bean.data.totalMoney_2).doubleTwo()}"
+            all_money.text = "￥${(bean.data.totalMoneyValue).doubleTwo()}"
 
             // Only orders in states 6..9 are listed and counted
             val list = arrayListOf<OrderBean.DataBean>()

@@ -30,10 +30,10 @@ class MainJobAdapter : BaseRvAdapter<ServerWorkData>() {
             v.findViewById<RecyclerView>(R.id.recycler_view_label).adapter = adapter
             v.findViewById<TextView>(R.id.tv_name).text = item.title
             v.findViewById<TextView>(R.id.tv_money).text =
-                "${item.startSalary_2}-${item.getendSalary().doubleTwo()}元/月"
+                "${item.startSalaryValue}-${item.getendSalary().doubleTwo()}元/月"
             // Only when both bounds are exactly 0.0 is the range text set above replaced by
             // "薪资面议".
-            if (item.startSalary_2 == 0.0 && item.getendSalary() == 0.0) {
+            if (item.startSalaryValue == 0.0 && item.getendSalary() == 0.0) {
                 v.findViewById<TextView>(R.id.tv_money).text = "薪资面议"
             }
         }
