@@ -425,10 +425,10 @@ public abstract class MyBaseActivity extends BaseActivity implements EasyPermiss
         // case the result of the hide is returned and the superclass handler is skipped.
         if (getCurrentFocus() != null) {
             InputMethodManager inputMethodManager = null;
-            if (Build.VERSION.SDK_INT >= 3) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                 inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             }
-            if (Build.VERSION.SDK_INT >= 3 && inputMethodManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE && inputMethodManager != null) {
                 return inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                         0);
             }
