@@ -144,7 +144,7 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
         val map: HashMap<String, Any>? = mapObject()
         // Page size is fixed at 10. A reply with fewer than 10 items counts as the last page, so 7
         // items ends load-more.
-        map?.put("size", 10)
+        map?.put("size", PAGE_SIZE)
         map?.put("pageNum", page)
         // pathUrl() and mapObject() must both return non-null here; unlike loadMore, refresh does
         // not check pathUrl() first.
@@ -172,7 +172,7 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
                     }
                 }
                 // alwaysShowNoMoreData stops load-more after the first page, whatever its size.
-                if (datas.size < 10 || alwaysShowNoMoreData) {
+                if (datas.size < PAGE_SIZE || alwaysShowNoMoreData) {
                     findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishLoadMoreWithNoMoreData()
                 }
                 adapters!!.notifyDataSetChanged()
@@ -206,7 +206,7 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
      */
     fun callLoadMore() {
         val map: HashMap<String, Any>? = this.mapObject()
-        map?.put("size", 10)
+        map?.put("size", PAGE_SIZE)
         map?.put("pageNum", page)
         callNet(this, pathUrl()!!, map!!, { success ->
             if (success != null && success.length > 0) {
@@ -216,7 +216,7 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
                 adapters!!.data.addAll(datas)
                 // The layout must contain ll_nothing, since it is dereferenced with !! here.
                 findViewById<LinearLayout>(R.id.ll_nothing)!!.visibility = if (adapters!!.data.size != 0) View.GONE else View.VISIBLE
-                if (datas.size < 10) {
+                if (datas.size < PAGE_SIZE) {
                     findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)!!.finishLoadMoreWithNoMoreData()
                 }
                 adapters!!.notifyDataSetChanged()

@@ -25,7 +25,7 @@ abstract class BaseRecyclerFragment<Item>(var adapter: BaseRvAdapter<Item>) : My
     open val bottomViewResId = 0 // 底部 view id
     open val headLayoutId = 0 //列表 头部view id
     protected var page = 1
-    protected var pageSize = 10
+    protected var pageSize = PAGE_SIZE
     protected var isShowNothingLayout = true
     private var layoutManager: RecyclerView.LayoutManager? = null
     protected var nothingMessage: String = ""
@@ -53,7 +53,7 @@ abstract class BaseRecyclerFragment<Item>(var adapter: BaseRvAdapter<Item>) : My
         if (topViewResId != 0) onBindTopView(LayoutInflater.from(activity).inflate(topViewResId, requireView().findViewById<FrameLayout>(R.id.fl_top), true))
         if (bottomViewResId != 0) onBindBottomView(LayoutInflater.from(activity).inflate(bottomViewResId, requireView().findViewById<FrameLayout>(R.id.fl_bottom), true))
         // Subclasses change the page size by overriding setPageSize; the default stays 10.
-        pageSize = setPageSize(10)
+        pageSize = setPageSize(PAGE_SIZE)
         adapter.context = mContext
         layoutManager = getLayoutManager()
 
