@@ -219,7 +219,7 @@ public abstract class MyBaseActivity extends BaseActivity implements EasyPermiss
         gson = new Gson();
         // bundle stays null when there are no extras, and the getBundle helpers then return their
         // defaults.
-        intent = (Intent) getIntent();
+        intent = getIntent();
         if (intent == null) {
             bundle = null;
         } else {

@@ -100,7 +100,7 @@ inline fun MyBaseFragment.callNet(b: Boolean,api: String, map: HashMap<String, A
 /**
  * Returns an empty string when no appid is cached.
  */
-fun getAppId() = CacheKey.getKeyStr("appid")?.let { it } ?: ""
+fun getAppId() = CacheKey.getKeyStr("appid")
 /**
  * A missing or empty cached userId becomes -1. A non-numeric value makes toInt throw
  * NumberFormatException.

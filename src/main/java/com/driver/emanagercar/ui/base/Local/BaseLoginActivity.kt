@@ -42,7 +42,7 @@ abstract class BaseLoginActivity:MyBaseActivity(){
      */
     fun showEye(imageView: ImageView,editText: EditText){
         imageView.isSelected = !imageView.isSelected
-        if (imageView!!.isSelected){
+        if (imageView.isSelected){
             //显示密码
             editText.transformationMethod = HideReturnsTransformationMethod.getInstance()
         }else{
@@ -50,7 +50,7 @@ abstract class BaseLoginActivity:MyBaseActivity(){
             editText.transformationMethod = PasswordTransformationMethod.getInstance()
         }
         // Move the cursor to the end after the transformation changes.
-        editText!!.setSelection(editText.text.length)
+        editText.setSelection(editText.text.length)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -186,7 +186,7 @@ abstract class BaseLoginActivity:MyBaseActivity(){
         // Content starting with "http" (https included) is loaded as a link; anything else is
         // treated as an HTML fragment, wrapped with a device-width viewport and images capped at
         // the screen width.
-        if (url!!.startsWith("http")) {
+        if (url.startsWith("http")) {
             webView.loadUrl(url)
         } else {
             webView.loadDataWithBaseURL(null, "<html><head><meta name=\"viewport\" content=\"width=device-width, " +
