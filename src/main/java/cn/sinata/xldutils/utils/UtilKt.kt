@@ -114,15 +114,15 @@ fun WebView.setWeb(url: String) {
         }
     })
     webViewClient = object : WebViewClient() {
-        override fun onPageFinished(webView1: WebView?, s: String?) {
-            super.onPageFinished(webView1, s)
+        override fun onPageFinished(view: WebView?, s: String?) {
+            super.onPageFinished(view, s)
         }
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
         }
 
-        override fun shouldOverrideUrlLoading(webView1: WebView?, s: String?): Boolean {
+        override fun shouldOverrideUrlLoading(view: WebView?, s: String?): Boolean {
             Utils.systemErr(s)
             if (!TextUtils.isEmpty(s)) {
                 this@setWeb.loadUrl(s!!)
