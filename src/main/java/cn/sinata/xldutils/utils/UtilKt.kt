@@ -188,15 +188,15 @@ fun Activity.getUrlPath(imageUri: Uri?): String? {
             }
             uri_path = getDataColumn(this, mediaUri, "_id=?", arrayOf(divide[1]))
         }
-    } else if ("content".equals(imageUri?.scheme, ignoreCase = true)) {
+    } else if ("content".equals(imageUri.scheme, ignoreCase = true)) {
         Log.e("mmp", "content文件")
-        if (isGooglePhotosUri(imageUri!!)) {
+        if (isGooglePhotosUri(imageUri)) {
             return imageUri.lastPathSegment
         }
         uri_path = getDataColumn(this, imageUri, null, null)
-    } else if ("file".equals(imageUri?.scheme, ignoreCase = true)) {
+    } else if ("file".equals(imageUri.scheme, ignoreCase = true)) {
         Log.e("mmp", "file")
-        uri_path = imageUri?.path
+        uri_path = imageUri.path
     }
     return uri_path
 }

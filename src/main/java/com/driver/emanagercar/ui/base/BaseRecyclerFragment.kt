@@ -127,7 +127,7 @@ abstract class BaseRecyclerFragment<Item>(var adapter: BaseRvAdapter<Item>) : My
         // Reached only after refresh() has checked pathUrl(). mapObject() must return a non-null
         // map here, or the !! throws.
         callNet(this, pathUrl()!!, map!!, {
-            it?.apply {
+            it.apply {
                 // A null or empty body leaves the current items in place and only ends the refresh.
                 if (!it.isNullOrEmpty()) {
                     val datas = getDatas(it) ?: emptyList()

@@ -71,7 +71,7 @@ class CommendInfoListAdapter : BaseRvAdapter<MyCommentListData>() {
             val timeStamp: Long = DateUtil.dateToStamp("yyyy-MM-dd HH:mm:ss", item!!.createTime)
             findViewById<TextView>(R.id.tv_time_commend).text =  DateUtil.getTime("yyyy/MM/dd", timeStamp, true)
             findViewById<ImageView>(R.id.iv_commend_close).visibility = if(type==1) View.VISIBLE else View.GONE
-            findViewById<TextView>(R.id.tv_content).text = if(type==1) item!!.content else CacheKey.userInfo.name +": "+item!!.content
+            findViewById<TextView>(R.id.tv_content).text = if(type==1) item.content else CacheKey.userInfo.name +": "+item.content
             if(type != 1){
                 //对方: 原内容
                 setColorBuild(findViewById<TextView>(R.id.tv_content),context,"${item.replyUserName}: "+item.replyUserContent,
@@ -79,7 +79,7 @@ class CommendInfoListAdapter : BaseRvAdapter<MyCommentListData>() {
                 //XX 回复我: 回复内容
                 val content = "${item.replyUserName} 回复"
                 val content1 = CacheKey.userInfo.name + ": "
-                val allContent = content + content1 + item!!.content
+                val allContent = content + content1 + item.content
                 // The coloured offsets are 0 to replyUserName length, then content.length to
                 // content.length+content1.length. For example, replyUserName "张三" and name "李四"
                 // give "张三 回复李四: ..." with ranges 0-2 and 5-9.
@@ -88,7 +88,7 @@ class CommendInfoListAdapter : BaseRvAdapter<MyCommentListData>() {
                         content.length+content1.length)
 
             }else{
-                findViewById<TextView>(R.id.tv_content).text = item!!.content
+                findViewById<TextView>(R.id.tv_content).text = item.content
             }
             findViewById<TextView>(R.id.tv_reply).visibility = if(type != 1) View.VISIBLE else View.GONE
 
