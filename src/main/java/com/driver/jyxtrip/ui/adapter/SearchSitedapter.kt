@@ -21,16 +21,16 @@ class SearchSitedapter : BaseRvAdapter<SearchSitedapter.SiteBean>() {
      * Tip's point must be present to read lat and lng.
      */
     fun setDateSite(list: MutableList<Tip>): MutableList<SiteBean> {
-        val list1 = mutableListOf<SiteBean>()
+        val sites = mutableListOf<SiteBean>()
         list.forEach {
             val bean = SiteBean()
             bean.lat = it.point.latitude
             bean.lng = it.point.longitude
             bean.site = it.name
             bean.siteDetail = it.address
-            list1.add(bean)
+            sites.add(bean)
         }
-        return list1
+        return sites
     }
 
     class SiteBean {

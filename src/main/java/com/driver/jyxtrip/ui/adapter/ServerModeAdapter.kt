@@ -66,10 +66,9 @@ class ServerModeAdapter : BaseRvAdapter<String>() {
     val allModeStr: String get() {
         return selectPosition
                 .fold("") { total, next ->
-                    val allMode1 = next
                     // The first entry replaces the empty start. With data ["A","B","C"] and [2,
                     // 0], the result is "C,A".
-                    if (next == selectPosition.first()) data[allMode1] else "$total,${data[allMode1]}"
+                    if (next == selectPosition.first()) data[next] else "$total,${data[next]}"
                 }
     }
 }
