@@ -38,24 +38,24 @@ object DialogUtil {
      * mContext must be non-null; the !! throws NullPointerException before any dialog is built.
      */
     fun getDialog(mContext: Context?, layout: Int): Dialog {
-        val rechargeDialog = Dialog(mContext!!, R.style.dialogFullScreen)
+        val dialog = Dialog(mContext!!, R.style.dialogFullScreen)
         // Must run before setContentView, because Android rejects window features requested after
         // content has been added.
-        rechargeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = LayoutInflater.from(mContext).inflate(layout, null)
-        rechargeDialog.setContentView(view)
-        rechargeDialog.setCanceledOnTouchOutside(true)
-        rechargeDialog.setCancelable(true)
+        dialog.setContentView(view)
+        dialog.setCanceledOnTouchOutside(true)
+        dialog.setCancelable(true)
         // The view only gets layout params once it is attached to the dialog's content parent, so
         // show() comes before they are read and widened.
-        rechargeDialog.show()
+        dialog.show()
         // The cast assumes the content parent is a FrameLayout; any other parent type throws
         // ClassCastException here.
         val layoutParams = view.layoutParams as FrameLayout.LayoutParams
         // Stretches the dialog to the full device width, overriding the width given by the dialog
         // style.
         layoutParams.width = DensityUtil.getDeviceWidth(mContext)
-        return rechargeDialog
+        return dialog
     }
 
     /**
@@ -63,22 +63,22 @@ object DialogUtil {
      * dialogFullScreen.
      */
     fun getDialog(mContext: Context?, layout: Int, style: Int): Dialog {
-        val rechargeDialog = Dialog(mContext!!, style)
-        rechargeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        val dialog = Dialog(mContext!!, style)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = LayoutInflater.from(mContext).inflate(layout, null)
-        rechargeDialog.setContentView(view)
-        rechargeDialog.setCanceledOnTouchOutside(true)
-        rechargeDialog.setCancelable(true)
-        rechargeDialog.show()
+        dialog.setContentView(view)
+        dialog.setCanceledOnTouchOutside(true)
+        dialog.setCancelable(true)
+        dialog.show()
         val layoutParams = view.layoutParams as FrameLayout.LayoutParams
         layoutParams.width = DensityUtil.getDeviceWidth(mContext)
-        return rechargeDialog
+        return dialog
     }
 
-    fun getView(rechargeDialog: Dialog): View {
+    fun getView(dialog: Dialog): View {
         // Dialog views are looked up through the decor view, which only holds the inflated layout
         // after setContentView.
-        return rechargeDialog.window!!.decorView
+        return dialog.window!!.decorView
     }
 
     /**
