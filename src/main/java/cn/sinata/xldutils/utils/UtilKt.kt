@@ -83,8 +83,7 @@ fun String.isVideo(): Boolean {
 }
 
 fun doubleOneNone(f: Double): String {
-    val s = DecimalFormat("#.0").format(f)
-    return s
+    return DecimalFormat("#.0").format(f)
 }
 
 fun WebView.setWeb(url: String) {

@@ -108,12 +108,10 @@ fun getAppId() = CacheKey.getKeyStr("appid")
 fun getUserId() = CacheKey.getKeyStr("userId").let { if (it.isNullOrEmpty()) "-1" else it }.toInt()
 fun getToken()=CacheKey.getKeyStr("token")
 fun getBase64Str(s: String):String {
-    var b = Base64.encode(s.toByteArray(), 0)
-    return String(b).trim()
+    return String(Base64.encode(s.toByteArray(), 0)).trim()
 }
 fun getBase64StrD(s: String):String {
-    var b = Base64.decode(s.toByteArray(), 0)
-    return String(b).trim()
+    return String(Base64.decode(s.toByteArray(), 0)).trim()
 }
 
 inline fun MyBaseActivity.callNet(
@@ -292,8 +290,7 @@ val mapByAny: HashMap<String, Any>
  */
 fun createView(layout: Int, context: Context): View {
     // With no parent, the root element's layout_* attributes are not applied.
-    val view = LayoutInflater.from(context).inflate(layout, null)
-    return view
+    return LayoutInflater.from(context).inflate(layout, null)
 }
 //倒计时
  fun timeOver(click: (Int) -> Unit):CountDownTimer{

@@ -87,7 +87,7 @@ object DialogUtil {
      */
     fun getPopupwindow(mContext: Context, layout: Int): EasyPopup {
         val inflate = View.inflate(mContext, layout, null)
-        val easyPopup = EasyPopup.create(mContext)
+        return EasyPopup.create(mContext)
                 .setContentView(inflate)
                 // 是否允许点击PopupWindow之外的地方消失
                 .setOutsideTouchable(true)
@@ -98,7 +98,6 @@ object DialogUtil {
                 //弹窗背景颜色
                 .setDimColor(Color.BLACK)
                 .apply()
-        return easyPopup
     }
 
     /**
