@@ -78,14 +78,14 @@ class CommendInfoListAdapter : BaseRvAdapter<MyCommentListData>() {
                         R.color.color_1D72E5,0,item.replyUserName.length)
                 //XX 回复我: 回复内容
                 val content = "${item.replyUserName} 回复"
-                val content1 = CacheKey.userInfo.name + ": "
-                val allContent = content + content1 + item.content
+                val replyTo = CacheKey.userInfo.name + ": "
+                val allContent = content + replyTo + item.content
                 // The coloured offsets are 0 to replyUserName length, then content.length to
-                // content.length+content1.length. For example, replyUserName "张三" and name "李四"
+                // content.length+replyTo.length. For example, replyUserName "张三" and name "李四"
                 // give "张三 回复李四: ..." with ranges 0-2 and 5-9.
                 setColorBuild(findViewById<TextView>(R.id.tv_reply),context,allContent,
                         R.color.color_1D72E5,0,item.replyUserName.length,content.length,
-                        content.length+content1.length)
+                        content.length+replyTo.length)
 
             }else{
                 findViewById<TextView>(R.id.tv_content).text = item.content
