@@ -13,8 +13,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.xuexiang.xui.utils.DensityUtils
 import kotlinx.android.synthetic.main.activity_base_recycler.*
 
-abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
-    var adapters: BaseRvAdapter<item>? = null
+abstract class BaseRecyclerActivity<Item> : MyBaseActivity(){
+    var adapters: BaseRvAdapter<Item>? = null
     protected var alwaysShowNoMoreData = false
     protected var nothingMessage = "暂无相关数据"
     protected var isShowNothingLayout = true
@@ -114,7 +114,7 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
      * 取得Adapter,一定要重写
      * @return
      */
-    abstract fun getAdapter(): BaseRvAdapter<item>?
+    abstract fun getAdapter(): BaseRvAdapter<Item>?
 
     /**
      * 取得LayoutManager,一定要重写
@@ -125,7 +125,7 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
     /**
      * 将返回的数据解析为列表
      */
-    protected abstract fun getDatas(t: String): List<item>
+    protected abstract fun getDatas(t: String): List<Item>
 
     open fun loadOver() {
     }
@@ -150,7 +150,7 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
         // not check pathUrl() first.
         callNet(this, pathUrl()!!, map!!,  { success ->
             if (success != null && success.length > 0) {
-                val datas: List<item> = getDatas(success)
+                val datas: List<Item> = getDatas(success)
                 // Refresh replaces the list, while callLoadMore appends to it.
                 adapters!!.data.clear()
                 adapters!!.data.addAll(datas)
@@ -210,7 +210,7 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
         map?.put("pageNum", page)
         callNet(this, pathUrl()!!, map!!, { success ->
             if (success != null && success.length > 0) {
-                val datas: List<item> = getDatas(success)
+                val datas: List<Item> = getDatas(success)
                 // loadOver() runs before the new items are appended.
                 loadOver()
                 adapters!!.data.addAll(datas)
