@@ -303,8 +303,8 @@ fun createView(layout: Int, context: Context): View {
             override fun onTick(millisUntilFinished: Long) {
                 // Whole seconds left, rounded down. For example, 59_990 ms gives 59. onFinish then
                 // reports 0.
-                val l = (millisUntilFinished / 1000).toInt()
-                click.invoke(l)
+                val secondsLeft = (millisUntilFinished / 1000).toInt()
+                click.invoke(secondsLeft)
             }
         }
     }
@@ -322,8 +322,8 @@ fun timeOver(timeDown:Long,click: (Int) -> Unit):CountDownTimer{
             }
 
             override fun onTick(millisUntilFinished: Long) {
-                val l = (millisUntilFinished / 1000).toInt()
-                click.invoke(l)
+                val secondsLeft = (millisUntilFinished / 1000).toInt()
+                click.invoke(secondsLeft)
             }
         }
     }
@@ -346,9 +346,9 @@ fun timeStart(click:(Int)->Unit):CountDownTimer{
             }
 
             override fun onTick(millisUntilFinished: Long) {
-                val l = 1000 * 100 - millisUntilFinished.toInt()
-                val k=l/1000
-                click.invoke(k)
+                val elapsed = 1000 * 100 - millisUntilFinished.toInt()
+                val seconds=elapsed/1000
+                click.invoke(seconds)
             }
         }
     }
