@@ -27,8 +27,7 @@ abstract class BaseRecyclerActivity<Item> : MyBaseActivity(){
         /**alwaysShowNoMoreData: Always显示没有更多数据
         nothingMessage: 暂无相关数据
         isShowNothingLayout: 是否显示暂无相关数据  */
-        val layoutManager = getlayoutManager()
-        recycler_view.layoutManager = layoutManager
+        recycler_view.layoutManager = getlayoutManager()
 
         //=========这里使用了模板设计模式====================
         adapters = getAdapter()
@@ -154,8 +153,7 @@ abstract class BaseRecyclerActivity<Item> : MyBaseActivity(){
                 // Refresh replaces the list, while callLoadMore appends to it.
                 adapters!!.data.clear()
                 adapters!!.data.addAll(datas)
-                val tv_nothing = findViewById<TextView>(R.id.tv_nothing)
-                tv_nothing?.text = nothingMessage
+                findViewById<TextView>(R.id.tv_nothing)?.text = nothingMessage
                 if (findViewById<LinearLayout>(R.id.ll_nothing) != null) findViewById<LinearLayout>(R.id.ll_nothing)!!.setVisibility(
                     if (adapters!!.data.size == 0) View.VISIBLE else View.GONE
                 )
