@@ -30,5 +30,5 @@ open class CarCommendListData(
      * Returns "" when createTime is null, since the "" default applies only when the argument is
      * omitted.
      */
-    val createTime1 get()=if (createTime!=null) createTime else ""
+    val createTimeStr get()=if (createTime!=null) createTime else ""
 }

@@ -74,8 +74,8 @@ class CarCommendAdapter: BaseRvAdapter<CarCommendListData>() {
                 it.findViewById<TextView>(R.id.tv_all_content).gone()
             }
 
-            // createTime1 must match "yyyy-MM-dd HH:mm:ss"; only the date part is shown.
-            val date = DateUtil.dateToStamp("yyyy-MM-dd HH:mm:ss", itemData.createTime1)
+            // createTimeStr must match "yyyy-MM-dd HH:mm:ss"; only the date part is shown.
+            val date = DateUtil.dateToStamp("yyyy-MM-dd HH:mm:ss", itemData.createTimeStr)
             it.findViewById<TextView>(R.id.tv_time).text = DateUtil.getTime("yyyy/MM/dd", date, true)
 
             it.findViewById<TextView>(R.id.tv_repair).visibility = if (itemData.replyCommentList.isNullOrEmpty()) {

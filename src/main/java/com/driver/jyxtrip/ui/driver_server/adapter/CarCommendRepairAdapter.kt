@@ -31,7 +31,7 @@ class CarCommendRepairAdapter: BaseRvAdapter<CarCommendListData>() {
             // A null avatar is passed as an empty string.
             GlideUtil.loady(it.context, item?.userAvatar ?: "", it.findViewById(R.id.iv_head))
             it.findViewById<TextView>(R.id.tv_name).text = item!!.userName
-            val date = DateUtil.dateToStamp("yyyy-MM-dd HH:mm:ss", item.createTime1)
+            val date = DateUtil.dateToStamp("yyyy-MM-dd HH:mm:ss", item.createTimeStr)
             it.findViewById<TextView>(R.id.tv_time).text = DateUtil.getTime("yyyy/MM/dd", date, true)
             // Shown as "回复" + replied-to name + ": " + text.
             it.findViewById<TextView>(R.id.tv_content_commend).text = "回复" + item.replyUserName + ": " + item.content
