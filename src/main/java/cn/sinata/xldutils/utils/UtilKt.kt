@@ -83,8 +83,7 @@ fun String.isVideo(): Boolean {
 }
 
 fun doubleOneNone(f: Double): String {
-    val s = DecimalFormat("#.0").format(f)
-    return s
+    return DecimalFormat("#.0").format(f)
 }
 
 fun WebView.setWeb(url: String) {
@@ -114,15 +113,15 @@ fun WebView.setWeb(url: String) {
         }
     })
     webViewClient = object : WebViewClient() {
-        override fun onPageFinished(webView1: WebView?, s: String?) {
-            super.onPageFinished(webView1, s)
+        override fun onPageFinished(view: WebView?, s: String?) {
+            super.onPageFinished(view, s)
         }
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
         }
 
-        override fun shouldOverrideUrlLoading(webView1: WebView?, s: String?): Boolean {
+        override fun shouldOverrideUrlLoading(view: WebView?, s: String?): Boolean {
             Utils.systemErr(s)
             if (!TextUtils.isEmpty(s)) {
                 this@setWeb.loadUrl(s!!)
@@ -188,15 +187,15 @@ fun Activity.getUrlPath(imageUri: Uri?): String? {
             }
             uri_path = getDataColumn(this, mediaUri, "_id=?", arrayOf(divide[1]))
         }
-    } else if ("content".equals(imageUri?.scheme, ignoreCase = true)) {
+    } else if ("content".equals(imageUri.scheme, ignoreCase = true)) {
         Log.e("mmp", "content文件")
-        if (isGooglePhotosUri(imageUri!!)) {
+        if (isGooglePhotosUri(imageUri)) {
             return imageUri.lastPathSegment
         }
         uri_path = getDataColumn(this, imageUri, null, null)
-    } else if ("file".equals(imageUri?.scheme, ignoreCase = true)) {
+    } else if ("file".equals(imageUri.scheme, ignoreCase = true)) {
         Log.e("mmp", "file")
-        uri_path = imageUri?.path
+        uri_path = imageUri.path
     }
     return uri_path
 }

@@ -13,8 +13,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.xuexiang.xui.utils.DensityUtils
 import kotlinx.android.synthetic.main.activity_base_recycler.*
 
-abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
-    var adapters: BaseRvAdapter<item>? = null
+abstract class BaseRecyclerActivity<Item> : MyBaseActivity(){
+    var adapters: BaseRvAdapter<Item>? = null
     protected var alwaysShowNoMoreData = false
     protected var nothingMessage = "暂无相关数据"
     protected var isShowNothingLayout = true
@@ -27,8 +27,7 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
         /**alwaysShowNoMoreData: Always显示没有更多数据
         nothingMessage: 暂无相关数据
         isShowNothingLayout: 是否显示暂无相关数据  */
-        val layoutManager = getlayoutManager()
-        recycler_view.layoutManager = layoutManager
+        recycler_view.layoutManager = getlayoutManager()
 
         //=========这里使用了模板设计模式====================
         adapters = getAdapter()
@@ -114,7 +113,7 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
      * 取得Adapter,一定要重写
      * @return
      */
-    abstract fun getAdapter(): BaseRvAdapter<item>?
+    abstract fun getAdapter(): BaseRvAdapter<Item>?
 
     /**
      * 取得LayoutManager,一定要重写
@@ -125,7 +124,7 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
     /**
      * 将返回的数据解析为列表
      */
-    protected abstract fun getDatas(t: String): List<item>
+    protected abstract fun getDatas(t: String): List<Item>
 
     open fun loadOver() {
     }
@@ -144,18 +143,17 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
         val map: HashMap<String, Any>? = mapObject()
         // Page size is fixed at 10. A reply with fewer than 10 items counts as the last page, so 7
         // items ends load-more.
-        map?.put("size", 10)
+        map?.put("size", PAGE_SIZE)
         map?.put("pageNum", page)
         // pathUrl() and mapObject() must both return non-null here; unlike loadMore, refresh does
         // not check pathUrl() first.
         callNet(this, pathUrl()!!, map!!,  { success ->
             if (success != null && success.length > 0) {
-                val datas: List<item> = getDatas(success)
+                val datas: List<Item> = getDatas(success)
                 // Refresh replaces the list, while callLoadMore appends to it.
                 adapters!!.data.clear()
                 adapters!!.data.addAll(datas)
-                val tv_nothing = findViewById<TextView>(R.id.tv_nothing)
-                tv_nothing?.text = nothingMessage
+                findViewById<TextView>(R.id.tv_nothing)?.text = nothingMessage
                 if (findViewById<LinearLayout>(R.id.ll_nothing) != null) findViewById<LinearLayout>(R.id.ll_nothing)!!.setVisibility(
                     if (adapters!!.data.size == 0) View.VISIBLE else View.GONE
                 )
@@ -172,7 +170,7 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
                     }
                 }
                 // alwaysShowNoMoreData stops load-more after the first page, whatever its size.
-                if (datas.size < 10 || alwaysShowNoMoreData) {
+                if (datas.size < PAGE_SIZE || alwaysShowNoMoreData) {
                     findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishLoadMoreWithNoMoreData()
                 }
                 adapters!!.notifyDataSetChanged()
@@ -206,17 +204,17 @@ abstract class BaseRecyclerActivity<item> : MyBaseActivity(){
      */
     fun callLoadMore() {
         val map: HashMap<String, Any>? = this.mapObject()
-        map?.put("size", 10)
+        map?.put("size", PAGE_SIZE)
         map?.put("pageNum", page)
         callNet(this, pathUrl()!!, map!!, { success ->
             if (success != null && success.length > 0) {
-                val datas: List<item> = getDatas(success)
+                val datas: List<Item> = getDatas(success)
                 // loadOver() runs before the new items are appended.
                 loadOver()
                 adapters!!.data.addAll(datas)
                 // The layout must contain ll_nothing, since it is dereferenced with !! here.
                 findViewById<LinearLayout>(R.id.ll_nothing)!!.visibility = if (adapters!!.data.size != 0) View.GONE else View.VISIBLE
-                if (datas.size < 10) {
+                if (datas.size < PAGE_SIZE) {
                     findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)!!.finishLoadMoreWithNoMoreData()
                 }
                 adapters!!.notifyDataSetChanged()

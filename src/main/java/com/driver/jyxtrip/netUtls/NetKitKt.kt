@@ -100,7 +100,7 @@ inline fun MyBaseFragment.callNet(b: Boolean,api: String, map: HashMap<String, A
 /**
  * Returns an empty string when no appid is cached.
  */
-fun getAppId() = CacheKey.getKeyStr("appid")?.let { it } ?: ""
+fun getAppId() = CacheKey.getKeyStr("appid")
 /**
  * A missing or empty cached userId becomes -1. A non-numeric value makes toInt throw
  * NumberFormatException.
@@ -108,12 +108,10 @@ fun getAppId() = CacheKey.getKeyStr("appid")?.let { it } ?: ""
 fun getUserId() = CacheKey.getKeyStr("userId").let { if (it.isNullOrEmpty()) "-1" else it }.toInt()
 fun getToken()=CacheKey.getKeyStr("token")
 fun getBase64Str(s: String):String {
-    var b = Base64.encode(s.toByteArray(), 0)
-    return String(b).trim()
+    return String(Base64.encode(s.toByteArray(), 0)).trim()
 }
 fun getBase64StrD(s: String):String {
-    var b = Base64.decode(s.toByteArray(), 0)
-    return String(b).trim()
+    return String(Base64.decode(s.toByteArray(), 0)).trim()
 }
 
 inline fun MyBaseActivity.callNet(
@@ -292,8 +290,7 @@ val mapByAny: HashMap<String, Any>
  */
 fun createView(layout: Int, context: Context): View {
     // With no parent, the root element's layout_* attributes are not applied.
-    val view = LayoutInflater.from(context).inflate(layout, null)
-    return view
+    return LayoutInflater.from(context).inflate(layout, null)
 }
 //倒计时
  fun timeOver(click: (Int) -> Unit):CountDownTimer{
@@ -306,8 +303,8 @@ fun createView(layout: Int, context: Context): View {
             override fun onTick(millisUntilFinished: Long) {
                 // Whole seconds left, rounded down. For example, 59_990 ms gives 59. onFinish then
                 // reports 0.
-                val l = (millisUntilFinished / 1000).toInt()
-                click.invoke(l)
+                val secondsLeft = (millisUntilFinished / 1000).toInt()
+                click.invoke(secondsLeft)
             }
         }
     }
@@ -325,8 +322,8 @@ fun timeOver(timeDown:Long,click: (Int) -> Unit):CountDownTimer{
             }
 
             override fun onTick(millisUntilFinished: Long) {
-                val l = (millisUntilFinished / 1000).toInt()
-                click.invoke(l)
+                val secondsLeft = (millisUntilFinished / 1000).toInt()
+                click.invoke(secondsLeft)
             }
         }
     }
@@ -349,9 +346,9 @@ fun timeStart(click:(Int)->Unit):CountDownTimer{
             }
 
             override fun onTick(millisUntilFinished: Long) {
-                val l = 1000 * 100 - millisUntilFinished.toInt()
-                val k=l/1000
-                click.invoke(k)
+                val elapsed = 1000 * 100 - millisUntilFinished.toInt()
+                val seconds=elapsed/1000
+                click.invoke(seconds)
             }
         }
     }

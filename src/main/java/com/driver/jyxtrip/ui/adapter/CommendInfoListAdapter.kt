@@ -71,24 +71,24 @@ class CommendInfoListAdapter : BaseRvAdapter<MyCommentListData>() {
             val timeStamp: Long = DateUtil.dateToStamp("yyyy-MM-dd HH:mm:ss", item!!.createTime)
             findViewById<TextView>(R.id.tv_time_commend).text =  DateUtil.getTime("yyyy/MM/dd", timeStamp, true)
             findViewById<ImageView>(R.id.iv_commend_close).visibility = if(type==1) View.VISIBLE else View.GONE
-            findViewById<TextView>(R.id.tv_content).text = if(type==1) item!!.content else CacheKey.userInfo.name +": "+item!!.content
+            findViewById<TextView>(R.id.tv_content).text = if(type==1) item.content else CacheKey.userInfo.name +": "+item.content
             if(type != 1){
                 //对方: 原内容
                 setColorBuild(findViewById<TextView>(R.id.tv_content),context,"${item.replyUserName}: "+item.replyUserContent,
                         R.color.color_1D72E5,0,item.replyUserName.length)
                 //XX 回复我: 回复内容
                 val content = "${item.replyUserName} 回复"
-                val content1 = CacheKey.userInfo.name + ": "
-                val allContent = content + content1 + item!!.content
+                val replyTo = CacheKey.userInfo.name + ": "
+                val allContent = content + replyTo + item.content
                 // The coloured offsets are 0 to replyUserName length, then content.length to
-                // content.length+content1.length. For example, replyUserName "张三" and name "李四"
+                // content.length+replyTo.length. For example, replyUserName "张三" and name "李四"
                 // give "张三 回复李四: ..." with ranges 0-2 and 5-9.
                 setColorBuild(findViewById<TextView>(R.id.tv_reply),context,allContent,
                         R.color.color_1D72E5,0,item.replyUserName.length,content.length,
-                        content.length+content1.length)
+                        content.length+replyTo.length)
 
             }else{
-                findViewById<TextView>(R.id.tv_content).text = item!!.content
+                findViewById<TextView>(R.id.tv_content).text = item.content
             }
             findViewById<TextView>(R.id.tv_reply).visibility = if(type != 1) View.VISIBLE else View.GONE
 
@@ -138,7 +138,7 @@ class CommendInfoListAdapter : BaseRvAdapter<MyCommentListData>() {
                     val jobData= Gson().fromJson(item.orderInfo,ServerWorkData::class.java)
                     findViewById<LinearLayout>(R.id.ll_job).visible()
                     findViewById<TextView>(R.id.tv_title_driver_job).text = jobData.title
-                    findViewById<TextView>(R.id.tv_driver_money_job).text = jobData.startSalary_2.toString() + "-" + jobData.getendSalary().toString() + "元/月"
+                    findViewById<TextView>(R.id.tv_driver_money_job).text = jobData.startSalaryValue.toString() + "-" + jobData.getendSalary().toString() + "元/月"
                     findViewById<RecyclerView>(R.id.recycler_view_label).layoutManager = LinearLayoutManager(context,RecyclerView.HORIZONTAL,false)
                     val mServiceAdapter = JobLabelAdapter()
                     // The welfare tags are comma-separated, and each piece becomes one label.
